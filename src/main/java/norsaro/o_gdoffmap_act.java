@@ -9,10 +9,12 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMapException;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,7 @@ public class o_gdoffmap_act extends Activity
 	private MapView mapView; 
 	private	OfflineMapManager amapManager = null;
 	private List<OfflineMapProvince> provinceList = new ArrayList<OfflineMapProvince>();
+	private ArrayList<OfflineMapCity> g_locoffmapList = null;		//已下载与下载中的城市
 	/**
 	 * Set true once the screen is built in onCreate and false in onDestroy.
 	 */
@@ -187,6 +190,8 @@ public class o_gdoffmap_act extends Activity
 	 * 装载已下载队列
 	 */
 	public void initDownloadedList(){  
+		g_locoffmapList = amapManager.getDownloadingCityList();
+		g_locoffmapList.addAll(amapManager.getDownloadOfflineMapCityList());
 	}
 
 	/*=*
@@ -195,6 +200,23 @@ public class o_gdoffmap_act extends Activity
 	private void p_showlocmapcitylist(){
 		//--准备listdata 
 		g_publistdata_loccity.g_listdata.clear();
+		initDownloadedList();
+		for (OfflineMapCity v_r : g_locoffmapList){
+			// Flag 1 downloaded, 2 newer package on the server, 3 still downloading (the "loc" click reads field 4).
+			String v_flag = "1";
+			String v_update = "";
+			int v_rightimgrid = R.drawable.btn_downyes;
+			if (v_r.getState()==OfflineMapStatus.NEW_VERSION){
+				v_update = "New";
+				v_flag = "2";
+			}
+			if (v_r.getcompleteCode()<100){
+				v_update = String.valueOf(v_r.getcompleteCode())+"%"+o_lang.f_lang("\t正下载");
+				v_flag = "3";
+				v_rightimgrid = R.drawable.btn_downon;
+			}
+			g_publistdata_loccity.p_addlistitem(R.drawable.btn_dot,v_r.getCity(),v_update,v_rightimgrid,v_r.getCode()+"#3#"+v_r.getCity()+"#"+v_flag);
+		}
 		g_publistdata_loccity.notifyDataSetChanged();
 		//--显示内容
 		p_showoffmapcitylist();
@@ -204,13 +226,50 @@ public class o_gdoffmap_act extends Activity
 	 * 显示内存内容内容
 	 */
 	private void p_showoffmapcitylist(){  
+		g_publistdata_mapcity.g_listdata.clear();
+		// -1 lists the provinces (type 1, their index in provinceList as id); otherwise the cities of
+		// provinceList[a_offmap_cityid] (type 2, the city code as id).
+		if (a_offmap_cityid == -1){
+			for (int v_i=0;v_i<provinceList.size();v_i++){
+				String v_name = provinceList.get(v_i).getProvinceName();
+				if (provinceList.get(v_i).getCityList().size()>0){
+					g_publistdata_mapcity.p_addlistitem(R.drawable.btn_dot,v_name,"",R.drawable.btn_arrow_right,v_i+"#1#"+v_name+"#0");
+				}
+			}
+			g_lbl_citychildback.setVisibility(View.GONE);
+		}else{
+			for (OfflineMapCity v_r : provinceList.get(a_offmap_cityid).getCityList()){
+				String v_showtextex = "";
+				int v_rightimgrid = R.drawable.btn_downno;
+				String v_hasdown = "0";
+				if (f_checkmapcityinloc(Integer.valueOf(v_r.getCode()))){
+					v_showtextex = "下载中";
+					v_rightimgrid = R.drawable.btn_downon;
+					v_hasdown = "1";
+				}
+				if (f_finishmapcityinloc(Integer.valueOf(v_r.getCode()))){
+					v_showtextex = "已下载";
+					v_rightimgrid = R.drawable.btn_downyes;
+					v_hasdown = "1";
+				}
+				g_publistdata_mapcity.p_addlistitem(R.drawable.btn_dot,v_r.getCity(),v_showtextex,v_rightimgrid,v_r.getCode()+"#2#"+v_r.getCity()+"#"+v_hasdown);
+			}
+			g_lbl_citychildback.setVisibility(View.VISIBLE);
+		}
+		g_publistdata_mapcity.notifyDataSetChanged();
 	}  
 	private boolean f_checkmapcityinloc(int a_cityid){
 		boolean v_rs = false;
+		for (OfflineMapCity v_r : g_locoffmapList){
+			if (Integer.valueOf(v_r.getCode())==a_cityid) v_rs = true;
+		}
 		return v_rs;
 	}
 	private boolean f_finishmapcityinloc(int a_cityid){
 		boolean v_rs = false;
+		for (OfflineMapCity v_r : g_locoffmapList){
+			if (Integer.valueOf(v_r.getCode())==a_cityid && v_r.getcompleteCode()==100) v_rs = true;
+		}
 		return v_rs;
 	}
 	
@@ -361,7 +420,7 @@ public class o_gdoffmap_act extends Activity
 				// An empty id means no row was chosen, so nothing is changed.
 				if (!g_downloadcityid.equals("")){
 					g_locmapreflash = true;
-					o_baseobj.f_getsepstr(g_downloadcityid,"_",1);
+					try { amapManager.downloadByCityCode(o_baseobj.f_getsepstr(g_downloadcityid,"_",1)); } catch (AMapException e) { }
 					int v_itmeidx = Integer.valueOf(o_baseobj.f_getsepstr(g_downloadcityid,"_",2));
 					p_showlocmapcitylist();
 					//--设置下载标志
@@ -388,7 +447,7 @@ public class o_gdoffmap_act extends Activity
 			a_custdialog.p_closedialog();
 			if (a_dialogtype.equals("loccitymenu_a")){//本地离线包选项a
 				if (a_menuidx==0){//删除包
-					o_baseobj.f_getsepstr(g_downloadcityid,"_",1);
+					amapManager.remove(amapManager.getItemByCityCode(o_baseobj.f_getsepstr(g_downloadcityid,"_",1)).getCity());
 					g_locmapreflash = true;//--刷新标志
 					a_offmap_cityid= -1;
 		            p_showoffmapcitylist();
@@ -396,11 +455,14 @@ public class o_gdoffmap_act extends Activity
 			}
 			if (a_dialogtype.equals("loccitymenu_b")){//本地离线包选项b
 				if (a_menuidx==0){//更新包
-					o_baseobj.f_getsepstr(g_downloadcityid,"_",1);
+					// As for Baidu, an update removes the package and downloads it again.
+					String v_cityid = o_baseobj.f_getsepstr(g_downloadcityid,"_",1);
+					amapManager.remove(amapManager.getItemByCityCode(v_cityid).getCity());
+					try { amapManager.downloadByCityCode(v_cityid); } catch (AMapException e) { }
 					g_locmapreflash = true;//--刷新标志
 				}	 
 				if (a_menuidx==1){//删除包
-					o_baseobj.f_getsepstr(g_downloadcityid,"_",1);
+					amapManager.remove(amapManager.getItemByCityCode(o_baseobj.f_getsepstr(g_downloadcityid,"_",1)).getCity());
 					g_locmapreflash = true;//--刷新标志
 					a_offmap_cityid= -1;
 		            p_showoffmapcitylist();
@@ -414,10 +476,14 @@ public class o_gdoffmap_act extends Activity
 	//==========
 	private class o_MKOfflineMapListener  implements com.amap.api.maps.offlinemap.OfflineMapManager.OfflineMapDownloadListener  {
 	    public void onDownload(int status, int completeCode, String downName) {
+	    	//--下载进度更新: 刷新城市列表
+	    	p_showoffmapcitylist();
 	    } 
 	    public void onCheckUpdate(boolean haveNew, String name) {
 	    }
 	    public void onRemove(boolean success, String name, String describe) {  
+	    	//--删除完成: 重新装载本地列表
+	    	p_showlocmapcitylist();
 	    } 
 	}
 	//=======

@@ -85,7 +85,7 @@ public class o_mappoiqry {
 		//关键词
 		v_PoiCitySearchOption.keyword(a_keyword);
 		//第几页
-		v_PoiCitySearchOption.pageNum(1);
+		v_PoiCitySearchOption.pageNum(0);
 		//每页多少条
 		v_PoiCitySearchOption.pageCapacity(20);
 		// The search is asynchronous and asks for one page of at most 20 results. Rows are added

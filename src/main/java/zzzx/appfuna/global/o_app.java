@@ -39,6 +39,7 @@ public class o_app extends Application{
         o_runinfo.g_autolonin=o_runinfo.g_config.f_getstring("autologin", "0");
         
         p_getappserurlbyappcode(o_runinfo.g_appcode);
+        o_runinfo.g_appserurl=o_runinfo.g_config.f_getstring("serurl", o_runinfo.g_appserurl);
         
         o_lang.g_lang=0;//设应用语言为0
         

@@ -198,7 +198,7 @@ public class o_mainmap_act extends Activity
 		//获取所有跟踪设备的当前信息
 		o_apphttpreq v_apphttpreq=new o_apphttpreq(o_mainmap_act.this,"600005",g_myevent);
 		v_apphttpreq.p_addparam("msimeilst", g_msimeilst);
-		v_apphttpreq.p_addparam("maptype", o_runinfo.g_maptype);
+		v_apphttpreq.p_addparam("maptype", o_runinfo.g_maptypeparam);
 		v_apphttpreq.p_asynchttpreq(true);
 		
 		//定时器轮询
@@ -436,7 +436,11 @@ public class o_mainmap_act extends Activity
 					o_runinfo.g_maptype=o_runinfo.g_config.f_getstring("maptype", "11");
 					if (!o_runinfo.g_maptype.equals("11")){
 						o_runinfo.g_config.p_setstring("maptype", "11");
+						o_runinfo.g_config.p_setstring("maptypeparam", "11");
 						o_runinfo.g_maptype="11";
+						o_runinfo.g_maptypeparam="11";
+						o_baseobj.p_setviewvisible(o_mainmap_act.this, R.id.i_maingdmap_View, false);
+						o_baseobj.p_setviewvisible(o_mainmap_act.this, R.id.i_mainbmap_View, true);
 						
 						g_map.p_initmap(o_mainmap_act.this,0, R.id.i_mainbmap_View, g_mymap_event);         //地图初始化加载
 						g_geocoder=new o_geocoder(g_mymap_event);//百度的逆地址编码
@@ -465,9 +469,13 @@ public class o_mainmap_act extends Activity
 					o_runinfo.g_maptype=o_runinfo.g_config.f_getstring("maptype", "11");
 					if (!o_runinfo.g_maptype.equals("13")){
 						o_runinfo.g_config.p_setstring("maptype", "13");
+						o_runinfo.g_config.p_setstring("maptypeparam", "12");
 						o_runinfo.g_maptype="13";
+						o_runinfo.g_maptypeparam="12";
 						
 						o_baseobj.p_setviewvisible(o_mainmap_act.this, R.id.i_mainbmap_View, false);
+						o_baseobj.p_setviewvisible(o_mainmap_act.this, R.id.i_maingdmap_View, true);
+						g_map.p_initmap(o_mainmap_act.this,1, R.id.i_maingdmap_View, null, g_mymap_event);         //地图初始化加载
 						g_gdgeocoder=new o_gdgeocoder(g_mymap_event,o_mainmap_act.this);
 
 						o_runinfo.g_mslst.p_initmslst(o_mainmap_act.this,g_map);//加载最新的跟踪设备对象

@@ -100,6 +100,7 @@ public class o_useralterpsw_act extends Activity {
 			// errinfo text.
 			if(a_apphttpres.g_resstate){
 				if(a_apphttpres.g_funcode.equals("600010")){
+					o_runinfo.g_userpsw = g_usernewpsw;
 					o_baseobj.p_showmessage_delay(o_useralterpsw_act.this, "密码修改成功!", 3);
 				}
 				return ;

@@ -75,7 +75,7 @@ public class o_usermanage_act extends Activity
 		
 		g_listdata_user.p_addlistitem(R.drawable.btn_dot_small, o_lang.f_lang("账号别名： ") + o_runinfo.g_useridex, "", R.drawable.btn_edtinfo, "modiuseridex");
 		g_listdata_user.p_addlistitem(R.drawable.btn_dot_small, o_lang.f_lang("用户昵称： ") +o_runinfo.g_username, "",R.drawable.btn_edtinfo, "modiusername" );
-		
+		g_listdata_user.p_addlistitem(R.drawable.btn_dot_small, g_pswmail.equals("") ? "密保邮箱： 密保邮箱未设置" : o_lang.f_lang("密保邮箱： ") + g_pswmail, "", R.drawable.btn_edtinfo, "modiusermail");
 		
 		// Only userclass "2" or usertypecode "1" gets the management list. Otherwise the section
 		// is hidden and g_publistdata_fun stays null.

@@ -173,6 +173,7 @@ public class o_userregid_act extends Activity{
 					o_runinfo.g_config.p_setstring("regid", "");
 					g_custdialog.p_showpubmsgdialog("ok","注册码恢复默认值成功");
 				}
+				o_httpreq.p_setappserurl(o_runinfo.g_appserurl);
 				
 				
 				break;

@@ -517,7 +517,6 @@ public class o_msinfo_act extends Activity
 			Log.w("364", "ds" + a_paramstr); 
 			if (a_dialogtype.equals("more"))
 			{
-				// Only the "more" menu is handled here. Picks from any other menu do nothing.
 				String v_itemtype = o_baseobj.f_getsepstr(a_paramstr, "_", 1); 
 				String v_itemparam = o_baseobj.f_getsepstr(a_paramstr, "_", 2); 	
 				
@@ -549,6 +548,9 @@ public class o_msinfo_act extends Activity
 				else if (v_itemtype.equals("phone"))
 					g_custdialog.p_showpubinputdialog("phone", "监听号码", "", 0); 
 			}
+			// A pick from the interval submenu sends its seconds unchanged as command 1001.
+			if (a_dialogtype.equals("loctime"))
+				o_runinfo.g_mslst.p_sendmscmdreq(o_runinfo.g_mslst.g_curctrmsobj.g_msimei, "1001", a_paramstr); 
 		}						
 	}
 	

@@ -22,7 +22,7 @@ import mivitia.o_custdialog;
 
 import zalmenix.o_apphttpres;
 
-import pubfung.amap.map3d.offlinemap.OfflineMapActivity;
+import norsaro.o_gdoffmap_act;
 
 import zzzx.appfun.mainfun.R;
 import zzzx.appfuna.global.o_runinfo;
@@ -142,7 +142,7 @@ public class o_sysset_act extends Activity {
                 if (o_runinfo.g_maptype.equals("11")) {
                     o_intent.p_showactivity(o_sysset_act.this, o_offmap_act.class);
                 } else if (o_runinfo.g_maptype.equals("13")) {
-                    o_intent.p_showactivity(o_sysset_act.this, OfflineMapActivity.class);
+                    o_intent.p_showactivity(o_sysset_act.this, o_gdoffmap_act.class);
                 }
             } else if (v_itemtype.equals("msg")) {
                 o_intent.p_showactivity(o_sysset_act.this, o_usernotifymsgset_act.class);

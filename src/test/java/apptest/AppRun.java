@@ -1,0 +1,131 @@
+package apptest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+import zzzx.appfun.mainfun.R;
+import zzzx.appfunc.mainfun.o_login_act;
+import zzzx.appfunc.mainfun.o_mainfun_act;
+
+/**
+ * Test helper: starts the app as a phone does (o_app, then the launcher), logs in through the
+ * app's own login screen, and follows the activities it starts, against the app-server stand-in.
+ */
+public final class AppRun {
+    public final o_mainfun_act main;
+
+    private AppRun(o_mainfun_act main) {
+        this.main = main;
+    }
+
+    /** Starts the server stand-in with fresh data and the launcher activity (o_app runs first). */
+    public static AppRun start() {
+        AppServer.start();
+        AppServer.reset();
+        return new AppRun(Robolectric.buildActivity(o_mainfun_act.class).setup().get());
+    }
+
+    /** Starts the app and logs in; returns with the login finished and its result delivered. */
+    public static AppRun loggedIn(String user, String psw) {
+        AppRun run = start();
+        o_login_act login = run.follow(run.main, o_login_act.class);
+        typeAndLogin(login, user, psw);
+        waitUntil("login", login::isFinishing);
+        deliverResult(run.main, login);
+        return run;
+    }
+
+    public static void typeAndLogin(o_login_act login, String user, String psw) {
+        ((TextView) login.findViewById(R.id.i_edt_userid)).setText(user);
+        ((TextView) login.findViewById(R.id.i_edt_userpsw)).setText(psw);
+        click(login, R.id.i_btn_ok);
+    }
+
+    /** Builds and starts the activity that `from` started last, which must be of class `cls`. */
+    public <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started by " + from.getClass().getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return c.get();
+    }
+
+    /** Hands a finished activity's result back to the activity that started it for a result. */
+    public static void deliverResult(Activity parent, Activity finished) {
+        shadowOf(parent).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + id, v);
+        v.performClick();
+        idle();
+    }
+
+    /** Clicks a button of the dialog that is showing now. */
+    public static void clickDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        d.findViewById(id).performClick();
+        idle();
+    }
+
+    public static String dialogText(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, with real time passing for the app's request threads, until cond holds. */
+    public static void waitUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Moves the app's clock (timers, postDelayed) on by the given time. */
+    public static void advance(Duration d) {
+        ShadowLooper.idleMainLooper(d.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+}

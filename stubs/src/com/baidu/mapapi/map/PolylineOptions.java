@@ -1,0 +1,37 @@
+/* Stand-in for the Baidu map SDK (not available here): polyline settings. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions extends OverlayOptions {
+    List<LatLng> points;
+    int color = 0xFF000000;
+    int width = 5;
+
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = new ArrayList<>(points);
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    @Override
+    Overlay createOverlay() {
+        // As the real SDK, a line needs two points.
+        if (points == null || points.size() < 2) {
+            throw new IllegalStateException("a polyline needs at least 2 points");
+        }
+        return new Polyline(this);
+    }
+}
