@@ -24,6 +24,7 @@ final class Api {
 
     /** A refused request: answered with resflag 0 and the message as errinfo. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         Fail(String message) { super(message, null, false, false); }
     }
 
@@ -371,11 +372,12 @@ final class Api {
         return new Reply().put("doflag", "0").put("errinfo", message).toString();
     }
 
-    /** The fence list as o_msalarmarea_act sends it ("a~~b~~c~", each "id#x#y#radius#type#name#flag"). */
+    /** The fence list as o_msalarmarea_act sends it (each "id#x#y#radius#type#name#flag"); empty records are kept as sent. */
     private List<String> fences(String param) {
         List<String> out = new ArrayList<>();
         Set<String> ids = new LinkedHashSet<>();
-        for (String a : Store.split(param, "~")) {
+        for (String a : param.split("~", -1)) {
+            if (a.isEmpty()) { out.add(a); continue; }
             String[] f = a.split("#", -1);
             if (f.length < 6) throw new Fail("围栏数据格式不正确");
             try {

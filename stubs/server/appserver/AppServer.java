@@ -29,6 +29,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class AppServer {
     public static final int APP_PORT = 3008, WEB_PORT = 80;
+    /** The loopback address that the hosts file gives the app's server name (127.0.0.1 in stubs/hosts). */
+    static final String HOST = hostOf("app-server.example");
     static final String PHOTO_URL = "http://app-server.example/supergps/msphoto/";
     private static final String UPDATE_PATH = "/supergps/androidupdate/", PHOTO_PATH = "/supergps/msphoto/";
     private static final Charset GBK = Charset.forName("GBK"), GB2312 = Charset.forName("GB2312");
@@ -78,9 +80,9 @@ public final class AppServer {
     }
 
     /** Mails the server "sent" (600017), each "address|userid|text", oldest first. */
-    public static List<String> sentMails() {
-        AppServer s = start();
-        synchronized (s.lock) { return new ArrayList<>(s.store.sentMails); }
+    public static synchronized List<String> sentMails() {
+        if (instance == null) return new ArrayList<>();
+        synchronized (instance.lock) { return new ArrayList<>(instance.store.sentMails); }
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -101,6 +103,14 @@ public final class AppServer {
         }
     }
 
+    private static String hostOf(String name) {
+        try {
+            return java.net.InetAddress.getByName(name).getHostAddress();
+        } catch (java.net.UnknownHostException e) {
+            return "127.0.0.1";
+        }
+    }
+
     /** Binds both ports; the servers are started from a daemon thread so their own threads are daemons too. */
     private void listen() {
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -111,21 +121,21 @@ public final class AppServer {
         AtomicReference<RuntimeException> error = new AtomicReference<>();
         Thread starter = new Thread(() -> {
             try {
-                app = HttpServer.create(new InetSocketAddress("127.0.0.1", APP_PORT), 50);
+                app = HttpServer.create(new InetSocketAddress(HOST, APP_PORT), 50);
                 app.createContext("/mobile/do", this::appRequest);
                 app.setExecutor(pool);
                 app.start();
             } catch (IOException e) {
-                error.set(new IllegalStateException("appserver: cannot listen on 127.0.0.1:" + APP_PORT + ": " + e, e));
+                error.set(new IllegalStateException("appserver: cannot listen on " + HOST + ":" + APP_PORT + ": " + e, e));
                 return;
             }
             try {
-                web = HttpServer.create(new InetSocketAddress("127.0.0.1", WEB_PORT), 50);
+                web = HttpServer.create(new InetSocketAddress(HOST, WEB_PORT), 50);
                 web.createContext("/", this::webRequest);
                 web.setExecutor(pool);
                 web.start();
             } catch (IOException e) {
-                System.err.println("appserver: cannot listen on 127.0.0.1:" + WEB_PORT + " (update files unavailable): " + e);
+                System.err.println("appserver: cannot listen on " + HOST + ":" + WEB_PORT + " (update files unavailable): " + e);
             }
         }, "appserver-start");
         starter.setDaemon(true);

@@ -127,11 +127,11 @@ final class Store {
                     case "alarmtype": need(f, 3); s.alarmTypes.put(f[1], f[2]); break;
                     case "unit": need(f, 6); s.addUnit(f); break;
                     case "group": need(f, 5); s.addGroup(f); break;
-                    case "user": need(f, 14); s.addUser(f); break;
-                    case "vehicle": need(f, 19); s.addVehicle(f); break;
+                    case "user": need(f, 13); s.addUser(f); break;
+                    case "vehicle": need(f, 18); s.addVehicle(f); break;
                     case "route": need(f, 3); s.routes.put(f[1], parsePoints(f[2])); break;
                     case "trip": need(f, 7); trips.add(f); break;
-                    case "pos": need(f, 16); poss.add(f); break;
+                    case "pos": need(f, 15); poss.add(f); break;
                     case "live": need(f, 3); lives.add(f); break;
                     case "set": need(f, 7); s.addSettings(f); break;
                     case "area": need(f, 5); s.addArea(f); break;
@@ -267,8 +267,8 @@ final class Store {
         if (now - fix <= FIX_WINDOW) v.fixOffset = fix - now;
         v.fixtype = Integer.parseInt(f[4]);
         double heading = Double.parseDouble(f[8]);
+        List<TrackPoint> t = tracks.get(v.imei);
         if (f[5].isBlank()) {
-            List<TrackPoint> t = tracks.get(v.imei);
             if (t.isEmpty()) throw new IllegalArgumentException("no position and no trip for " + v.imei);
             TrackPoint last = t.get(t.size() - 1);
             v.x = last.x; v.y = last.y; v.heading = heading != 0 ? heading : last.heading;
@@ -276,6 +276,7 @@ final class Store {
             v.x = Double.parseDouble(f[5]); v.y = Double.parseDouble(f[6]); v.heading = heading;
         }
         v.speed = Double.parseDouble(f[7]);
+        if (v.speed > 0 && !t.isEmpty()) t.get(t.size() - 1).speed = v.speed;   // still driving
         v.height = Double.parseDouble(f[9]);
         v.odometer = Double.parseDouble(f[10]);
         v.acc = f[11]; v.alarm = f[12];

@@ -203,6 +203,7 @@ public class o_userfindpsw_act  extends Activity{
 
 			}else{
 				o_baseobj.p_showmessage_delay(o_userfindpsw_act.this, a_apphttpres.f_getnodeval("errinfo"), 3);
+				o_baseobj.p_setviewenabled(o_userfindpsw_act.this,R.id.i_btn_firnext,true);
 				if(a_apphttpres.g_funcode.equals("600017")) { //发送密码失败
 					o_baseobj.p_setviewvisible(o_userfindpsw_act.this, R.id.i_layout_firstep, false);
 					o_baseobj.p_setviewvisible(o_userfindpsw_act.this, R.id.i_layout_secstep, false);
