@@ -473,6 +473,7 @@ public class AccountSettingsTest {
     }
 
     private static String row(Activity a, int lv, int pos) {
+        if (pos >= ((ListView) a.findViewById(lv)).getAdapter().getCount()) return "";
         return ((TextView) rowView(a, lv, pos).findViewById(R.id.i_lv_showtext)).getText().toString();
     }
 
