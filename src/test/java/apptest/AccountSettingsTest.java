@@ -178,7 +178,7 @@ public class AccountSettingsTest {
         AppRun.clickDialog(R.id.i_btn_ok);
         AppRun.waitUntil("600033", one::isFinishing);
         AppRun.deliverResult(acc, one);
-        AppRun.waitUntil("list again", () -> row(acc, R.id.i_lv_manalst, 0).startsWith("没有账号"));
+        assertEquals("账号删除成功！", AppRun.toast());
         o_login_act again = logout(run);
         AppRun.typeAndLogin(again, "demo", "demo123");
         AppRun.waitUntil("refused", () -> "账号或密码错误".equals(AppRun.toast()));

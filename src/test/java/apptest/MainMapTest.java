@@ -450,6 +450,8 @@ public class MainMapTest {
 
     /** Logs in as admin (unit 1001); for AMap first sets the map type as the settings screen stores it. */
     private void open(String type) {
+        java.io.PrintStream orig = System.err;
+        System.setErr(new java.io.PrintStream(orig) { int n; @Override public java.io.PrintStream printf(String f, Object... a) { if (f.startsWith("Invalid ID") && n++ < 4) new Throwable("H3X").printStackTrace(orig); return super.printf(f, a);} });
         AppRun run = AppRun.loggedIn("admin", "admin123");
         if (type.equals(GD)) {
             o_runinfo.g_config.p_setstring("maptype", "13");
@@ -457,14 +459,7 @@ public class MainMapTest {
             o_runinfo.g_maptype = "13";
             o_runinfo.g_maptypeparam = "12";
         }
-        Intent in0 = shadowOf(run.main).getNextStartedActivity();
-        long t0=System.nanoTime();
-        org.robolectric.android.controller.ActivityController<o_mainmap_act> c = org.robolectric.Robolectric.buildActivity(o_mainmap_act.class, in0);
-        c.create(); System.err.println("H3T create "+(System.nanoTime()-t0)/1000000); t0=System.nanoTime();
-        c.start().postCreate(null).resume(); System.err.println("H3T resume "+(System.nanoTime()-t0)/1000000); t0=System.nanoTime();
-        c.visible(); System.err.println("H3T visible "+(System.nanoTime()-t0)/1000000); t0=System.nanoTime();
-        AppRun.idle(); System.err.println("H3T idle "+(System.nanoTime()-t0)/1000000); t0=System.nanoTime();
-        map = c.get();
+        map = run.follow(run.main, o_mainmap_act.class);
         // The test moves the screen's clock itself (tick), so the real one-second timer is stopped.
         ((o_timerunwork) field(map, "g_timerunwork")).p_stoptimerunwork();
         AppRun.waitUntil("first 600005", () -> !AppRun.text(map, R.id.i_txt_mslinenum).isEmpty());

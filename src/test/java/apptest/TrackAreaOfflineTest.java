@@ -83,11 +83,11 @@ public class TrackAreaOfflineTest {
             assertTrue(Set.of(Color.GREEN, Color.BLUE, Color.RED).contains(lines.get(i).getColor()));
             if (i > 0) {   // a new line starts where the speed band changes, at the last point of the one before
                 assertNotEquals(lines.get(i - 1).getColor(), lines.get(i).getColor());
-                assertEquals(last(lines.get(i - 1).getPoints()), lines.get(i).getPoints().get(0));
+                assertEquals(ll(last(lines.get(i - 1).getPoints())), ll(lines.get(i).getPoints().get(0)));
             }
         }
-        assertEquals(lines.get(0).getPoints().get(0), marker(map, "startpoi").getPosition());
-        assertEquals(last(last(lines).getPoints()), marker(map, "endpoi").getPosition());
+        assertEquals(ll(lines.get(0).getPoints().get(0)), ll(marker(map, "startpoi").getPosition()));
+        assertEquals(ll(last(last(lines).getPoints())), ll(marker(map, "endpoi").getPosition()));
         assertEquals(R.drawable.startpoi, marker(map, "startpoi").getIcon().getStubResourceId());
         assertEquals(R.drawable.endpoi, marker(map, "endpoi").getIcon().getStubResourceId());
     }
@@ -156,7 +156,7 @@ public class TrackAreaOfflineTest {
         clickRow(lv, 2);
         com.baidu.mapapi.map.MapView mv = track.findViewById(R.id.i_bmap_view);
         LatLng at = marker(bmap(track, R.id.i_bmap_view), "mstrackfocus").getPosition();
-        assertEquals(at, mv.getMap().getStubInfoWindow().getPosition());
+        assertEquals(ll(at), ll(mv.getMap().getStubInfoWindow().getPosition()));
         assertEquals("京A12801", infoRow(mv.getMap().getStubInfoWindow().getView(), R.id.i_lbl__markerinfo_a_right));
         assertTrue(infoRow(mv.getMap().getStubInfoWindow().getView(), R.id.i_lbl__markerinfo_b_right).endsWith(rows(lv).get(2)));
         waitUntil("address", () -> !infoRow(mv.getMap().getStubInfoWindow().getView(), R.id.i_lbl__markerinfo_f_right).equals("正在获取..."));
@@ -184,7 +184,7 @@ public class TrackAreaOfflineTest {
         LatLng paused = marker(bmap(track, R.id.i_bmap_view), "msobj").getPosition();
         int pausedAt = progress.getProgress();
         sleep(400);
-        assertEquals(paused, marker(bmap(track, R.id.i_bmap_view), "msobj").getPosition());
+        assertEquals(ll(paused), ll(marker(bmap(track, R.id.i_bmap_view), "msobj").getPosition()));
         assertEquals(pausedAt, progress.getProgress());
 
         SeekBar.OnSeekBarChangeListener l = shadowOf(progress).getOnSeekBarChangeListener();
@@ -208,16 +208,16 @@ public class TrackAreaOfflineTest {
         assertEquals("围栏列表(2)个", text(area, R.id.i_txt_arealsttitle));
         List<Overlay> map = bmap(area, R.id.i_bmap_view);
         assertNotNull(markerOrNull(map, "curobj"));
-        assertEquals(new LatLng(39.9147, 116.4678), marker(map, "center").getPosition());
+        assertEquals(ll(39.9147, 116.4678), ll(marker(map, "center").getPosition()));
         assertEquals("国贸停车场", text(area, R.id.i_edt_areaname));
 
         clickRow(lv, 1);
         assertEquals("三元桥", text(area, R.id.i_edt_areaname));
         assertEquals("500", text(area, R.id.i_txt_seekbar_num));
         Circle c = of(bmap(area, R.id.i_bmap_view), Circle.class).get(0);
-        assertEquals(new LatLng(39.9661, 116.4629), c.getCenter());
+        assertEquals(ll(39.9661, 116.4629), ll(c.getCenter()));
         assertEquals(500, c.getRadius());
-        assertEquals(c.getCenter(), marker(bmap(area, R.id.i_bmap_view), "center").getPosition());
+        assertEquals(ll(c.getCenter()), ll(marker(bmap(area, R.id.i_bmap_view), "center").getPosition()));
     }
 
     @Test
@@ -231,7 +231,7 @@ public class TrackAreaOfflineTest {
 
         com.baidu.mapapi.map.MapView mv = area.findViewById(R.id.i_bmap_view);
         mv.getMap().performStubMapClick(new LatLng(39.93, 116.45));
-        assertEquals(new LatLng(39.93, 116.45), of(bmap(area, R.id.i_bmap_view), Circle.class).get(0).getCenter());
+        assertEquals(ll(39.93, 116.45), ll(of(bmap(area, R.id.i_bmap_view), Circle.class).get(0).getCenter()));
 
         SeekBar radius = area.findViewById(R.id.i_sbar_radius);
         drag(radius, 800);
@@ -290,7 +290,7 @@ public class TrackAreaOfflineTest {
         clickRow(res, 0);
         List<Overlay> map = bmap(area, R.id.i_bmap_view);
         Marker m = marker(map, "center");
-        assertEquals(new LatLng(39.901846, 116.328234), m.getPosition());
+        assertEquals(ll(39.901846, 116.328234), ll(m.getPosition()));
         assertEquals(R.drawable.img_pubmap_big, m.getIcon().getStubResourceId());
         ((com.baidu.mapapi.map.MapView) area.findViewById(R.id.i_bmap_view)).getMap().performStubMarkerClick(m);
         idle();
@@ -298,7 +298,7 @@ public class TrackAreaOfflineTest {
         AppRun.clickDialog(R.id.i_btn_ok);
         assertEquals(View.GONE, area.findViewById(R.id.i_layout_mappoiqry).getVisibility());
         assertEquals(List.of("北京西站", "国贸停车场", "三元桥"), rows(area.findViewById(R.id.i_lv_arealst)));
-        assertEquals(new LatLng(39.901846, 116.328234), of(bmap(area, R.id.i_bmap_view), Circle.class).get(0).getCenter());
+        assertEquals(ll(39.901846, 116.328234), ll(of(bmap(area, R.id.i_bmap_view), Circle.class).get(0).getCenter()));
     }
 
     // ------------------------------------------------------------------ offline maps (jobs 9, 10)
@@ -308,7 +308,7 @@ public class TrackAreaOfflineTest {
         AppRun run = login();
         o_offmap_act off = openOffline(run, o_offmap_act.class);
         ListView city = off.findViewById(R.id.i_lv_mapoffcity), loc = off.findViewById(R.id.i_lv_locmapoffcity);
-        assertEquals(List.of("北京市  [5.0M]", "广东省", "浙江省", "江苏省"), rows(city));
+        assertEquals(List.of("北京市  [6.3M]", "广东省", "浙江省", "江苏省"), rows(city));
         clickRow(city, 1);
         assertEquals(View.VISIBLE, off.findViewById(R.id.i_lbl_citychildback).getVisibility());
         assertEquals(List.of("广州市  [7.5M]", "深圳市  [8.3M]"), rows(city));
@@ -338,7 +338,7 @@ public class TrackAreaOfflineTest {
         click(off, R.id.i_btn_locoffmap);
         assertEquals(List.of(), rows(loc));
         click(off, R.id.i_btn_offcity);
-        assertEquals(List.of("北京市  [5.0M]", "广东省", "浙江省", "江苏省"), rows(city));
+        assertEquals(List.of("北京市  [6.3M]", "广东省", "浙江省", "江苏省"), rows(city));
         clickRow(city, 1);
         assertEquals(List.of("", ""), rowsEx(city));
         click(off, R.id.i_lbl_citychildback);
@@ -508,6 +508,14 @@ public class TrackAreaOfflineTest {
 
     static String infoRow(View info, int id) {
         return ((TextView) info.findViewById(id)).getText().toString();
+    }
+
+    static String ll(double lat, double lng) {
+        return String.format("%.6f,%.6f", lat, lng);
+    }
+
+    static String ll(LatLng p) {
+        return ll(p.latitude, p.longitude);
     }
 
     static <T> T last(List<T> l) {

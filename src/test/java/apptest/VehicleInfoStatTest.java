@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
@@ -27,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import alvotix.o_timerunwork_event;
 
 import zalmenix.o_pubfunlst_act;
 import zzzx.appfun.mainfun.R;
@@ -138,6 +142,187 @@ public class VehicleInfoStatTest {
         assertEquals("服务到期或被禁用", AppRun.dialogText(R.id.i_txt_pubhint));
     }
 
+    @Test
+    public void moreMenuSpeedAlarmIsPolledUntilAnsweredAndIntervalSubmenuSends() {
+        o_msinfo_act info = openInfo(login("admin", "admin123"), "京A12801");
+        ListView menu = moreMenu(info);
+        assertEquals(List.of("设置定位间隔", "远程断开油电", "远程恢复油电", "监听", "设置超速报警"), rows(menu));
+        assertEquals("当前间隔为30s", rowsEx(menu).get(0));
+        assertEquals("当前值为80km/h", rowsEx(menu).get(4));
+        clickRow(menu, 4);
+        assertEquals("80", AppRun.dialogText(R.id.i_edt_pubinput));
+        inputOk("90");
+        waitUntil("sent", () -> "设置成功".equals(toast()));
+        // the first 110002 finds no answer and starts the poll timer; its next tick gets the answer
+        waitUntil("poll timer", () -> field(o_runinfo.g_mslst, "g_timerunwork") != null);
+        ((o_timerunwork_event) field(o_runinfo.g_mslst, "g_mytimerunwork_event")).p_dotimerunwork(1);
+        waitUntil("answer", () -> field(o_runinfo.g_mslst, "g_timerunwork") == null);
+        assertEquals(false, field(o_runinfo.g_mslst, "g_cmdsendflag"));
+        assertEquals("当前值为90km/h", rowsEx(moreMenu(info)).get(4));
+
+        clickRow(dialogList(), 0);   // 设置定位间隔: a submenu of intervals
+        ListView sub = dialogList();
+        assertEquals(List.of("5s", "10s", "30s", "60s"), rows(sub));
+        ShadowToast.reset();
+        clickRow(sub, 1);
+        waitUntil("interval sent", () -> "设置成功".equals(toast()));
+        assertEquals("当前间隔为10s", rowsEx(moreMenu(info)).get(0));
+    }
+
+    @Test
+    public void oilCutNeedsLoginPasswordRestoreAndMonitorDoNot() {
+        o_msinfo_act info = openInfo(login("admin", "admin123"), "京A12803");
+        clickRow(moreMenu(info), 1);                     // 远程断开油电
+        inputOk("admin12");
+        assertEquals("密码错误", toast());
+        clickRow(moreMenu(info), 1);
+        inputOk("admin123");
+        waitUntil("cut sent", () -> "设置成功".equals(toast()));
+        assertEquals("oilclose_1", param(moreMenu(info), 1));
+        ShadowToast.reset();
+        clickRow(dialogList(), 2);                       // 远程恢复油电: no password
+        waitUntil("restore sent", () -> "设置成功".equals(toast()));
+        assertEquals("oilclose_0", param(moreMenu(info), 1));
+        ShadowToast.reset();
+        clickRow(dialogList(), 3);                       // 监听
+        inputOk("");
+        assertEquals("号码不能为空", toast());
+        clickRow(moreMenu(info), 3);
+        inputOk("13700001111");
+        waitUntil("monitor sent", () -> "设置成功".equals(toast()));
+    }
+
+    @Test
+    public void commandForDisabledVehicleShowsServersRefusal() {
+        o_msinfo_act info = openInfo(login("admin", "admin123"), "京A12806");
+        clickRow(moreMenu(info), 2);
+        waitUntil("refusal", () -> toast() != null && toast().startsWith("设置失败"));
+        assertEquals("设置失败   设备已停用，不能下发指令", toast());
+    }
+
+    // ------------------------------------------------------------------ state lists (job 7)
+
+    @Test
+    public void stateListsFromMapLegendShowVehiclesByState() {
+        AppRun run = AppRun.loggedIn("admin", "admin123");
+        o_msdescinfo_act st = openStates(run, R.id.i_ll_type);
+        assertEquals("详细状态", text(st, R.id.i_txt_title));
+        ListView lv = st.findViewById(R.id.i_lv_travestat);
+        assertEquals(List.of("京A12801"), rows(lv));
+        String[][] tabs = {{"stop", "京A12802"}, {"alarm", "京A12803"}, {"unk", "京A12804     定位时间:"},
+                {"off", "京A12805     上报时间:"}, {"due", "京A12802     " + LocalDate.now().plusDays(12) + "(即将到期)"},
+                {"unuse", "京A12806     (手工禁用)"}};
+        int[] ids = {R.id.i_btn_stop, R.id.i_btn_alarm, R.id.i_btn_unk, R.id.i_btn_off, R.id.i_btn_due, R.id.i_btn_unuse};
+        for (int i = 0; i < ids.length; i++) {
+            click(st, ids[i]);
+            assertEquals(tabs[i][0], 1, rows(lv).size());
+            assertTrue(tabs[i][0] + ": " + rows(lv), rows(lv).get(0).startsWith(tabs[i][1]));
+        }
+        assertEquals(0xff66cc66, ((TextView) st.findViewById(R.id.i_btn_unuse)).getCurrentTextColor());
+        assertEquals(0xff666666, ((TextView) st.findViewById(R.id.i_btn_due)).getCurrentTextColor());
+        clickRow(lv, 0);
+        Intent in = shadowOf(st).getNextStartedActivity();
+        assertEquals(o_msinfo_act.class.getName(), in.getComponent().getClassName());
+        assertEquals("20006", in.getStringExtra("PARAMDATA"));
+    }
+
+    @Test
+    public void emptyStateShowsNoDataRowThatOpensNothing() {
+        AppRun run = AppRun.loggedIn("demo", "demo123");   // no disabled vehicle
+        o_msdescinfo_act st = openStates(run, R.id.i_ll_type6);
+        ListView lv = st.findViewById(R.id.i_lv_travestat);
+        assertEquals(List.of("没有符合的数据"), rows(lv));
+        clickRow(lv, 0);
+        assertNull(shadowOf(st).getNextStartedActivity());
+    }
+
+    // ------------------------------------------------------------------ messages (job 8)
+
+    @Test
+    public void messagesOfUsersAlarmTypesBySpanTypeAndSearch() {
+        AppRun run = login("admin", "admin123");
+        click(run.main, R.id.i_btn_mainfune);
+        o_msgcenter_act m = run.follow(run.main, o_msgcenter_act.class);
+        ListView lv = m.findViewById(R.id.i_lv_carmsg_lst);
+        waitReply("messages");
+        // the last seven days, of admin's types 1001 1003 1004 1006 1020, unit 1001
+        assertEquals(7, rows(lv).size());
+        assertTrue(rows(lv).contains("京A12803 紧急报警"));
+        assertTrue(rowsEx(lv).get(0), rowsEx(lv).get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d  .+"));
+
+        pick(m, R.id.i_btn_time, R.id.i_lv_datelst, "一月");
+        click(m, R.id.i_btn_qryok);
+        waitReply("month");
+        assertEquals(8, rows(lv).size());                // adds the 1004 alarm of 14 days ago
+
+        pick(m, R.id.i_btn_type, R.id.i_lv_typelst, "超速报警");
+        assertEquals("超速报警", text(m, R.id.i_btn_type).trim());
+        click(m, R.id.i_btn_qryok);
+        waitReply("overspeed");
+        assertEquals(List.of("京A12801 超速报警", "京A12802 超速报警"), sorted(rows(lv)));
+
+        type(m, R.id.i_edt_showmslst, "京A12802");
+        assertEquals(List.of("京A12802 超速报警"), rows(lv));
+        type(m, R.id.i_edt_showmslst, "");
+        assertEquals(2, rows(lv).size());
+
+        pick(m, R.id.i_btn_time, R.id.i_lv_datelst, "今天");
+        pick(m, R.id.i_btn_type, R.id.i_lv_typelst, "低电报警");
+        click(m, R.id.i_btn_qryok);
+        waitReply("none");
+        assertEquals(0, rows(lv).size());
+        assertEquals("最近没有消息数据", toast());
+    }
+
+    // ------------------------------------------------------------------ statistics (jobs 9, 10)
+
+    @Test
+    public void mileageAndAlarmStatisticsPerVehicleWithFilter() {
+        AppRun run = login("admin", "admin123");
+        o_pubstat_act trave = openStat(run, 0);
+        assertEquals("里程统计", text(trave, R.id.i_txt_title));
+        ListView lv = trave.findViewById(R.id.i_lv_travestat);
+        assertEquals(List.of("京A12801", "京A12802", "京A12803", "京A12804", "京A12805", "京A12806"), rows(lv));
+        String span = cn(LocalDate.now().minusDays(7)) + "至" + cn(LocalDate.now()) + "   里程      ";
+        assertTrue(rowsEx(lv).get(0), rowsEx(lv).get(0).startsWith(span) && rowsEx(lv).get(0).endsWith(" 公里"));
+        assertTrue(km(rowsEx(lv).get(0)) > 1);           // 京A12801 drove three trips this week
+        assertEquals(0, km(rowsEx(lv).get(5)), 0);        // 京A12806 has no track points
+        type(trave, R.id.i_edt_showmslst, "京A12805");
+        assertEquals(List.of("京A12805"), rows(lv));
+
+        o_pubstat_act alarm = openStat(run, 1);
+        assertEquals("报警统计", text(alarm, R.id.i_txt_title));
+        List<String> ex = rowsEx(alarm.findViewById(R.id.i_lv_travestat));
+        assertTrue(ex.get(2), ex.get(2).endsWith("报警      3 次"));   // 京A12803: SOS twice and a shake
+        assertTrue(ex.get(5), ex.get(5).endsWith("报警      0 次"));
+    }
+
+    @Test
+    public void detailsOfOneVehicleForPickedDates() {
+        AppRun run = login("admin", "admin123");
+        o_pubstat_act trave = openStat(run, 0);
+        clickRow(trave.findViewById(R.id.i_lv_travestat), 0);
+        o_pubstatlst_act d = run.follow(trave, o_pubstatlst_act.class);
+        assertEquals("里程明细", text(d, R.id.i_txt_title));
+        assertEquals(LocalDate.now().minusDays(7).toString(), text(d, R.id.i_txt_qrysdate));
+        ListView lv = d.findViewById(R.id.i_lv_travestat);
+        waitUntil("days", () -> rows(lv).size() == 8);
+        assertEquals("京A12801", rows(lv).get(0));
+        assertTrue(rowsEx(lv).get(7), rowsEx(lv).get(7).matches(LocalDate.now() + " 里程  \\d+\\.\\d公里"));
+
+        click(d, R.id.i_txt_qrysdate);
+        DatePickerDialog pick = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate y = LocalDate.now().minusDays(1);
+        pick.updateDate(y.getYear(), y.getMonthValue() - 1, y.getDayOfMonth());
+        pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(y.toString(), text(d, R.id.i_txt_qrysdate));
+        click(d, R.id.i_btn_qryok);
+        waitReply("picked days");
+        assertEquals(2, rows(lv).size());
+        assertTrue(rowsEx(lv).get(0).startsWith(y + " 里程  "));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     static AppRun login(String user, String psw) {
@@ -161,6 +346,79 @@ public class VehicleInfoStatTest {
         o_msinfo_act info = run.follow(lst, o_msinfo_act.class);
         waitUntil("details of " + name, () -> text(info, R.id.i_txt_msname).equals(name));
         return info;
+    }
+
+    static o_msdescinfo_act openStates(AppRun run, int legendRow) {
+        o_mainmap_act map = run.follow(run.main, o_mainmap_act.class);
+        click(map, legendRow);
+        AppRun.clickDialog(R.id.i_btn_msinfo);
+        return run.follow(map, o_msdescinfo_act.class);
+    }
+
+    /** Statistics from the main menu: the report list, then its row (0 mileage, 1 alarms). */
+    static o_pubstat_act openStat(AppRun run, int row) {
+        click(run.main, R.id.i_btn_mainfund);
+        o_pubfunlst_act fun = run.follow(run.main, o_pubfunlst_act.class);
+        assertEquals("统计报表", text(fun, R.id.i_txt_title));
+        assertEquals(List.of("里程统计", "报警统计"), rows(fun.findViewById(R.id.i_lv_funlst)));
+        assertEquals(View.GONE, fun.findViewById(R.id.i_layout_exit).getVisibility());
+        clickRow(fun.findViewById(R.id.i_lv_funlst), row);
+        o_pubstat_act st = run.follow(fun, o_pubstat_act.class);
+        waitReply("statistics");
+        return st;
+    }
+
+    static String cn(LocalDate d) {
+        return String.format("%02d月%02d日", d.getMonthValue(), d.getDayOfMonth());
+    }
+
+    static double km(String rowEx) {
+        return Double.parseDouble(rowEx.replaceAll(".*里程\\s+([0-9.]+) 公里$", "$1"));
+    }
+
+    static List<String> sorted(List<String> l) {
+        List<String> out = new ArrayList<>(l);
+        java.util.Collections.sort(out);
+        return out;
+    }
+
+    /** Opens a drop-down list with its button and picks the row with this text. */
+    static void pick(Activity a, int button, int list, String row) {
+        click(a, button);
+        ListView lv = a.findViewById(list);
+        assertEquals(View.VISIBLE, lv.getVisibility());
+        clickRow(lv, rows(lv).indexOf(row));
+        assertEquals(View.GONE, lv.getVisibility());
+    }
+
+    /** Opens the "more" menu (110003) and returns its list. */
+    static ListView moreMenu(o_msinfo_act info) {
+        ShadowToast.reset();
+        click(info, R.id.i_btn_msmore);
+        waitUntil("more menu", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.i_lv_datalst) != null;
+        });
+        return dialogList();
+    }
+
+    static String param(ListView lv, int row) {
+        return ((alvotix.o_publistdata) lv.getAdapter()).f_getlistitem_paramstr(row);
+    }
+
+    /** Waits until the wait dialog a request shows is gone. */
+    static void waitReply(String what) {
+        waitUntil(what, () -> AppRun.dialogText(R.id.i_txt_pubhint) == null);
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void type(Activity a, int id, String s) {

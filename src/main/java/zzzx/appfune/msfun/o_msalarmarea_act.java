@@ -226,10 +226,10 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
             for (int v_i=0;v_i<g_publistdata.f_getlistitemcount();v_i++)
             {
               if (v_i==0)
-              { v_parstr=g_publistdata.f_getlistitem_paramstr(v_i)+"~";//围栏分隔是~
+              { v_parstr=g_publistdata.f_getlistitem_paramstr(v_i);//围栏分隔是~
               }
               else
-              {  v_parstr=v_parstr+"~"+g_publistdata.f_getlistitem_paramstr(v_i)+"~";
+              {  v_parstr=v_parstr+"~"+g_publistdata.f_getlistitem_paramstr(v_i);
               }
             }
           }
