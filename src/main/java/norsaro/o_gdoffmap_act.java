@@ -202,7 +202,7 @@ public class o_gdoffmap_act extends Activity
 		g_publistdata_loccity.g_listdata.clear();
 		initDownloadedList();
 		for (OfflineMapCity v_r : g_locoffmapList){
-			// Flag 1 downloaded, 2 newer package on the server, 3 still downloading (the "loc" click reads field 4).
+			// Flag 1 downloaded, 2 newer package on the server, 3 downloading (read by the "loc" click).
 			String v_flag = "1";
 			String v_update = "";
 			int v_rightimgrid = R.drawable.btn_downyes;

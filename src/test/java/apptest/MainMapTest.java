@@ -71,6 +71,7 @@ public class MainMapTest {
             assertEquals(v.f_getmsimgtype(), map.getResources().getResourceEntryName(markerIcon("mscur_" + v.g_msid)));
         }
         assertEquals(5, shown);
+        assertNull(marker("mscur_20006")); // disabled: the server's reply clears its position
         for (int id : new int[]{R.id.i_txt_mslinenum, R.id.i_txt_msstopnum, R.id.i_txt_msunnum,
                 R.id.i_txt_msunknum, R.id.i_txt_msoffnum, R.id.i_txt_msunusenum}) {
             assertEquals("1", AppRun.text(map, id));
@@ -259,6 +260,7 @@ public class MainMapTest {
         assertEquals("京A12802", markerName("mscur_20002"));
         AppRun.click(map, R.id.i_btn_mapmsname);
         assertEquals("", markerName("mscur_20002"));
+        assertNull(marker("mscur_20006"));
         // A refresh keeps the names off.
         double y = ms("20001").g_mscur_gpsdata.g_showy;
         tick(60);
@@ -450,8 +452,6 @@ public class MainMapTest {
 
     /** Logs in as admin (unit 1001); for AMap first sets the map type as the settings screen stores it. */
     private void open(String type) {
-        java.io.PrintStream orig = System.err;
-        System.setErr(new java.io.PrintStream(orig) { int n; @Override public java.io.PrintStream printf(String f, Object... a) { if (f.startsWith("Invalid ID") && n++ < 4) new Throwable("H3X").printStackTrace(orig); return super.printf(f, a);} });
         AppRun run = AppRun.loggedIn("admin", "admin123");
         if (type.equals(GD)) {
             o_runinfo.g_config.p_setstring("maptype", "13");

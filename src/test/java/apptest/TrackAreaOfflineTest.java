@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,24 +59,30 @@ import zzzx.appfung.sysfun.o_sysset_act;
 @RunWith(RobolectricTestRunner.class)
 public class TrackAreaOfflineTest {
     private o_mshisback_act track;
+    private o_mainmap_act map;
 
     @After
-    public void stopPlayback() {
+    public void stopThreads() {
         if (track != null) click(track, R.id.i_btn_back);   // ends the playback thread
+        if (map != null) click(map, R.id.i_btn_back);       // ends the map's position timer
     }
 
     // ------------------------------------------------------------------ track playback (jobs 1-4)
 
     @Test
     public void trackOfLastFixDayIsDrawnByBaiduWithSpeedColouredJoinedLines() {
-        track = openTrack(login(), "京A12801");
+        AppRun run = AppRun.loggedIn("admin", "admin123");
+        openMap(run);   // from the map screen, for its current vehicle
+        click(map, R.id.i_btn_mstrack);
+        track = run.follow(map, o_mshisback_act.class);
+        waitUntil("track", () -> !text(track, R.id.i_txt_tracknum).isEmpty());
         assertEquals(LocalDate.now().toString(), text(track, R.id.i_txt_qrysdate));
         List<String> times = rows(track.findViewById(R.id.i_lv_mstraclst));
         assertTrue(times.size() > 2);
         assertEquals("[" + times.size() + "]", text(track, R.id.i_txt_tracknum));
 
-        List<Overlay> map = bmap(track, R.id.i_bmap_view);
-        List<Polyline> lines = of(map, Polyline.class);
+        List<Overlay> ov = bmap(track, R.id.i_bmap_view);
+        List<Polyline> lines = of(ov, Polyline.class);
         assertTrue(lines.size() > 0);
         for (int i = 0; i < lines.size(); i++) {
             assertTrue(Set.of(Color.GREEN, Color.BLUE, Color.RED).contains(lines.get(i).getColor()));
@@ -86,10 +91,10 @@ public class TrackAreaOfflineTest {
                 assertEquals(ll(last(lines.get(i - 1).getPoints())), ll(lines.get(i).getPoints().get(0)));
             }
         }
-        assertEquals(ll(lines.get(0).getPoints().get(0)), ll(marker(map, "startpoi").getPosition()));
-        assertEquals(ll(last(last(lines).getPoints())), ll(marker(map, "endpoi").getPosition()));
-        assertEquals(R.drawable.startpoi, marker(map, "startpoi").getIcon().getStubResourceId());
-        assertEquals(R.drawable.endpoi, marker(map, "endpoi").getIcon().getStubResourceId());
+        assertEquals(ll(lines.get(0).getPoints().get(0)), ll(marker(ov, "startpoi").getPosition()));
+        assertEquals(ll(last(last(lines).getPoints())), ll(marker(ov, "endpoi").getPosition()));
+        assertEquals(R.drawable.startpoi, marker(ov, "startpoi").getIcon().getStubResourceId());
+        assertEquals(R.drawable.endpoi, marker(ov, "endpoi").getIcon().getStubResourceId());
     }
 
     @Test
@@ -100,9 +105,9 @@ public class TrackAreaOfflineTest {
         assertEquals(View.GONE, track.findViewById(R.id.i_bmap_view).getVisibility());
         com.amap.api.maps.MapView gd = track.findViewById(R.id.i_gdmap_view);
         assertEquals(View.VISIBLE, gd.getVisibility());
-        List<Object> map = gd.getMap().getStubOverlays();
-        assertTrue(of(map, com.amap.api.maps.model.Polyline.class).size() > 0);
-        assertEquals(List.of(R.drawable.startpoi, R.drawable.endpoi), amapIcons(map));
+        List<Object> ov = gd.getMap().getStubOverlays();
+        assertTrue(of(ov, com.amap.api.maps.model.Polyline.class).size() > 0);
+        assertEquals(List.of(R.drawable.startpoi, R.drawable.endpoi), amapIcons(ov));
 
         ListView lv = track.findViewById(R.id.i_lv_mstraclst);
         clickRow(lv, 1);
@@ -173,16 +178,16 @@ public class TrackAreaOfflineTest {
         track = openTrack(login(), "京A12801");
         int n = rows(track.findViewById(R.id.i_lv_mstraclst)).size();
         SeekBar speed = track.findViewById(R.id.i_seekbar_backspeed), progress = track.findViewById(R.id.i_seekbar_backtrack);
-        speed.setProgress(0);   // fastest: one point per 100 ms tick
+        speed.setProgress(0);   // fastest: one point per 100 ms tick (the default is one a second)
         click(track, R.id.i_btn_msbackstart);
         assertEquals(R.drawable.btn_playstop, playIcon());
         waitUntil("first step", () -> markerOrNull(bmap(track, R.id.i_bmap_view), "msobj") != null);
-
+        sleep(600);
         click(track, R.id.i_btn_msbackstart);   // pause
         assertEquals(R.drawable.btn_playstart, playIcon());
-        sleep(300);
         LatLng paused = marker(bmap(track, R.id.i_bmap_view), "msobj").getPosition();
         int pausedAt = progress.getProgress();
+        assertTrue(pausedAt >= 3 * 100 / n);
         sleep(400);
         assertEquals(ll(paused), ll(marker(bmap(track, R.id.i_bmap_view), "msobj").getPosition()));
         assertEquals(pausedAt, progress.getProgress());
@@ -193,22 +198,27 @@ public class TrackAreaOfflineTest {
         l.onStopTrackingTouch(progress);
         click(track, R.id.i_btn_msbackstart);
         assertEquals(R.drawable.btn_playstop, playIcon());
+        waitUntil("next step", () -> !ll(marker(bmap(track, R.id.i_bmap_view), "msobj").getPosition()).equals(ll(paused)));
+        assertTrue(progress.getProgress() >= 90);   // went on from the dragged place
         waitUntil("end of playback", () -> "回放结束".equals(toast()));
         assertEquals(R.drawable.btn_playstart, playIcon());
-        assertTrue(progress.getProgress() >= 90 * (n - 1) / n - 1);
     }
 
     // ------------------------------------------------------------------ alarm areas (jobs 5-8)
 
     @Test
     public void areasOfVehicleAreListedAndTappedOneIsDrawn() {
-        o_msalarmarea_act area = openArea(login(), "京A12801");
+        AppRun run = AppRun.loggedIn("admin", "admin123");
+        openMap(run);   // from the map screen, for its current vehicle
+        click(map, R.id.i_btn_msarea);
+        o_msalarmarea_act area = run.follow(map, o_msalarmarea_act.class);
         ListView lv = area.findViewById(R.id.i_lv_arealst);
+        waitUntil("areas", () -> rows(lv).size() == 2);
         assertEquals(List.of("国贸停车场", "三元桥"), rows(lv));
         assertEquals("围栏列表(2)个", text(area, R.id.i_txt_arealsttitle));
-        List<Overlay> map = bmap(area, R.id.i_bmap_view);
-        assertNotNull(markerOrNull(map, "curobj"));
-        assertEquals(ll(39.9147, 116.4678), ll(marker(map, "center").getPosition()));
+        List<Overlay> ov = bmap(area, R.id.i_bmap_view);
+        assertNotNull(markerOrNull(ov, "curobj"));
+        assertEquals(ll(39.9147, 116.4678), ll(marker(ov, "center").getPosition()));
         assertEquals("国贸停车场", text(area, R.id.i_edt_areaname));
 
         clickRow(lv, 1);
@@ -288,8 +298,8 @@ public class TrackAreaOfflineTest {
         assertEquals(List.of("北京西站"), rows(res));
 
         clickRow(res, 0);
-        List<Overlay> map = bmap(area, R.id.i_bmap_view);
-        Marker m = marker(map, "center");
+        List<Overlay> ov = bmap(area, R.id.i_bmap_view);
+        Marker m = marker(ov, "center");
         assertEquals(ll(39.901846, 116.328234), ll(m.getPosition()));
         assertEquals(R.drawable.img_pubmap_big, m.getIcon().getStubResourceId());
         ((com.baidu.mapapi.map.MapView) area.findViewById(R.id.i_bmap_view)).getMap().performStubMarkerClick(m);
@@ -391,6 +401,13 @@ public class TrackAreaOfflineTest {
         AppRun run = AppRun.loggedIn("admin", "admin123");
         shadowOf(run.main).getNextStartedActivity();   // the map the menu opens after login: not used here
         return run;
+    }
+
+    /** The map screen that the main menu opens after login; its current vehicle is the unit's first, 京A12801. */
+    void openMap(AppRun run) {
+        map = run.follow(run.main, o_mainmap_act.class);
+        waitUntil("positions", () -> !text(map, R.id.i_txt_mslinenum).isEmpty());
+        assertEquals("京A12801", zzzx.appfuna.global.o_runinfo.g_mslst.g_curctrmsobj.g_msname);
     }
 
     /** The vehicle info screen, opened as the vehicle list does. */

@@ -97,7 +97,7 @@ public class VehicleInfoStatTest {
     }
 
     @Test
-    public void editsAreStoredAndReloadedAndEmptyValueSendsNothing() {
+    public void editsAreStoredAndReloadedAndEmptyValueSendsNothing() throws InterruptedException {
         AppRun run = login("admin", "admin123");
         o_msinfo_act info = openInfo(run, "京A12802");
         ListView lv = info.findViewById(R.id.i_lv_onecar_lst);
@@ -117,8 +117,11 @@ public class VehicleInfoStatTest {
         clickRow(lv, 0);
         inputOk("  ");
         assertEquals("车主姓名不能为空", toast());
-        idle();
         assertNull(AppRun.dialogText(R.id.i_edt_pubinput));
+        Thread.sleep(500);   // a request would have been answered by now, with an error or "修改成功"
+        idle();
+        assertEquals("车主姓名不能为空", toast());
+        assertEquals("李明远", rowsEx(lv).get(0));
     }
 
     @Test
@@ -153,11 +156,7 @@ public class VehicleInfoStatTest {
         assertEquals("80", AppRun.dialogText(R.id.i_edt_pubinput));
         inputOk("90");
         waitUntil("sent", () -> "设置成功".equals(toast()));
-        // the first 110002 finds no answer and starts the poll timer; its next tick gets the answer
-        waitUntil("poll timer", () -> field(o_runinfo.g_mslst, "g_timerunwork") != null);
-        ((o_timerunwork_event) field(o_runinfo.g_mslst, "g_mytimerunwork_event")).p_dotimerunwork(1);
-        waitUntil("answer", () -> field(o_runinfo.g_mslst, "g_timerunwork") == null);
-        assertEquals(false, field(o_runinfo.g_mslst, "g_cmdsendflag"));
+        answerPoll();
         assertEquals("当前值为90km/h", rowsEx(moreMenu(info)).get(4));
 
         clickRow(dialogList(), 0);   // 设置定位间隔: a submenu of intervals
@@ -166,6 +165,7 @@ public class VehicleInfoStatTest {
         ShadowToast.reset();
         clickRow(sub, 1);
         waitUntil("interval sent", () -> "设置成功".equals(toast()));
+        answerPoll();
         assertEquals("当前间隔为10s", rowsEx(moreMenu(info)).get(0));
     }
 
@@ -178,10 +178,12 @@ public class VehicleInfoStatTest {
         clickRow(moreMenu(info), 1);
         inputOk("admin123");
         waitUntil("cut sent", () -> "设置成功".equals(toast()));
+        answerPoll();
         assertEquals("oilclose_1", param(moreMenu(info), 1));
         ShadowToast.reset();
         clickRow(dialogList(), 2);                       // 远程恢复油电: no password
         waitUntil("restore sent", () -> "设置成功".equals(toast()));
+        answerPoll();
         assertEquals("oilclose_0", param(moreMenu(info), 1));
         ShadowToast.reset();
         clickRow(dialogList(), 3);                       // 监听
@@ -190,6 +192,7 @@ public class VehicleInfoStatTest {
         clickRow(moreMenu(info), 3);
         inputOk("13700001111");
         waitUntil("monitor sent", () -> "设置成功".equals(toast()));
+        answerPoll();
     }
 
     @Test
@@ -409,6 +412,15 @@ public class VehicleInfoStatTest {
     /** Waits until the wait dialog a request shows is gone. */
     static void waitReply(String what) {
         waitUntil(what, () -> AppRun.dialogText(R.id.i_txt_pubhint) == null);
+    }
+
+    /** The first 110002 finds no answer and starts o_mslst's poll timer; its next tick (run here
+     *  rather than waited for) gets the device's answer, which stops the polling. */
+    static void answerPoll() {
+        waitUntil("poll timer", () -> field(o_runinfo.g_mslst, "g_timerunwork") != null);
+        ((o_timerunwork_event) field(o_runinfo.g_mslst, "g_mytimerunwork_event")).p_dotimerunwork(1);
+        waitUntil("answer", () -> field(o_runinfo.g_mslst, "g_timerunwork") == null);
+        assertEquals(false, field(o_runinfo.g_mslst, "g_cmdsendflag"));
     }
 
     static Object field(Object o, String name) {

@@ -663,19 +663,20 @@ public class o_mainmap_act extends Activity
 						o_baseobj.p_setviewtext(o_mainmap_act.this, R.id.i_txt_msunusenum, o_runinfo.g_mslst.g_unusenum+"");//禁用数
 						
 						// On the i_btn_mapmsname tag, 1 means names are hidden and 0 means names
-						// are shown. Checked devices are redrawn with id "mscur_"+msid and image
-						// key "msobjcust_"+msid, the same ids used by the other drawing paths.
+						// are shown. Checked devices with a position are redrawn with id
+						// "mscur_"+msid and image key "msobjcust_"+msid, the same ids used by the
+						// other drawing paths.
 						if (o_baseobj.f_getviewtag(o_mainmap_act.this, R.id.i_btn_mapmsname)==1){//不显示车辆名称
 							for (int v_i=0;v_i<o_runinfo.g_mslst.f_getmsobjnum();v_i++){
 								o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbyidx(v_i);
-								if (v_msobj.g_seccheckstate){
+								if (v_msobj.g_seccheckstate&&v_msobj.g_mscur_gpsdata.g_showx!=0){
 									g_map.p_mapaddmarker("mscur_"+v_msobj.g_msid,"",v_msobj.g_mscur_gpsdata.g_showx,v_msobj.g_mscur_gpsdata.g_showy,"msobjcust_"+v_msobj.g_msid,"");
 								}
 							}
 						}else if(o_baseobj.f_getviewtag(o_mainmap_act.this, R.id.i_btn_mapmsname)==0){//显示车辆名称
 							for (int v_i=0;v_i<o_runinfo.g_mslst.f_getmsobjnum();v_i++){
 								o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbyidx(v_i);
-								if (v_msobj.g_seccheckstate){
+								if (v_msobj.g_seccheckstate&&v_msobj.g_mscur_gpsdata.g_showx!=0){
 									g_map.p_mapaddmarker("mscur_"+v_msobj.g_msid,v_msobj.g_msname,v_msobj.g_mscur_gpsdata.g_showx,v_msobj.g_mscur_gpsdata.g_showy,"msobjcust_"+v_msobj.g_msid,"");
 								}
 							}
@@ -1105,7 +1106,7 @@ public class o_mainmap_act extends Activity
 					   //在地图上添加跟踪设备对象
 					   for (int v_i=0;v_i<o_runinfo.g_mslst.f_getmsobjnum();v_i++){
 							o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbyidx(v_i);
-							if (v_msobj.g_seccheckstate)
+							if (v_msobj.g_seccheckstate&&v_msobj.g_mscur_gpsdata.g_showx!=0)
 								g_map.p_mapaddmarker("mscur_"+v_msobj.g_msid,"",v_msobj.g_mscur_gpsdata.g_showx,v_msobj.g_mscur_gpsdata.g_showy,"msobjcust_"+v_msobj.g_msid,"");
 					   }
 					   o_baseobj.p_showmessage_top_delay(o_mainmap_act.this, "关闭名称显示", 1);
@@ -1115,7 +1116,7 @@ public class o_mainmap_act extends Activity
 					   //在地图上添加跟踪设备对象
 					   for (int v_i=0;v_i<o_runinfo.g_mslst.f_getmsobjnum();v_i++){
 							o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbyidx(v_i);
-							if (v_msobj.g_seccheckstate)
+							if (v_msobj.g_seccheckstate&&v_msobj.g_mscur_gpsdata.g_showx!=0)
 								g_map.p_mapaddmarker("mscur_"+v_msobj.g_msid,v_msobj.g_msname,v_msobj.g_mscur_gpsdata.g_showx,v_msobj.g_mscur_gpsdata.g_showy,"msobjcust_"+v_msobj.g_msid,"");
 						  }
 					   o_baseobj.p_showmessage_top_delay(o_mainmap_act.this, "开启名称显示", 1);
