@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ import zzzx.appfung.sysfun.o_sysset_act;
 /** Issue 6: accounts, settings, about and update, registration code, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
+    @After
+    public void settle() {
+        AppRun.settle();
+    }
+
 
     // ---------------------------------------------------------------- accounts
 

@@ -124,6 +124,29 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Ends a test: stops the app's poll timers (threads that outlive a test's activities) and lets
+     * the requests under way come back, so that nothing of this test reaches the next one.
+     */
+    public static void settle() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String flag = t.getClass().getName().equals("alvotix.o_timerunwork$o_doworkthd") ? "g_runflag"
+                    : t.getClass().getName().equals("norsaro.o_softupdate_act$o_showsoftupdatehintthd") ? "g_activityrun" : null;
+            if (flag == null) continue;
+            try {
+                java.lang.reflect.Field outer = t.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                java.lang.reflect.Field run = outer.getType().getDeclaredField(flag);
+                run.setAccessible(true);
+                run.setBoolean(outer.get(t), false);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        waitUntil("requests under way", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith("alvotix.o_httpreq$")));
+    }
+
     /** Moves the app's clock (timers, postDelayed) on by the given time. */
     public static void advance(Duration d) {
         ShadowLooper.idleMainLooper(d.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import zzzx.appfune.msfun.o_msinfo_act;
 /** Issue 3: the map screen (o_mainmap_act) on the Baidu ("11") and AMap ("13") maps. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMapTest {
+    @After
+    public void settle() {
+        AppRun.settle();
+    }
+
     private static final String BD = "11", GD = "13";
     private static final double PHONE_LNG = 116.4500, PHONE_LAT = 39.9300;
     private o_mainmap_act map;

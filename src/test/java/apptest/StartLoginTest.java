@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import zzzx.appfunc.mainfun.o_mainmap_act;
 /** Issue 2: the app starts, logs in, switches unit and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
+    @After
+    public void settle() {
+        AppRun.settle();
+    }
+
     @Test
     public void startShowsMainMenuWithLoginOverIt() {
         AppRun run = AppRun.start();

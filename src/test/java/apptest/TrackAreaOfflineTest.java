@@ -65,6 +65,7 @@ public class TrackAreaOfflineTest {
     public void stopThreads() {
         if (track != null) click(track, R.id.i_btn_back);   // ends the playback thread
         if (map != null) click(map, R.id.i_btn_back);       // ends the map's position timer
+        AppRun.settle();
     }
 
     // ------------------------------------------------------------------ track playback (jobs 1-4)

@@ -24,6 +24,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ import zzzx.appfunf.esfun.o_esmslst_act;
 /** Issue 5: vehicles, vehicle info and commands, state lists, messages, statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleInfoStatTest {
+    @After
+    public void settle() {
+        AppRun.settle();
+    }
+
 
     // ------------------------------------------------------------------ vehicles (jobs 1, 2)
 
