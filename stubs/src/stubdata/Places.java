@@ -3,9 +3,7 @@
 package stubdata;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,14 +23,12 @@ public final class Places {
 
     private static List<Place> all;
 
-    /** All places, read once from places.txt (class path first, then stubs/places.txt). */
+    /** All places, read once from stubs/places.txt (relative to the project root, where runs start). */
     public static synchronized List<Place> all() {
         if (all != null) return all;
         all = new ArrayList<>();
         try {
-            InputStream in = Places.class.getResourceAsStream("/places.txt");
-            if (in == null) in = new FileInputStream(new File("stubs/places.txt"));
-            try (BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream("stubs/places.txt"), "UTF-8"))) {
                 for (String l; (l = r.readLine()) != null; ) {
                     if (l.isEmpty() || l.startsWith("#")) continue;
                     all.add(new Place(l.split("#")));

@@ -362,9 +362,9 @@ public class TrackAreaOfflineTest {
         o_sysset_act set = switchMap(run, 1, "成功切换到高德地图");
         o_gdoffmap_act off = openOffline(run, set, o_gdoffmap_act.class);
         ListView city = off.findViewById(R.id.i_lv_mapoffcity), loc = off.findViewById(R.id.i_lv_locmapoffcity);
-        assertEquals(List.of("直辖市", "广东省"), rows(city));
+        assertEquals(List.of("直辖市", "广东省", "浙江省", "江苏省"), rows(city));
         clickRow(city, 0);
-        assertEquals(List.of("北京市", "杭州市", "南京市"), rows(city));
+        assertEquals(List.of("北京市"), rows(city));
         click(off, R.id.i_lbl_citychildback);
         clickRow(city, 1);
         assertEquals(List.of("广州市", "深圳市"), rows(city));
@@ -391,7 +391,7 @@ public class TrackAreaOfflineTest {
 
         menuPick(loc, 0, List.of("删除离线包?"), 0);
         assertEquals(List.of(), rows(loc));
-        assertEquals(List.of("直辖市", "广东省"), rows(city));
+        assertEquals(List.of("直辖市", "广东省", "浙江省", "江苏省"), rows(city));
         clickRow(city, 1);
         assertEquals(List.of("", ""), rowsEx(city));
     }
