@@ -1,11 +1,12 @@
 /* Stand-in for the app server, used by tests and for running the app by hand; not part of the app.
  * It answers the app's requests at http://127.0.0.1:3008/mobile/do (app-server.example and
- * w.trackserver.example map to 127.0.0.1 through stubs/hosts) from the data in
+ * w.trackserver.example map to 127.0.0.1 through stubs/hosts; it binds to whatever loopback
+ * address the JVM's hosts file gives app-server.example) from the data in
  * stubs/appserver-data.txt, and serves the update files of stubs/update under
  * http://127.0.0.1:80/supergps/androidupdate/ (plus uploaded vehicle photos under /supergps/msphoto/).
  *
  * Run by hand: javac -encoding UTF-8 -d /tmp/srv $(find stubs/server -name '*.java')
- *              cd /work/main && java -cp /tmp/srv appserver.AppServer
+ *              java -cp /tmp/srv appserver.AppServer   (from the project root)
  * System properties: appserver.data (data file), appserver.update (update folder), appserver.log=true. */
 package appserver;
 
@@ -88,7 +89,7 @@ public final class AppServer {
     public static void main(String[] args) throws InterruptedException {
         if (System.getProperty("appserver.log") == null) System.setProperty("appserver.log", "true");
         start();
-        System.out.println("appserver: http://127.0.0.1:" + APP_PORT + "/mobile/do and http://127.0.0.1:" + WEB_PORT + UPDATE_PATH);
+        System.out.println("appserver: http://" + HOST + ":" + APP_PORT + "/mobile/do and http://" + HOST + ":" + WEB_PORT + UPDATE_PATH);
         Thread.currentThread().join();
     }
 
