@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,14 +66,14 @@ public class AccountSettingsTest {
         assertEquals("账号别名： fleetadmin", row(acc, R.id.i_lv_manauserlst, 1));
         assertEquals("用户昵称： 张经理", row(acc, R.id.i_lv_manauserlst, 2));
         clickRow(acc, R.id.i_lv_manauserlst, 1);
-        input("fleet2");
+        AppRun.inputOk("fleet2");
         AppRun.waitUntil("alias", () -> row(acc, R.id.i_lv_manauserlst, 1).equals("账号别名： fleet2"));
         clickRow(acc, R.id.i_lv_manauserlst, 2);
-        input("李经理");
+        AppRun.inputOk("李经理");
         AppRun.waitUntil("nickname", () -> row(acc, R.id.i_lv_manauserlst, 2).equals("用户昵称： 李经理"));
         assertEquals("用户昵称修改成功！", AppRun.toast());
         clickRow(acc, R.id.i_lv_manauserlst, 1);
-        input("");
+        AppRun.inputOk("");
         assertEquals("账号别名不能为空", AppRun.toast());
 
         relogin(run, "admin", "admin123");
@@ -163,10 +162,10 @@ public class AccountSettingsTest {
         AppRun.waitUntil("600020", () -> "授权成功！".equals(AppRun.toast()));
 
         clickRow(one, R.id.i_lv_userinfolst, 1);
-        input("demo02");
+        AppRun.inputOk("demo02");
         AppRun.waitUntil("600011", () -> row(one, R.id.i_lv_userinfolst, 1).equals("账号别名： demo02"));
         AppRun.click(one, R.id.i_btn_resetpsw);
-        input("654321");
+        AppRun.inputOk("654321");
         AppRun.waitUntil("600009", () -> "重置成功，重置后密码为654321".equals(AppRun.dialogText(R.id.i_txt_pubhint)));
 
         relogin(run, "demo", "654321");
@@ -460,11 +459,6 @@ public class AccountSettingsTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Types into the input dialog that is showing and presses its OK. */
-    private static void input(String text) {
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.i_edt_pubinput)).setText(text);
-        AppRun.clickDialog(R.id.i_btn_ok);
-    }
 
     /** The address o_httpreq sends requests to (its own copy, which the app sets once). */
     private static String requestUrl() throws Exception {

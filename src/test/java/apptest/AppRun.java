@@ -10,9 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -99,6 +102,46 @@ public final class AppRun {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the input dialog showing now and presses its OK. */
+    public static void inputOk(String text) {
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.i_edt_pubinput)).setText(text);
+        clickDialog(R.id.i_btn_ok);
+    }
+
+    /** The main texts of a list's rows (o_publistdata rows and the like). */
+    public static List<String> rows(ListView lv) {
+        return column(lv, R.id.i_lv_showtext);
+    }
+
+    /** The second texts of a list's rows. */
+    public static List<String> rowsEx(ListView lv) {
+        return column(lv, R.id.i_lv_showtextex);
+    }
+
+    public static List<String> column(ListView lv, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString().trim());
+        }
+        return out;
+    }
+
+    public static void clickRow(ListView lv, int i) {
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, 0);
+        idle();
+    }
+
+    /** Reads an app object's private field (timers and lists that the tests drive directly). */
+    public static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static String toast() {

@@ -20,7 +20,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -371,11 +370,11 @@ public class MainMapTest {
         // Oil cut: the password is asked; a wrong one sends nothing.
         gridItem("ms_setoil");
         menuItem("oilclose");
-        input("wrong");
+        AppRun.inputOk("wrong");
         assertEquals("密码错误", AppRun.toast());
         gridItem("ms_setoil");
         menuItem("oilclose");
-        input("admin123");
+        AppRun.inputOk("admin123");
         answered();
         // Settings: 110003 gives the menu with interval and speed; the new speed is read back.
         gridItem("ms_msset");
@@ -383,7 +382,7 @@ public class MainMapTest {
         assertTrue(menuText().contains("当前间隔为30s"));
         menuItem("speed_80");
         assertEquals("80", AppRun.dialogText(R.id.i_edt_pubinput));
-        input("120");
+        AppRun.inputOk("120");
         answered();
         gridItem("ms_msset");
         AppRun.waitUntil("settings", () -> menuText().contains("当前值为120km/h"));
@@ -392,17 +391,17 @@ public class MainMapTest {
         answered();
         // Listening: the phone number is asked.
         gridItem("ms_recvol");
-        input("13900000011");
+        AppRun.inputOk("13900000011");
         answered();
     }
 
     /** 110001 accepted ("设置成功"), then 110002 is polled until the stand-in device answers. */
     private void answered() {
         AppRun.waitUntil("110001", () -> "设置成功".equals(AppRun.toast()));
-        AppRun.waitUntil("first poll", () -> field(o_runinfo.g_mslst, "g_timerunwork") != null);
-        ((o_timerunwork_event) field(o_runinfo.g_mslst, "g_mytimerunwork_event")).p_dotimerunwork(1);
-        AppRun.waitUntil("device answer", () -> field(o_runinfo.g_mslst, "g_timerunwork") == null);
-        assertEquals(false, field(o_runinfo.g_mslst, "g_cmdsendflag"));
+        AppRun.waitUntil("first poll", () -> AppRun.field(o_runinfo.g_mslst, "g_timerunwork") != null);
+        ((o_timerunwork_event) AppRun.field(o_runinfo.g_mslst, "g_mytimerunwork_event")).p_dotimerunwork(1);
+        AppRun.waitUntil("device answer", () -> AppRun.field(o_runinfo.g_mslst, "g_timerunwork") == null);
+        assertEquals(false, AppRun.field(o_runinfo.g_mslst, "g_cmdsendflag"));
         org.robolectric.shadows.ShadowToast.reset();
     }
 
@@ -432,10 +431,10 @@ public class MainMapTest {
         assertEquals("20005", o_runinfo.g_mslst.g_curctrmsobj.g_msid);
         AppRun.click(map, R.id.i_btn_msmore);
         gridItem("ms_recvol");
-        input("13900000015");
+        AppRun.inputOk("13900000015");
         AppRun.waitUntil("110001", () -> "设置成功".equals(AppRun.toast()));
-        AppRun.waitUntil("first poll", () -> field(o_runinfo.g_mslst, "g_timerunwork") != null);
-        ((o_timerunwork_event) field(o_runinfo.g_mslst, "g_mytimerunwork_event")).p_dotimerunwork(1);
+        AppRun.waitUntil("first poll", () -> AppRun.field(o_runinfo.g_mslst, "g_timerunwork") != null);
+        ((o_timerunwork_event) AppRun.field(o_runinfo.g_mslst, "g_mytimerunwork_event")).p_dotimerunwork(1);
         AppRun.waitUntil("failure", () -> AppRun.toast().startsWith("设置失败"));
         assertEquals("设置失败   设备不在线，指令未送达", AppRun.toast());
     }
@@ -467,25 +466,16 @@ public class MainMapTest {
         }
         map = run.follow(run.main, o_mainmap_act.class);
         // The test moves the screen's clock itself (tick), so the real one-second timer is stopped.
-        ((o_timerunwork) field(map, "g_timerunwork")).p_stoptimerunwork();
+        ((o_timerunwork) AppRun.field(map, "g_timerunwork")).p_stoptimerunwork();
         AppRun.waitUntil("first 600005", () -> !AppRun.text(map, R.id.i_txt_mslinenum).isEmpty());
         assertEquals(type.equals(GD), map.findViewById(R.id.i_maingdmap_View).getVisibility() == View.VISIBLE);
     }
 
     /** One tick of the screen's timer (a_runnum = seconds since it started). */
     private void tick(int n) {
-        ((o_timerunwork_event) field(map, "g_mytimerunwork_event")).p_dotimerunwork(n);
+        ((o_timerunwork_event) AppRun.field(map, "g_mytimerunwork_event")).p_dotimerunwork(n);
     }
 
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static o_msobj ms(String msid) {
         return o_runinfo.g_mslst.f_getmsobjbymsid(msid);
@@ -667,10 +657,4 @@ public class MainMapTest {
         return sb.toString();
     }
 
-    /** Types into the input dialog now showing and presses OK. */
-    private static void input(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.i_edt_pubinput)).setText(text);
-        AppRun.clickDialog(R.id.i_btn_ok);
-    }
 }

@@ -1,6 +1,9 @@
 package apptest;
 
 import static apptest.AppRun.click;
+import static apptest.AppRun.clickRow;
+import static apptest.AppRun.rowsEx;
+import static apptest.AppRun.rows;
 import static apptest.AppRun.idle;
 import static apptest.AppRun.text;
 import static apptest.AppRun.toast;
@@ -540,26 +543,9 @@ public class TrackAreaOfflineTest {
         return l.get(l.size() - 1);
     }
 
-    static List<String> rows(ListView lv) {
-        return column(lv, R.id.i_lv_showtext);
-    }
 
-    static List<String> rowsEx(ListView lv) {
-        return column(lv, R.id.i_lv_showtextex);
-    }
 
-    static List<String> column(ListView lv, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
-        }
-        return out;
-    }
 
-    static void clickRow(ListView lv, int i) {
-        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, 0);
-        idle();
-    }
 
     static void sleep(long ms) {
         long end = System.currentTimeMillis() + ms;

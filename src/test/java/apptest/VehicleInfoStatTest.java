@@ -1,6 +1,11 @@
 package apptest;
 
 import static apptest.AppRun.click;
+import static apptest.AppRun.field;
+import static apptest.AppRun.inputOk;
+import static apptest.AppRun.clickRow;
+import static apptest.AppRun.rowsEx;
+import static apptest.AppRun.rows;
 import static apptest.AppRun.idle;
 import static apptest.AppRun.text;
 import static apptest.AppRun.toast;
@@ -16,7 +21,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -429,49 +433,16 @@ public class VehicleInfoStatTest {
         assertEquals(false, field(o_runinfo.g_mslst, "g_cmdsendflag"));
     }
 
-    static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
         idle();
     }
 
-    /** Types into the input dialog showing now and presses OK. */
-    static void inputOk(String s) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.i_edt_pubinput)).setText(s);
-        AppRun.clickDialog(R.id.i_btn_ok);
-    }
 
-    static List<String> rows(ListView lv) {
-        return column(lv, R.id.i_lv_showtext);
-    }
 
-    static List<String> rowsEx(ListView lv) {
-        return column(lv, R.id.i_lv_showtextex);
-    }
 
-    static List<String> column(ListView lv, int id) {
-        List<String> out = new ArrayList<>();
-        Adapter ad = lv.getAdapter();
-        for (int i = 0; i < ad.getCount(); i++) {
-            out.add(((TextView) ad.getView(i, null, lv).findViewById(id)).getText().toString().trim());
-        }
-        return out;
-    }
 
-    static void clickRow(ListView lv, int i) {
-        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, 0);
-        idle();
-    }
 
     static ListView dialogList() {
         return ShadowDialog.getLatestDialog().findViewById(R.id.i_lv_datalst);
