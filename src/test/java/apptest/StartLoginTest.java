@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -72,6 +73,30 @@ public class StartLoginTest {
         AppRun.waitUntil("error", () -> !"账号、密码不能为空".equals(AppRun.toast()));
         assertFalse(login.isFinishing());
         assertTrue(AppRun.toast().contains("密码"));
+    }
+
+    @Test
+    public void savePasswordKeepsAccountAndPasswordForTheNextLogin() {
+        AppRun run = AppRun.start();
+        o_login_act login = run.follow(run.main, o_login_act.class);
+        ((CheckBox) login.findViewById(R.id.i_chk_savepsw)).setChecked(true);
+        AppRun.typeAndLogin(login, "demo", "demo123");
+        AppRun.waitUntil("login", login::isFinishing);
+        AppRun.deliverResult(run.main, login);
+        run.follow(run.main, o_mainmap_act.class);
+        run.main.onActivityResult(0, -10, null);   // logged out: the login opens again
+        login = run.follow(run.main, o_login_act.class);
+        assertEquals("demo", AppRun.text(login, R.id.i_edt_userid));
+        assertEquals("demo123", AppRun.text(login, R.id.i_edt_userpsw));
+        ((CheckBox) login.findViewById(R.id.i_chk_savepsw)).setChecked(false);
+        AppRun.typeAndLogin(login, "demo", "demo123");
+        AppRun.waitUntil("login", login::isFinishing);
+        AppRun.deliverResult(run.main, login);
+        run.follow(run.main, o_mainmap_act.class);
+        run.main.onActivityResult(0, -10, null);
+        login = run.follow(run.main, o_login_act.class);
+        assertEquals("demo", AppRun.text(login, R.id.i_edt_userid));
+        assertEquals("", AppRun.text(login, R.id.i_edt_userpsw));
     }
 
     @Test
