@@ -776,7 +776,7 @@ public class o_gdmap {
 					"android.intent.action.VIEW",
 					Uri
 							.parse("androidamap://navi?sourceApplication="
-									+ R.string.app_name + "&lat="
+									+ this.g_activity.getString(R.string.app_name) + "&lat="
 									+ a_endy + "&lon="
 									+ a_endx
 									+ "&dev=1&style=2"));

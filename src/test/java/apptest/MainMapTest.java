@@ -311,6 +311,7 @@ public class MainMapTest {
         menuItem("direction");
         Intent nav = shadowOf(map).getNextStartedActivity();
         assertEquals(app, nav.getPackage());
+        if (type.equals(GD)) assertTrue(nav.getDataString(), nav.getDataString().startsWith("androidamap://navi?sourceApplication=车辆定位&"));
     }
 
     @Test
@@ -331,7 +332,7 @@ public class MainMapTest {
         assertPos(ms("20002").g_mscur_gpsdata.g_bdxy, marker("mscur_20002"));
     }
 
-    /** Picks the menu item, then lets the next minute's refresh bring the positions for the new map. */
+    /** Picks the menu item: the current vehicle shows on the new map at once, the others with the next minute's refresh. */
     private void switchMap(int item, String type, String param) {
         AppRun.click(map, R.id.i_btn_mapfunmore);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -340,6 +341,11 @@ public class MainMapTest {
         assertEquals(type, o_runinfo.g_config.f_getstring("maptype", ""));
         assertEquals(param, o_runinfo.g_config.f_getstring("maptypeparam", ""));
         assertEquals(param, o_runinfo.g_maptypeparam);
+        AppRun.waitUntil("500006", () -> marker("mscur_20001") != null);
+        assertPos(type.equals(BD) ? ms("20001").g_mscur_gpsdata.g_bdxy : ms("20001").g_mscur_gpsdata.g_gexy, marker("mscur_20001"));
+        assertNull(marker("mscur_20002"));
+        AppRun.waitUntil("address", () -> !ms("20001").g_mscur_gpsdata.g_xydesc.isEmpty()
+                && AppRun.text(map, R.id.i_txt_msbatnum).equals(ms("20001").g_mscur_gpsdata.g_xydesc));
         double y = ms("20001").g_mscur_gpsdata.g_showy;
         tick(60);
         AppRun.waitUntil("refresh", () -> ms("20001").g_mscur_gpsdata.g_showy != y);

@@ -644,6 +644,14 @@ public class o_mainmap_act extends Activity
 					}
 				}
 				
+				if (a_apphttpres.g_funcode.equals("500006")){//切换地图后当前设备在新地图上的信息
+					o_runinfo.g_mslst.p_updatemsgpsinfo(a_apphttpres.f_getnodeval("msgpsinfo"));
+					g_lstclick=true;
+					o_runinfo.g_mslst.g_curctrmsobj.p_getmsxydesc(o_mainmap_act.this, g_mymslst_event);//获取当前设备的坐标描述
+					o_runinfo.g_mslst.g_curctrmsobj.p_showmsobjonmap();//将跟踪设备显示在地图上
+					o_runinfo.g_mslst.g_curctrmsobj.p_gotogoodxy();
+				}
+
 				if (a_apphttpres.g_funcode.equals("600005")){//获取所有设备对象的瞬时信息
 					String v_temp="";
 					v_temp=a_apphttpres.f_getnodeval("msgpsinfo");
