@@ -401,7 +401,7 @@ public class o_appupdate {
 	        		g_downloadfilethd.start();
 	        		
 	        		// 打开程序
-	        		if(!g_activity.getLocalClassName().equals("o_softupdate_act")){
+	        		if(!(g_activity instanceof o_softupdate_act)){
 	        			o_intent.p_showactivity(g_activity,o_softupdate_act.class);
 	        		}
 	        	}

@@ -102,6 +102,8 @@ public class AccountSettingsTest {
         AppRun.click(mail, R.id.i_btn_back);
         AppRun.deliverResult(acc, mail);
         AppRun.waitUntil("600014", () -> row(acc, R.id.i_lv_manauserlst, 3).equals("密保邮箱： boss@example.cn"));
+        AppRun.click(acc, R.id.i_btn_back);
+        assertEquals("密保邮箱： boss@example.cn", row(accounts(run), R.id.i_lv_manauserlst, 3));
     }
 
     @Test
@@ -326,8 +328,10 @@ public class AccountSettingsTest {
         AppRun.clickDialog(R.id.i_btn_ok);
         Intent[] install = new Intent[1];
         AppRun.waitUntil("installer", () -> {
-            for (Intent i; (i = shadowOf(upd).getNextStartedActivity()) != null; )
+            for (Intent i; (i = shadowOf(upd).getNextStartedActivity()) != null; ) {
+                assertNull("a second update screen", i.getComponent());
                 if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+            }
             return install[0] != null;
         });
         File apk = new File(Environment.getExternalStorageDirectory(), "apkzzzx.apk");

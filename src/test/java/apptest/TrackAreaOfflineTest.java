@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,7 +81,9 @@ public class TrackAreaOfflineTest {
         click(map, R.id.i_btn_mstrack);
         track = run.follow(map, o_mshisback_act.class);
         waitUntil("track", () -> !text(track, R.id.i_txt_tracknum).isEmpty());
-        assertEquals(LocalDate.now().toString(), text(track, R.id.i_txt_qrysdate));
+        assertEquals(zzzx.appfuna.global.o_runinfo.g_mslst.g_curctrmsobj.g_mscur_gpsdata.g_gpstime.substring(0, 10),
+                text(track, R.id.i_txt_qrysdate));
+        dayBeforeIfShort(track);
         List<String> times = rows(track.findViewById(R.id.i_lv_mstraclst));
         assertTrue(times.size() > 2);
         assertEquals("[" + times.size() + "]", text(track, R.id.i_txt_tracknum));
@@ -431,7 +434,22 @@ public class TrackAreaOfflineTest {
         click(info, R.id.i_btn_mstrack);
         o_mshisback_act t = run.follow(info, o_mshisback_act.class);
         waitUntil("track", () -> !text(t, R.id.i_txt_tracknum).isEmpty());
+        dayBeforeIfShort(t);
         return t;
+    }
+
+    /** In the first hours after midnight the last fix day holds only minutes of track: the day before is asked for then, as a user would. */
+    static void dayBeforeIfShort(o_mshisback_act t) {
+        String shown = text(t, R.id.i_txt_tracknum);
+        if (rows(t.findViewById(R.id.i_lv_mstraclst)).size() >= 10) return;
+        LocalDate day = LocalDate.parse(text(t, R.id.i_txt_qrysdate)).minusDays(1);
+        click(t, R.id.i_txt_qrysdate);
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(t, R.id.i_btn_qryok);
+        waitUntil("the day before", () -> !text(t, R.id.i_txt_tracknum).equals(shown));
     }
 
     static o_msalarmarea_act openArea(AppRun run, String name) {

@@ -330,6 +330,7 @@ public class o_usermanage_act extends Activity
 					// The mail from the reply replaces g_pswmail, and every later rebuild and the
 					// mail editor use this value.
 					g_pswmail = a_apphttpres.f_getnodeval("pswmail");  
+					o_runinfo.g_pswmail = g_pswmail;
 					g_listdata_user.p_addlistitem(R.drawable.btn_dot_small, o_lang.f_lang("用户账号： ") + o_runinfo.g_userid, "", R.drawable.btn_dot_small, "modiuserid");
 					g_listdata_user.p_addlistitem(R.drawable.btn_dot_small, o_lang.f_lang("账号别名： ") + o_runinfo.g_useridex, "", R.drawable.btn_edtinfo, "modiuseridex");
 					g_listdata_user.p_addlistitem(R.drawable.btn_dot_small, o_lang.f_lang("用户昵称： ") +o_runinfo.g_username, "",R.drawable.btn_edtinfo, "modiusername" );
