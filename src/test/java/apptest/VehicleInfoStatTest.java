@@ -10,6 +10,7 @@ import static apptest.AppRun.idle;
 import static apptest.AppRun.text;
 import static apptest.AppRun.toast;
 import static apptest.AppRun.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,18 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +163,38 @@ public class VehicleInfoStatTest {
         click(disabled, R.id.i_btn_mstrack);
         assertNull(shadowOf(disabled).getNextStartedActivity());
         assertEquals("服务到期或被禁用", AppRun.dialogText(R.id.i_txt_pubhint));
+    }
+
+    @Test
+    public void photoTapPicksCropsUploadsAndShowsTheNewPhoto() throws Exception {
+        AppRun run = login("admin", "admin123");
+        o_msinfo_act info = openInfo(run, "京A12801");
+        click(info, R.id.i_img_msphoto);
+        assertEquals(List.of("手机图库", "手机拍照"), rows(dialogList()));
+        clickRow(dialogList(), 0);
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(7001, pick.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(7003, crop.requestCode);
+        assertEquals("content://media/images/7", crop.intent.getDataString());
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)));
+        waitUntil("uploaded", () -> "修改头像成功！".equals(toast()));
+        assertEquals(120, photo(info).getWidth());
+        // The stand-in serves the uploaded photo at the URL the saved copy is named after.
+        File[] saved = new File(o_runinfo.g_mslst.g_msimglocpath).listFiles((d, n) -> n.startsWith("20001_"));
+        assertEquals(1, saved.length);
+        try (InputStream in = new URL("http://app-server.example/supergps/msphoto/" + saved[0].getName()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(saved[0].toPath()), in.readAllBytes());
+        }
+        click(info, R.id.i_btn_back);
+        assertEquals(120, photo(openInfo(run, "京A12801")).getWidth());   // shown again on the next visit
+    }
+
+    static Bitmap photo(Activity a) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.i_img_msphoto)).getDrawable()).getBitmap();
     }
 
     @Test

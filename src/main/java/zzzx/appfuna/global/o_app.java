@@ -34,6 +34,7 @@ public class o_app extends Application{
         o_runinfo.g_appverdate=getString(R.string.appverdate);
         
         o_runinfo.g_mslst=new o_mslst();
+        o_runinfo.g_mslst.p_setmsimglocpath(o_runinfo.g_myphone.f_getphonesdcardpath()+"myappdata/mydata/");
         o_runinfo.g_appupdate=null;
         
         o_runinfo.g_autolonin=o_runinfo.g_config.f_getstring("autologin", "0");

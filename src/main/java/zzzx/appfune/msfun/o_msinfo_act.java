@@ -85,6 +85,7 @@ public class o_msinfo_act extends Activity
 		// Marks this msid as the current object. The map, track and "more" actions read
 		// g_curctrmsobj, so it has to point here before they run.
 		o_runinfo.g_mslst.p_setcurctrmsobjbymsid(g_msid); 
+		o_runinfo.g_mslst.g_curctrmsobj.p_getmscustimg(o_msinfo_act.this, g_mymslst_event);//获取车辆照片
 					
 		g_publistdata = new o_publistdata(o_msinfo_act.this, R.id.i_lv_onecar_lst, R.layout.cust_lvstyle_mslst, g_onitemclick); 
 		// Placeholder name until the 600023 reply sets the real one.
@@ -112,6 +113,7 @@ public class o_msinfo_act extends Activity
 		// One shared dialog for all the edit inputs. Its button clicks come back to g_myevent with
 		// the dialog type given in each p_showpubinputdialog call.
 		g_custdialog = new o_custdialog(o_msinfo_act.this,  g_myevent); 
+		g_cutimg = new o_cutimage(o_msinfo_act.this, g_cutevent); 
 		
 		o_apphttpreq v_apphttpreq = null; 
 		v_apphttpreq = new o_apphttpreq(o_msinfo_act.this,  "600023", g_myevent); 
@@ -245,6 +247,10 @@ public class o_msinfo_act extends Activity
 			case R.id.i_txt_mstypedesc : 
 				g_custdialog.p_showpubinputdialog("mstype", "修改车辆型号", ""); 
 				break; 
+				
+			case R.id.i_img_msphoto : 
+				g_cutimg.p_startcutimagereq(); 
+				break; 
 			
 			default : 							
 				break;
@@ -315,6 +321,7 @@ public class o_msinfo_act extends Activity
 					String v_url = a_apphttpres.f_getnodeval("photourl"); 
 					String v_imgname = o_baseobj.f_getfilenamebyurl(v_url); 
 					g_cutimg.p_savecircletofile_png(o_runinfo.g_mslst.g_msimglocpath, v_imgname); 
+					o_runinfo.g_mslst.g_curctrmsobj.p_setmsbitmap(v_url); 
 					o_baseobj.p_showmessage_delay(o_msinfo_act.this, "修改头像成功！", 2); 					
 				}
 								
