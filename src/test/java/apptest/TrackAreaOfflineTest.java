@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -442,12 +441,7 @@ public class TrackAreaOfflineTest {
     static void dayBeforeIfShort(o_mshisback_act t) {
         String shown = text(t, R.id.i_txt_tracknum);
         if (rows(t.findViewById(R.id.i_lv_mstraclst)).size() >= 10) return;
-        LocalDate day = LocalDate.parse(text(t, R.id.i_txt_qrysdate)).minusDays(1);
-        click(t, R.id.i_txt_qrysdate);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppRun.pickDate(t, R.id.i_txt_qrysdate, LocalDate.parse(text(t, R.id.i_txt_qrysdate)).minusDays(1));
         click(t, R.id.i_btn_qryok);
         waitUntil("the day before", () -> !text(t, R.id.i_txt_tracknum).equals(shown));
     }

@@ -17,9 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -365,12 +363,8 @@ public class VehicleInfoStatTest {
         assertEquals("京A12801", rows(lv).get(0));
         assertTrue(rowsEx(lv).get(7), rowsEx(lv).get(7).matches(LocalDate.now() + " 里程  \\d+\\.\\d公里"));
 
-        click(d, R.id.i_txt_qrysdate);
-        DatePickerDialog pick = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate y = LocalDate.now().minusDays(1);
-        pick.updateDate(y.getYear(), y.getMonthValue() - 1, y.getDayOfMonth());
-        pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppRun.pickDate(d, R.id.i_txt_qrysdate, y);
         assertEquals(y.toString(), text(d, R.id.i_txt_qrysdate));
         click(d, R.id.i_btn_qryok);
         waitReply("picked days");
