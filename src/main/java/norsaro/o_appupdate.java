@@ -304,6 +304,8 @@ public class o_appupdate {
 		public void run(){
 			super.run();
 			
+			BufferedInputStream v_bis=null;
+			FileOutputStream v_fileOutputStream=null;
         	try{
 	    		URL v_fileurl=new URL(g_downfileurl);
 	        	URLConnection v_ucon=v_fileurl.openConnection();
@@ -313,11 +315,11 @@ public class o_appupdate {
 	        		g_serfilesize=v_filesize;
 	        	}
 	    		InputStream v_is=v_ucon.getInputStream();
-	        	BufferedInputStream v_bis=new BufferedInputStream(v_is);
+	        	v_bis=new BufferedInputStream(v_is);
 	        	//把文件内容放入文件中
 	     		// 文件不存在自动创建文件
 	        	File v_file=new File(g_savefilename);
-	     	    FileOutputStream v_fileOutputStream=new FileOutputStream(v_file);
+	     	    v_fileOutputStream=new FileOutputStream(v_file);
 
 	        	// 循环读取
 	        	byte[] v_readbyte=new byte[9000];
@@ -360,7 +362,18 @@ public class o_appupdate {
 	        	// 重启package包
 	        	v_activitymgr.restartPackage(g_activity.getPackageName());
         	}catch(Exception e){
-        		
+        		// 下载、写入或安装失败: 关闭流, 提示并允许重新升级
+        		try{
+        			if(v_bis!=null){v_bis.close();}
+        			if(v_fileOutputStream!=null){v_fileOutputStream.close();}
+        		}catch(IOException e2){}
+        		g_updateflag=0;
+        		g_activity.runOnUiThread(new Runnable(){
+        			@Override
+        			public void run(){
+        				o_baseobj.p_showmessage_delay(g_activity,"软件升级失败，请稍候重试",3);
+        			}
+        		});
         	}
 		}
 	}	

@@ -23,9 +23,9 @@ import zzzx.appfuna.global.o_runinfo;
 public class o_softupdate_act  extends Activity {
 	/**
 	 * The hint thread keeps polling while this is true and re-checks it before each post to the UI
-	 * thread.
+	 * thread; onDestroy clears it.
 	 */
-	private boolean g_activityrun=true;
+	private volatile boolean g_activityrun=true;
 	private o_showsoftupdatehintthd g_showsoftupdatehintthd=new o_showsoftupdatehintthd();
 	private ProgressBar g_updatsoftebar=null;                  //升级进度条
 	private o_onclick_btn g_onclick_btn=new o_onclick_btn();
@@ -62,6 +62,11 @@ public class o_softupdate_act  extends Activity {
 		// ms later and runs on the UI thread, so it cannot run before this line.
 		o_baseobj.p_setviewvisible(this,R.id.i_layout_updatehint,false);
 		o_lang.p_lang(this, new int[]{R.id.i_txt_title,R.id.i_btn_doupdate,R.id.i_lbs_updatehinta,R.id.i_lbs_updatehintb,R.id.i_lbs_updatehintc});
+	}
+	@Override
+	protected void onDestroy() {
+		g_activityrun=false;
+		super.onDestroy();
 	}
 	//----------------------------------------------------------------------------------
 	//功能                   :封装消息事件(Myevent)【内嵌类】

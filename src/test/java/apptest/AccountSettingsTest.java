@@ -220,7 +220,7 @@ public class AccountSettingsTest {
         assertEquals("a***n@example.com", AppRun.text(find, R.id.i_lbl_userpswmail));
         AppRun.click(find, R.id.i_btn_secnext);
         AppRun.waitUntil("600017", () -> find.findViewById(R.id.i_layout_thistep).isShown());
-        assertTrue(AppRun.text(find, R.id.i_lbl_findpswhint).contains("(admin@example.com)"));
+        assertTrue(AppRun.text(find, R.id.i_lbl_findpswhint).contains("(a***n@example.com)"));
         assertEquals(1, AppServer.sentMails().size());
         assertTrue(AppServer.sentMails().get(0).startsWith("admin@example.com|admin|"));
     }
@@ -309,7 +309,9 @@ public class AccountSettingsTest {
         String ver = about.getString(R.string.appvercode) + "(发布:" + about.getString(R.string.appverdate) + ") ";
         assertEquals("软件版本|" + ver, rowFull(about, R.id.i_lv_datalst, 0));
         clickRow(about, R.id.i_lv_datalst, 1);
-        run.follow(about, o_softupdate_act.class);
+        AppRun.destroy(run.follow(about, o_softupdate_act.class));
+        AppRun.waitUntil("hint thread ends", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().equals("norsaro.o_softupdate_act$o_showsoftupdatehintthd")));
     }
 
     @Test
@@ -325,6 +327,14 @@ public class AccountSettingsTest {
         AppServer.setUpdateVersion("1.1");
         AppRun.click(upd, R.id.i_btn_doupdate);
         AppRun.waitUntil("newer version", () -> "发现新版本，是否现在升级？".equals(AppRun.dialogText(R.id.i_txt_checkdesc)));
+        File apk = new File(Environment.getExternalStorageDirectory(), "apkzzzx.apk");
+        assertTrue("a folder in the file's place: the write fails", new File(apk, "x").mkdirs());
+        AppRun.clickDialog(R.id.i_btn_ok);
+        AppRun.waitUntil("failure told", () -> "软件升级失败，请稍候重试".equals(AppRun.toast()));
+        new File(apk, "x").delete();
+        apk.delete();
+        AppRun.click(upd, R.id.i_btn_doupdate);
+        AppRun.waitUntil("asked again", () -> "发现新版本，是否现在升级？".equals(AppRun.dialogText(R.id.i_txt_checkdesc)));
         AppRun.clickDialog(R.id.i_btn_ok);
         Intent[] install = new Intent[1];
         AppRun.waitUntil("installer", () -> {
@@ -334,7 +344,6 @@ public class AccountSettingsTest {
             }
             return install[0] != null;
         });
-        File apk = new File(Environment.getExternalStorageDirectory(), "apkzzzx.apk");
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(apk.getAbsolutePath(), install[0].getData().getPath());
         assertEquals(new File("stubs/update/apkzzzx/apkzzzx.apk").length(), apk.length());
@@ -351,11 +360,8 @@ public class AccountSettingsTest {
         AppRun.click(login, R.id.i_txt_set);
         o_userregid_act reg = run.follow(login, o_userregid_act.class);
         setText(reg, R.id.i_edt_regid, "nosuch");
-        // the button does nothing until the server's code list has arrived
-        AppRun.waitUntil("appsernew.txt", () -> {
-            AppRun.click(reg, R.id.i_btn_regid);
-            return AppRun.dialogText(R.id.i_txt_pubhint) != null;
-        });
+        AppRun.waitUntil("appsernew.txt", () -> !"".equals(AppRun.field(reg, "g_regidstr")));
+        AppRun.click(reg, R.id.i_btn_regid);
         assertEquals("注册码不存在", AppRun.dialogText(R.id.i_txt_pubhint));
         AppRun.clickDialog(R.id.i_btn_ok);
 

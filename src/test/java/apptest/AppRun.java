@@ -73,7 +73,16 @@ public final class AppRun {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         idle();
+        controllers.put(c.get(), c);
         return c.get();
+    }
+
+    private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.WeakHashMap<>();
+
+    /** Closes an activity that follow() started, as the system does: pause, stop, destroy. */
+    public static void destroy(Activity a) {
+        controllers.get(a).pause().stop().destroy();
+        idle();
     }
 
     /** Hands a finished activity's result back to the activity that started it for a result. */

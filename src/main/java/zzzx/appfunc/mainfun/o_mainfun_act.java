@@ -211,6 +211,7 @@ public class o_mainfun_act extends Activity
 					o_runinfo.g_mslst.p_updatemsgpsinfo(a_apphttpres.f_getnodeval("msgpsinfo"));	      //更新车辆定位信息	     
 					o_baseobj.p_setviewtext(o_mainfun_act.this,R.id.i_txt_esinfo, o_runinfo.g_esname);
 		    		g_sliderview.p_close();                                //菜单选择项目列表抽屉正常退出
+		    		o_baseobj.p_setviewtag(o_mainfun_act.this, R.id.i_txt_esinfo, 0);
 		    		// The chosen unit is stored under "initesid" in g_config.
 		    		o_runinfo.g_config.p_setstring("initesid", o_runinfo.g_esid);      //保存当前服务单位编号
 		    		o_runinfo.g_mslst.p_setcurctrmsobjbyfiridx();          //刷新中心机构车辆的选择

@@ -195,9 +195,9 @@ public class o_userfindpsw_act  extends Activity{
 					o_baseobj.p_setviewvisible(o_userfindpsw_act.this, R.id.i_layout_thistep, true);
 
 					if (o_lang.g_lang > 0){
-						o_baseobj.p_setviewtext(o_userfindpsw_act.this, R.id.i_lbl_findpswhint, "　Your password has been sent to your email("+g_pswmail+"),Please check.");
+						o_baseobj.p_setviewtext(o_userfindpsw_act.this, R.id.i_lbl_findpswhint, "　Your password has been sent to your email("+o_baseobj.f_getviewtext(o_userfindpsw_act.this, R.id.i_lbl_userpswmail)+"),Please check.");
 					}else {
-						o_baseobj.p_setviewtext(o_userfindpsw_act.this, R.id.i_lbl_findpswhint, "　　您的账号密码已发送至你的密保邮箱(" + g_pswmail + ")，请及时查收。");
+						o_baseobj.p_setviewtext(o_userfindpsw_act.this, R.id.i_lbl_findpswhint, "　　您的账号密码已发送至你的密保邮箱(" + o_baseobj.f_getviewtext(o_userfindpsw_act.this, R.id.i_lbl_userpswmail) + ")，请及时查收。");
 					}
 				}
 

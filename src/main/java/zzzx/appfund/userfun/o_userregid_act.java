@@ -166,6 +166,8 @@ public class o_userregid_act extends Activity{
 						if(!v_regidright){
 							g_custdialog.p_showpubmsgdialog("not","注册码不存在");
 						}
+					}else{
+						g_custdialog.p_showpubmsgdialog("not","注册码列表未获取，请稍候重试");
 					}
 				}else{
 					o_runinfo.g_appserurl="http://w.trackserver.example:3008/mobile/do";
