@@ -217,9 +217,9 @@ public class o_httpreq {
 	//同步按照传入的sb来取
 	public static String f_synchttpreq(StringBuilder a_sb){
 		String v_rs = "";
-		g_appserurl="http://203.0.113.2:3000/mobile/do";
+		String v_serurl="http://203.0.113.2:3000/mobile/do";
 		
-		HttpPost v_httppost = new HttpPost(g_appserurl); 
+		HttpPost v_httppost = new HttpPost(v_serurl); 
 
 		List<NameValuePair> v_params = new ArrayList<NameValuePair>(1); 
 		v_params.add(new BasicNameValuePair("i_postdata", a_sb.toString()));
@@ -288,7 +288,7 @@ public class o_httpreq {
 	public static String f_getreqxml(String a_funcode,String a_reqdata){
 		return "<?xml version=\"1.0\" encoding=\"gb2312\"?>"+
                 "<phone>"+
-                "<client><reqid>"+g_reqid+"</reqid><reqpsw>"+g_reqpsw+"</reqpsw>"+
+                "<client><headinfo><reqid>"+g_reqid+"</reqid><reqpsw>"+g_reqpsw+"</reqpsw>"+
                         "<pubparam>"+g_pubparamstr+"</pubparam>"+
                         "<lang>"+g_lang+"</lang>"+
                         "<funcode>"+a_funcode+"</funcode></headinfo></client>"+

@@ -127,6 +127,7 @@ public class o_pubqrylistdata extends BaseAdapter
 		g_publistview.setAdapter(this);														//为数据展示绑定样式数据
 		g_publistview.setItemsCanFocus(false);
 		g_publistview.setOnItemClickListener(g_onitemclick);										//设置项点击事件处理
+		g_copylistdata =new ArrayList<Map<String,Object>>();								//创建一个数据列表对象,用于存储显示的数据
 		g_publistdata_event=a_publistdata_event;
 	}//end function
 		/*
@@ -354,8 +355,7 @@ public class o_pubqrylistdata extends BaseAdapter
 	*/
 	private void p_showqrymslst(String a_keystr,boolean a_isselfms)
 	{
-		// Only the key is upper-cased. indexOf on the stored text is case-sensitive, so a stored
-		// lower-case letter never matches.
+		// Key and stored text are compared upper-cased, so the match ignores letter case.
 		String v_keystr=a_keystr.toUpperCase();	//将关键词统一转换为大写
 		int v_jmax=this.f_getcopylistitemcount();
 		String v_param;
@@ -368,9 +368,8 @@ public class o_pubqrylistdata extends BaseAdapter
 			for(int v_j=0;v_j<v_jmax;v_j++)
 			{
 				v_param=g_copylistdata.get(v_j).get("paramstr").toString();
-				// Rebuilt rows always get the fixed icons btn_msicon and btn_dot_small, whatever
-				// icons the backup held.
-				this.p_addlistitem(R.drawable.btn_msicon, g_copylistdata.get(v_j).get("showtext").toString(),g_copylistdata.get(v_j).get("showtextex").toString(), R.drawable.btn_dot_small, v_param);
+				// Rebuilt rows keep the icons the backup held.
+				this.p_addlistitem(Integer.valueOf(g_copylistdata.get(v_j).get("leftimgrid").toString()), g_copylistdata.get(v_j).get("showtext").toString(),g_copylistdata.get(v_j).get("showtextex").toString(), Integer.valueOf(g_copylistdata.get(v_j).get("rightimgrid").toString()), v_param);
 			}//end for
 		}
 		else
@@ -389,7 +388,7 @@ public class o_pubqrylistdata extends BaseAdapter
 				{
 					v_strparam=g_copylistdata.get(v_j).get("paramstr").toString();
 				}//end
-				if(v_strparam.indexOf(v_keystr)>-1)
+				if(v_strparam.toUpperCase().indexOf(v_keystr)>-1)
 				{
 					v_addflag=true;
 				}
@@ -397,9 +396,7 @@ public class o_pubqrylistdata extends BaseAdapter
 				{
 					v_addflag=false;
 					v_param=g_copylistdata.get(v_j).get("paramstr").toString();
-					// The matched field becomes the new display text; with type "1" this is
-					// paramstr, not showtext.
-					this.p_addlistitem(R.drawable.btn_msicon, v_strparam,g_copylistdata.get(v_j).get("showtextex").toString(), R.drawable.btn_dot_small, v_param);
+					this.p_addlistitem(Integer.valueOf(g_copylistdata.get(v_j).get("leftimgrid").toString()), g_copylistdata.get(v_j).get("showtext").toString(),g_copylistdata.get(v_j).get("showtextex").toString(), Integer.valueOf(g_copylistdata.get(v_j).get("rightimgrid").toString()), v_param);
 				}//end if
 			}//end for
 		}//end if

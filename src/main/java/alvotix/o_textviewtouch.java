@@ -72,6 +72,7 @@ public class o_textviewtouch implements View.OnTouchListener
 			 }//end if
 			break;
 		}//end case
+		case(MotionEvent.ACTION_CANCEL):
 		case(MotionEvent.ACTION_UP):
 		{
 			if(a_v instanceof TextView)

@@ -10,7 +10,7 @@ import android.os.Message;
 public class o_timerunwork 
 {
 	
-	private boolean g_runflag=true;
+	private volatile boolean g_runflag=true;
 	private o_doworkthd g_doworkthd=new o_doworkthd();
 	/**
 	 * A Handler made with the no-argument constructor binds to the Looper of the thread that

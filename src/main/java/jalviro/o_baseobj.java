@@ -481,7 +481,7 @@ public class o_baseobj {
     		   v_rs = v_rs+v_temarray[v_i];
     	   }
     	   if (v_i!=(v_temarray.length-1)){
-    		   v_rs = v_rs+"#";
+    		   v_rs = v_rs+a_sepstr;
     	   }
        }
        return v_rs;    	
@@ -496,7 +496,7 @@ public class o_baseobj {
        int v_i = a_srcstr.indexOf(a_binstr);
        int v_j = a_srcstr.indexOf(a_endstr);         
        if (v_i>=0 && v_j>=0 && (v_i+a_binstr.length())<=v_j){
-       	v_rs = a_srcstr.substring(0, (v_i+a_binstr.length()))+a_repstr+a_srcstr.substring((v_j+a_endstr.length()-1));
+       	v_rs = a_srcstr.substring(0, (v_i+a_binstr.length()))+a_repstr+a_srcstr.substring(v_j);
        }      
        return v_rs;    	
     }     
@@ -776,7 +776,7 @@ public class o_baseobj {
 		  double v_a=v_ryend-v_rystart;
 		  double v_b=(Math.PI*a_xend/180.0)-(Math.PI*a_xstart/180.0);  
 		  double v_s=Math.sin(v_a/2)*Math.sin(v_a/2);
-		  v_s=Math.asin(Math.sqrt(v_s+Math.cos(v_rystart)*Math.cos(v_ryend)*Math.sin(v_b/2)*Math.sin(v_b/2)));
+		  v_s=2*Math.asin(Math.sqrt(v_s+Math.cos(v_rystart)*Math.cos(v_ryend)*Math.sin(v_b/2)*Math.sin(v_b/2)));
 		  v_s=v_s*v_erth_radius*1000;  
 		  return  (int)v_s;
 	}
@@ -848,16 +848,16 @@ public class o_baseobj {
 			v_resy = f_getdisty(a_x,a_y,v_cos,1);			
 		}
 		if (v_flag==1){
-			v_resx = f_getdistx(a_x,a_y,v_sin,2);
-			v_resy = f_getdisty(a_x,a_y,v_cos,2);			
+			v_resx = f_getdistx(a_x,a_y,v_cos,2);
+			v_resy = f_getdisty(a_x,a_y,v_sin,2);			
 		}
 		if (v_flag==2){
 			v_resx = f_getdistx(a_x,a_y,v_sin,1);
 			v_resy = f_getdisty(a_x,a_y,v_cos,2);	
 		}
 		if (v_flag==3){
-			v_resx = f_getdistx(a_x,a_y,v_sin,1);
-			v_resy = f_getdisty(a_x,a_y,v_cos,1);	
+			v_resx = f_getdistx(a_x,a_y,v_cos,1);
+			v_resy = f_getdisty(a_x,a_y,v_sin,1);	
 		}		
 		double[] v_rs =new  double[2];
 		v_rs[0]=v_resx;
@@ -1043,6 +1043,7 @@ public class o_baseobj {
 	            	   }            	   
 	                   v_rsb.append(v_hexstr);  
 	               }  
+	               v_in.close();
 	           } catch (FileNotFoundException e) {  
 	               e.printStackTrace();  
 	           } catch (IOException e) {  
@@ -1062,6 +1063,7 @@ public class o_baseobj {
 				// Only the first line is read. An empty file gives null, and a missing file gives
 				// "".
 				v_readstr = v_bfr.readLine();
+				v_bfr.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1255,6 +1257,7 @@ public class o_baseobj {
 	            v_myFileUrl = new URL(a_url);  
 	        } catch (MalformedURLException e) {  
 	            e.printStackTrace();  
+	            return v_bitmap;
 	        }            
            
            try {
@@ -1521,14 +1524,14 @@ public class o_baseobj {
 	public static void p_showmessage_delay(Activity a_activity,String a_hintstr,int a_delaytime){
 		// The message goes through o_lang.f_lang only when o_lang.g_lang is above 0. The top
 		// variant always translates it.
-		Toast v_toast=Toast.makeText(a_activity,(o_lang.g_lang>0)?o_lang.f_lang(a_hintstr):a_hintstr,a_delaytime*1000);
+		Toast v_toast=Toast.makeText(a_activity,(o_lang.g_lang>0)?o_lang.f_lang(a_hintstr):a_hintstr,a_delaytime>2?Toast.LENGTH_LONG:Toast.LENGTH_SHORT);
 		v_toast.setGravity(Gravity.BOTTOM, 0, 0);		
 		((LinearLayout) v_toast.getView()).setBackgroundResource(R.drawable.style_bg_custdialog);
 		v_toast.show();
 	}
 
 	public static void p_showmessage_top_delay(Activity a_activity,String a_hintstr,int a_delaytime){
-		Toast v_toast=Toast.makeText(a_activity,o_lang.f_lang(a_hintstr),a_delaytime*500);
+		Toast v_toast=Toast.makeText(a_activity,o_lang.f_lang(a_hintstr),a_delaytime>2?Toast.LENGTH_LONG:Toast.LENGTH_SHORT);
 		v_toast.setGravity(Gravity.TOP, 0, 120);		
 		((LinearLayout) v_toast.getView()).setBackgroundResource(R.drawable.style_bg_custdialog);
 		v_toast.show();
@@ -1548,13 +1551,13 @@ public class o_baseobj {
 	public static void p_setbtndrawableleft(Activity a_activity,int a_rid,int a_img_rid) {  
 		View v_view = a_activity.findViewById(a_rid);     
         Button v_btn = (Button)v_view;  
-        v_btn.setCompoundDrawables(a_activity.getResources().getDrawable(a_img_rid), null, null, null);  
+        v_btn.setCompoundDrawablesWithIntrinsicBounds(a_activity.getResources().getDrawable(a_img_rid), null, null, null);  
     }
 	
 	public static void p_setbtndrawableright(Activity a_activity,int a_rid,int a_img_rid) {  
 		View v_view = a_activity.findViewById(a_rid);     
         Button v_btn = (Button)v_view;  
-        v_btn.setCompoundDrawables(null,null, a_activity.getResources().getDrawable(a_img_rid), null);  
+        v_btn.setCompoundDrawablesWithIntrinsicBounds(null,null, a_activity.getResources().getDrawable(a_img_rid), null);  
     }
     
     public static void p_notifysound(Context a_context){

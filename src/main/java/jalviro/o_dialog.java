@@ -34,8 +34,8 @@ public class o_dialog {
 	private static EditText               g_inputtext;
 	private static Activity               g_inputtextactivity;	
 	private static ProgressDialog         g_processdialog;
-	private static ProgressDialog         g_processdialog_ex;
-	private static int                    g_processbarflag         = 0;	
+	private static volatile ProgressDialog g_processdialog_ex;
+	private static volatile int           g_processbarflag         = 0;	
 	/**************************************
 	 * 信息提示（单一按钮）
 	 *************************************/
@@ -174,14 +174,14 @@ public class o_dialog {
 	 *************************************/
 	public static void  p_showmessage_delay(Context a_context,String a_hintstr,int a_delaytime)
 	{
-		// a_delaytime is in seconds and is passed on multiplied by 1000, so 3 becomes 3000.
-		Toast v_toast = Toast.makeText(a_context,a_hintstr,a_delaytime*1000);
+		// a_delaytime is in seconds: more than 2 shows the toast for the long length.
+		Toast v_toast = Toast.makeText(a_context,a_hintstr,a_delaytime>2?Toast.LENGTH_LONG:Toast.LENGTH_SHORT);
 		v_toast.setGravity(Gravity.BOTTOM, 0, 0);
 		v_toast.show();
 	}
 	public static void  p_showmessageontop_delay(Context a_context,String a_hintstr,int a_delaytime)
 	{
-		Toast v_toast = Toast.makeText(a_context,a_hintstr,a_delaytime*1000);
+		Toast v_toast = Toast.makeText(a_context,a_hintstr,a_delaytime>2?Toast.LENGTH_LONG:Toast.LENGTH_SHORT);
 		v_toast.setGravity(Gravity.TOP, 0, 90);
 		v_toast.show();
 	}	
@@ -260,20 +260,22 @@ public class o_dialog {
    	    // v_maxval is 10000, and the loop runs 101 ticks (about 10.1 s), leaving the progress at
    	    // 101.
    	    final int v_maxval          = a_maxdelay*1000;
+   	    // Each timer serves only its own dialog: once a newer one is shown, it stops silently.
+   	    final ProgressDialog v_dialog = g_processdialog_ex;
 		new Thread() {
 		public void run() {
 				int v_process    = 0;
 				int v_curvalue   = 0;
 			    try { 
-			    	while (v_process <= v_maxval && g_processbarflag==1) { 
+			    	while (v_process <= v_maxval && g_processbarflag==1 && g_processdialog_ex==v_dialog) { 
 			    		 v_process   = v_process+100;
 						 v_curvalue  = v_curvalue+1;
 			    	    //线程通知
-			    		g_processdialog_ex.setProgress(v_curvalue); 
+			    		v_dialog.setProgress(v_curvalue); 
 			    		Thread.sleep(100); 
 			    	} 
 			    	//超时
-			    	if(g_processbarflag==1)
+			    	if(g_processbarflag==1 && g_processdialog_ex==v_dialog)
 			    	{
 				    	g_processbarflag = 0;
 			    		// Sent to a_handler with what 1000; a handler built on o_event wraps this
@@ -287,11 +289,11 @@ public class o_dialog {
 						v_msg.what=1000;
 						a_handler.sendMessage(v_msg);
 						//滚动条关闭
-				    	g_processdialog_ex.cancel(); 
+				    	v_dialog.cancel(); 
 			    	}
 			    }catch (InterruptedException e)
 			    {
-			    	g_processdialog_ex.cancel(); 
+			    	v_dialog.cancel(); 
 			    }
 			  }
 		}.start();	
@@ -439,7 +441,7 @@ public class o_dialog {
 	     		    					v_imgbtn_test.getBackground().setAlpha(255);
 	     		    					v_imgbtn_test.invalidate();
 	     		    				}
-	     		    				return true;
+	     		    				return false;
 	     		    			}
 	     		    		}); 
 	        		    }

@@ -197,7 +197,7 @@ public class o_langdata
 		o_lang.p_additem("已下载","Downloaded");
 		o_lang.p_additem("下载中","Downloading");
 		o_lang.p_additem("正下载","Downloading");
-		o_lang.p_additem("是否下载","Back");
+		o_lang.p_additem("是否下载","Download?");
 		// This key starts with a tab, so it is a separate entry from "正下载" above.
 		o_lang.p_additem("\t正下载","Downloading");
 		o_lang.p_additem("消息通知设置", "Notification settings");

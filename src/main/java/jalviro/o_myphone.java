@@ -23,7 +23,7 @@ public class o_myphone {
 	}
 	
 	public String f_getphoneimei(){
-		if (g_phoneimei.equals("")) {
+		if (g_phoneimei==null || g_phoneimei.equals("")) {
 			TelephonyManager v_phonemgr = (TelephonyManager) g_context.getSystemService(Context.TELEPHONY_SERVICE);
 			// Reading the device ID needs the READ_PHONE_STATE permission.
 			g_phoneimei = v_phonemgr.getDeviceId();
@@ -32,7 +32,7 @@ public class o_myphone {
 	}
 	
 	public String f_getphoneimsi(){
-		if (g_phoneimsi.equals("")) {
+		if (g_phoneimsi==null || g_phoneimsi.equals("")) {
 			TelephonyManager v_phonemgr = (TelephonyManager) g_context.getSystemService(Context.TELEPHONY_SERVICE);
 			g_phoneimsi = v_phonemgr.getSubscriberId(); 
 		}

@@ -68,6 +68,7 @@ public class o_swpage_view_xml extends LinearLayout {
 		v_mrunnable=new Runnable(){
 			@Override
 			public void run(){
+				if (((Activity)g_ctx).isDestroyed()) return;	//页面已关闭，停止自动切换
 				int v_nowIndex=g_viewpager.getCurrentItem();
 				int v_count=g_viewpager.getAdapter().getCount();
 				
@@ -83,7 +84,9 @@ public class o_swpage_view_xml extends LinearLayout {
 			}
 		};
 		
-		g_mhandler.postDelayed(v_mrunnable, a_autoswithctime*1000);
+		if (a_autoswithctime>0){
+			g_mhandler.postDelayed(v_mrunnable, a_autoswithctime*1000);
+		}
     }
     
     class o_guidepageadapter extends PagerAdapter {

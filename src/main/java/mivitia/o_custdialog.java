@@ -239,7 +239,7 @@ public class o_custdialog {
     				}
     				g_event.p_oncustdialogclick_bntcancle(o_custdialog.this,g_dialogtype,a_v,a_v.getId(),v_paramstr);
     				p_closedialog();
-    			}else{
+    			}else if(v_rid != R.id.i_btn_ok){
     			    g_event.p_oncustdialogclick(o_custdialog.this,g_dialogtype,a_v,a_v.getId());	
     			}
     		}

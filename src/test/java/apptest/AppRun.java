@@ -47,7 +47,9 @@ public final class AppRun {
     public static AppRun start() {
         AppServer.start();
         AppServer.reset();
-        return new AppRun(Robolectric.buildActivity(o_mainfun_act.class).setup().get());
+        ActivityController<o_mainfun_act> c = Robolectric.buildActivity(o_mainfun_act.class).setup();
+        controllers.put(c.get(), c);
+        return new AppRun(c.get());
     }
 
     /** Starts the app and logs in; returns with the login finished and its result delivered. */
@@ -145,6 +147,16 @@ public final class AppRun {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString().trim());
+        }
+        return out;
+    }
+
+    /** The resource ids of the images a list's rows show in the view with this id. */
+    public static List<Integer> images(ListView lv, int id) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            android.widget.ImageView v = lv.getAdapter().getView(i, null, lv).findViewById(id);
+            out.add(shadowOf(v.getDrawable()).getCreatedFromResId());
         }
         return out;
     }

@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import zzzx.appfun.mainfun.R;
+import zzzx.appfuna.global.o_app;
 import zzzx.appfuna.global.o_runinfo;
 import zzzx.appfunc.mainfun.o_login_act;
 import zzzx.appfunc.mainfun.o_mainmap_act;
@@ -42,7 +44,7 @@ public class StartLoginTest {
     }
 
     @Test
-    public void goodLoginFillsMenuDrawerAndOpensMapWithVehicles() {
+    public void goodLoginFillsMenuDrawerAndOpensMapWithVehicles() throws Exception {
         AppRun run = AppRun.loggedIn("admin", "admin123");
         assertEquals(o_runinfo.g_esname, AppRun.text(run.main, R.id.i_txt_esinfo));
         assertFalse(o_runinfo.g_esname.isEmpty());
@@ -52,6 +54,16 @@ public class StartLoginTest {
         o_mainmap_act map = run.follow(run.main, o_mainmap_act.class);
         assertTrue(o_runinfo.g_mslst.f_getmsobjnum() > 1);
         assertTrue(map.findViewById(R.id.i_mainbmap_View).isShown());
+        // the request's header is well-formed XML
+        javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new org.xml.sax.InputSource(
+                new java.io.StringReader(alvotix.o_httpreq.f_getreqxml("600002", "<esinfo>1001</esinfo>"))));
+    }
+
+    @Test
+    @Config(application = o_app.class)   // a phone without SIM or telephony: no IMEI, no IMSI
+    public void loginOnPhoneWithoutSim() {
+        AppRun.loggedIn("demo", "demo123");
+        assertEquals("demo", o_runinfo.g_userid);
     }
 
     @Test
@@ -136,6 +148,9 @@ public class StartLoginTest {
         assertEquals(1, pager.getCurrentItem());
         AppRun.advance(Duration.ofSeconds(10));
         assertEquals(0, pager.getCurrentItem());
+        AppRun.destroy(run.main);
+        AppRun.advance(Duration.ofSeconds(5));
+        assertEquals("stops with the screen", 0, pager.getCurrentItem());
     }
 
     @Test

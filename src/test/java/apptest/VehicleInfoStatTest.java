@@ -314,8 +314,10 @@ public class VehicleInfoStatTest {
         waitReply("overspeed");
         assertEquals(List.of("京A12801 超速报警", "京A12802 超速报警"), sorted(rows(lv)));
 
+        List<Integer> icons = AppRun.images(lv, R.id.i_lv_leftimg);
         type(m, R.id.i_edt_showmslst, "京A12802");
         assertEquals(List.of("京A12802 超速报警"), rows(lv));
+        assertEquals("keeps its icon", icons.get(0), AppRun.images(lv, R.id.i_lv_leftimg).get(0));
         type(m, R.id.i_edt_showmslst, "");
         assertEquals(2, rows(lv).size());
 
@@ -332,16 +334,22 @@ public class VehicleInfoStatTest {
     @Test
     public void mileageAndAlarmStatisticsPerVehicleWithFilter() {
         AppRun run = login("admin", "admin123");
+        o_msinfo_act info = openInfo(run, "京A12806");
+        click(info, R.id.i_txt_msname);
+        inputOk("京A12806b");
+        waitUntil("renamed", () -> text(info, R.id.i_txt_msname).equals("京A12806b"));
         o_pubstat_act trave = openStat(run, 0);
         assertEquals("里程统计", text(trave, R.id.i_txt_title));
         ListView lv = trave.findViewById(R.id.i_lv_travestat);
-        assertEquals(List.of("京A12801", "京A12802", "京A12803", "京A12804", "京A12805", "京A12806"), rows(lv));
+        assertEquals(List.of("京A12801", "京A12802", "京A12803", "京A12804", "京A12805", "京A12806b"), rows(lv));
         String span = cn(LocalDate.now().minusDays(7)) + "至" + cn(LocalDate.now()) + "   里程      ";
         assertTrue(rowsEx(lv).get(0), rowsEx(lv).get(0).startsWith(span) && rowsEx(lv).get(0).endsWith(" 公里"));
         assertTrue(km(rowsEx(lv).get(0)) > 1);           // 京A12801 drove three trips this week
         assertEquals(0, km(rowsEx(lv).get(5)), 0);        // 京A12806 has no track points
         type(trave, R.id.i_edt_showmslst, "京A12805");
         assertEquals(List.of("京A12805"), rows(lv));
+        type(trave, R.id.i_edt_showmslst, "6b");
+        assertEquals(List.of("京A12806b"), rows(lv));
 
         o_pubstat_act alarm = openStat(run, 1);
         assertEquals("报警统计", text(alarm, R.id.i_txt_title));
