@@ -107,6 +107,7 @@ public class o_gdoffmap_act extends Activity
 	@Override
 	protected void onDestroy() {
 		g_activitystate = false;  
+		g_handler.removeCallbacks(g_timerun);
 		super.onDestroy();
 	}
 	private void init(){ 
@@ -150,9 +151,8 @@ public class o_gdoffmap_act extends Activity
 	         // "直辖市".
 	         if(province.getCityList().size()!=1){  
 	        	 // The first three slots stay reserved for the grouped entries filled in below, so
-	        	 // real multi-city provinces are shifted by 3: source province i lands at position
-	        	 // i+3.
-	        	 provinceList.add(i + 3, province);//由于之前添加了null，所以要（i+3）
+	        	 // real multi-city provinces follow them in source order.
+	        	 provinceList.add(province);//排在之前添加的3个null之后
 	         }else {                                
 	        	
 	             name = province.getProvinceName();

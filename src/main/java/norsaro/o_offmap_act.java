@@ -115,6 +115,8 @@ public class o_offmap_act extends Activity {
     protected void onDestroy() {
 
         g_activitystate = false;
+        g_handler.removeCallbacks(g_timerun);
+        g_offlinemap.destroy();
 
         super.onDestroy();
     }
@@ -429,6 +431,7 @@ public class o_offmap_act extends Activity {
                     // the only item in a "loccitymenu_a" menu.
                     String v_cityid = o_baseobj.f_getsepstr(g_downloadcityid, "_", 1);
                     g_offlinemap.remove(Integer.valueOf(v_cityid));
+                    g_locoffmapList = g_offlinemap.getAllUpdateInfo();
                     g_locmapreflash = true;
                     a_offmap_cityid = -1;
                     p_showoffmapcitylist();
@@ -447,6 +450,7 @@ public class o_offmap_act extends Activity {
                 if (a_menuidx == 1) {//删除
                     String v_cityid = o_baseobj.f_getsepstr(g_downloadcityid, "_", 1);
                     g_offlinemap.remove(Integer.valueOf(v_cityid));
+                    g_locoffmapList = g_offlinemap.getAllUpdateInfo();
                     g_locmapreflash = true;
                     a_offmap_cityid = -1;
                     p_showoffmapcitylist();

@@ -300,8 +300,8 @@ public class o_bmap {
             for(int v_i=0;v_i<a_xylen;v_i++){
                 if (v_i<a_xlist.length){
                     v_list.add(new LatLng(a_ylist[v_i], a_xlist[v_i]));
+                    v_num=v_num+1;
                 }
-                v_num=v_num+1;
             }
 
             if (v_num>1){

@@ -22,8 +22,7 @@ public class o_gdgeocoder {
 	 * Incremented before use, so the first request gets 1001.
 	 */
 	private int g_reqid=1000;                            //请求编号
-	private String g_reqtype="";                         //请求类型
-	private String g_reqparam="";                        //请求参数
+	private java.util.LinkedList<String[]> g_reqlst=new java.util.LinkedList<String[]>();  //未返回的请求:编号,类型,参数
 	private o_map_event g_map_event=null;                //地图事件对象
 	private Activity        g_activity=null;             //关联活动窗体
 	public o_gdgeocoder(o_map_event a_map_event,Activity a_activity){
@@ -36,11 +35,10 @@ public class o_gdgeocoder {
     //功能                   :通过经纬度点获取地址描述
     //----------------------------------------------------------------------------------
     public int f_getaddrdescbyxy(String a_reqtype,String a_reqparam,double a_x,double a_y){
-    	// Only the latest request's id, type and parameter are kept. The callback reports whatever
-    	// these fields hold when it fires.
+    	// Each request's id, type and parameter wait in order; every answer, in the order asked,
+    	// takes the oldest.
     	g_reqid+=1;
-    	g_reqtype=a_reqtype;
-    	g_reqparam=a_reqparam;
+    	g_reqlst.add(new String[]{String.valueOf(g_reqid),a_reqtype,a_reqparam});
     	// Latitude comes first here, so a_y goes before a_x. For example, x=116.4 and y=39.9 give
     	// LatLonPoint(39.9,116.4).
     	LatLonPoint v_latlonpoint=new LatLonPoint(a_y,a_x);
@@ -69,6 +67,7 @@ public class o_gdgeocoder {
 			}
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+				String[] v_req=g_reqlst.poll();
 				// Only 0 is treated as success. Codes 27 and 32 get their own messages, and any
 				// other code is shown as a number.
 				if (rCode == 0) {
@@ -77,7 +76,7 @@ public class o_gdgeocoder {
 					if (result != null && result.getRegeocodeAddress() != null&& result.getRegeocodeAddress().getFormatAddress() != null) {
 						// For example, address "X" is passed on as "X附近".
 						addressName = result.getRegeocodeAddress().getFormatAddress()+ "附近";    //附近
-					    g_map_event.p_maprsgeocoder(g_reqtype,g_reqparam,g_reqid,result.getRegeocodeAddress().getProvince(),result.getRegeocodeAddress().getCity(),addressName);
+					    g_map_event.p_maprsgeocoder(v_req[1],v_req[2],Integer.valueOf(v_req[0]),result.getRegeocodeAddress().getProvince(),result.getRegeocodeAddress().getCity(),addressName);
 					} else {
 						o_baseobj.p_showmessage_delay(g_activity,"对不起，没有搜索到相关数据！", 2);
 					}

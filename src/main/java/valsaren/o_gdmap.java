@@ -866,7 +866,7 @@ public class o_gdmap {
 			// or p_stopgpsser they are dropped.
 			if (g_LocationChangedListener != null && amapLocation != null){
 			      if (amapLocation != null&& amapLocation.getErrorCode() == 0) {
-			    	  
+			    	  g_LocationChangedListener.onLocationChanged(amapLocation);// 显示本机位置
 					//定位成功回调信息，设置相关消息
 			    	    int v_loctypecode = amapLocation.getLocationType();
 			    	    double v_gpsy = amapLocation.getLatitude();//获取纬度

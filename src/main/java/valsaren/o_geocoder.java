@@ -18,8 +18,7 @@ public class o_geocoder {
 	 * Incremented before use, so the first request gets 1001.
 	 */
 	private int g_reqid=1000;                    //请求编号
-	private String g_reqtype="";                         //请求类型
-	private String g_reqparam="";                        //请求参数
+	private java.util.LinkedList<String[]> g_reqlst=new java.util.LinkedList<String[]>();  //未返回的请求:编号,类型,参数
 	private o_map_event g_map_event=null;       //地图事件对象
 	public o_geocoder(o_map_event a_map_event){
 		g_map_event=a_map_event;
@@ -30,11 +29,10 @@ public class o_geocoder {
     //功能                   :通过经纬度点获取地址描述
     //----------------------------------------------------------------------------------
     public int f_getaddrdescbyxy(String a_reqtype,String a_reqparam,double a_x,double a_y){
-    	// One set of fields holds the latest request, and the result is reported with whatever
-    	// they hold when it arrives.
+    	// Each request's id, type and parameter wait in order; every answer, in the order asked,
+    	// takes the oldest.
     	g_reqid+=1;
-    	g_reqtype=a_reqtype;
-    	g_reqparam=a_reqparam;
+    	g_reqlst.add(new String[]{String.valueOf(g_reqid),a_reqtype,a_reqparam});
     	// LatLng takes latitude first, so a_y comes before a_x.
     	LatLng v_latenter=new LatLng(a_y,a_x);
     	g_geocoder.reverseGeoCode(new ReverseGeoCodeOption().location(v_latenter));//发起反地理编码请求(经纬度->地址信息)
@@ -53,6 +51,7 @@ public class o_geocoder {
 			}
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				String[] v_req=g_reqlst.poll();
 				// Failed lookups, and results with no event receiver, are dropped without any
 				// message.
 				if (result != null  && result.error == SearchResult.ERRORNO.NO_ERROR && g_map_event!=null) { 
@@ -79,7 +78,7 @@ public class o_geocoder {
 					}
 					// Sends the address, ";", then the POI part, which may be empty. For example
 					// "addr;" or "addr;A附近".
-					g_map_event.p_maprsgeocoder(g_reqtype,g_reqparam,g_reqid,result.getAddressDetail().province,result.getAddressDetail().city,result.getAddress()+";"+v_poinamelst);
+					g_map_event.p_maprsgeocoder(v_req[1],v_req[2],Integer.valueOf(v_req[0]),result.getAddressDetail().province,result.getAddressDetail().city,result.getAddress()+";"+v_poinamelst);
 				}
 			}
 		}

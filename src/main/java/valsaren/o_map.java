@@ -290,7 +290,7 @@ public class o_map{
 		   return g_gdmap.f_getmacenxystr();
 		}
 		else{
-		   return g_gdmap.f_getmacenxystr();
+		   return new double[]{0,0};
 		}
 	}
 	

@@ -150,6 +150,17 @@ public class AccountSettingsTest {
         AppRun.deliverResult(acc, add);
         AppRun.waitUntil("list again", () -> rows(acc, R.id.i_lv_manalst).size() == 2);
         assertEquals("普通账号\t\t  1001001\t   运维员", row(acc, R.id.i_lv_manalst, 1));
+
+        // the new account has no vehicles yet: its map polls, and track and areas open nothing
+        o_login_act again = logout(run);
+        AppRun.typeAndLogin(again, "1001001", "123456");
+        AppRun.waitUntil("login", again::isFinishing);
+        AppRun.deliverResult(run.main, again);
+        o_mainmap_act map = run.follow(run.main, o_mainmap_act.class);
+        AppRun.waitUntil("600005", () -> AppRun.dialogText(R.id.i_txt_pubhint) == null);
+        AppRun.click(map, R.id.i_btn_mstrack);
+        AppRun.click(map, R.id.i_btn_msarea);
+        assertNull(nextStarted(map));
     }
 
     @Test

@@ -86,6 +86,8 @@ public class MainMapTest {
         AppRun.waitUntil("refresh", () -> marker("mscur_20001")[1] != before[1]);
         assertPos(type.equals(BD) ? ms("20001").g_mscur_gpsdata.g_bdxy : ms("20001").g_mscur_gpsdata.g_gexy,
                 marker("mscur_20001"));
+        AppRun.destroy(map);
+        assertNull("polling stops with the screen", AppRun.field(map, "g_timerunwork"));
     }
 
     @Test
@@ -100,7 +102,9 @@ public class MainMapTest {
 
     private void markerTapShowsInfoWindow(String type) {
         open(type);
+        pressMarker("mscur_20002");   // two taps before the first address is back: each gets its own
         tapMarker("mscur_20003");
+        AppRun.waitUntil("address of 20002", () -> !ms("20002").g_mscur_gpsdata.g_xydesc.isEmpty());
         AppRun.waitUntil("info window", () -> infoWindow() != null && infoText().contains("详细位置"));
         o_msobj v = ms("20003");
         String info = infoText();
@@ -122,6 +126,17 @@ public class MainMapTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.i_layout_esmslst).getVisibility());
         ListView lv = map.findViewById(R.id.i_lv_mslst);
         int row = row(lv, "msobj#20005");
+        // ticking a vehicle makes it current and shows its own address; the one current before keeps its own
+        tickBox(lv, row);   // untick
+        tickBox(lv, row);
+        AppRun.waitUntil("address of 20005", () -> !xy("20005").isEmpty() && AppRun.text(map, R.id.i_txt_msbatnum).equals(xy("20005")));
+        lv.performItemClick(null, row(lv, "msobj#20006"), 0);
+        AppRun.idle();
+        tickBox(lv, row);
+        String own = xy("20006");
+        tickBox(lv, row);   // its address is known now: answered at once
+        assertEquals(xy("20005"), AppRun.text(map, R.id.i_txt_msbatnum));
+        assertEquals(own, xy("20006"));
         lv.performItemClick(null, row, 0);
         AppRun.idle();
         assertTrue(AppRun.text(map, R.id.i_txt_msname).startsWith("京A12805"));
@@ -231,6 +246,7 @@ public class MainMapTest {
         AppRun.waitUntil("phone marker", () -> marker("loc") != null);
         assertPos(PHONE_LNG + "_" + PHONE_LAT, marker("loc"));
         assertPos(PHONE_LNG + "_" + PHONE_LAT, camera());
+        if (amap()) assertPos(PHONE_LNG + "_" + PHONE_LAT, new double[]{gmap().getMyLocation().getLongitude(), gmap().getMyLocation().getLatitude()});
     }
 
     @Test
@@ -559,10 +575,14 @@ public class MainMapTest {
     }
 
     private void tapMarker(String id) {
+        pressMarker(id);
+        AppRun.idle();
+    }
+
+    private void pressMarker(String id) {
         Object o = markerObj(id);
         if (o instanceof com.baidu.mapapi.map.Marker) bmap().performStubMarkerClick((com.baidu.mapapi.map.Marker) o);
         else gmap().performStubMarkerClick((com.amap.api.maps.model.Marker) o);
-        AppRun.idle();
     }
 
     /** Lines on the map, each as its first and last point {lng, lat}. */
@@ -615,6 +635,15 @@ public class MainMapTest {
         o_esmapmslistview ad = (o_esmapmslistview) lv.getAdapter();
         for (int i = 0; i < ad.getCount(); i++) if (ad.f_getlistitem_paramstr(i).equals(param)) return i;
         throw new AssertionError("no row " + param);
+    }
+
+    private static String xy(String msid) {
+        return ms(msid).g_mscur_gpsdata.g_xydesc;
+    }
+
+    private static void tickBox(ListView lv, int row) {
+        listView(lv, row).findViewById(R.id.i_lv_rightimg).performClick();
+        AppRun.idle();
     }
 
     private static View listView(ListView lv, int row) {

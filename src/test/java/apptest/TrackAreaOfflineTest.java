@@ -9,6 +9,7 @@ import static apptest.AppRun.text;
 import static apptest.AppRun.toast;
 import static apptest.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -304,6 +305,7 @@ public class TrackAreaOfflineTest {
         assertEquals(List.of("北京西站"), rows(res));
 
         clickRow(res, 0);
+        drag(area.findViewById(R.id.i_sbar_radius), 800);   // no fence chosen: nothing to resize
         List<Overlay> ov = bmap(area, R.id.i_bmap_view);
         Marker m = marker(ov, "center");
         assertEquals(ll(39.901846, 116.328234), ll(m.getPosition()));
@@ -315,6 +317,19 @@ public class TrackAreaOfflineTest {
         assertEquals(View.GONE, area.findViewById(R.id.i_layout_mappoiqry).getVisibility());
         assertEquals(List.of("北京西站", "国贸停车场", "三元桥"), rows(area.findViewById(R.id.i_lv_arealst)));
         assertEquals(ll(39.901846, 116.328234), ll(of(bmap(area, R.id.i_bmap_view), Circle.class).get(0).getCenter()));
+        click(area, R.id.i_btn_back);   // not saved yet: asks first
+        assertEquals("是否放弃修改？", AppRun.dialogText(R.id.i_txt_checkdesc));
+    }
+
+    @Test
+    public void vehicleWithoutAreasShowsPlaceholderThatSelectsNothing() {
+        o_msalarmarea_act area = openArea(login(), "京A12802");
+        ListView lv = area.findViewById(R.id.i_lv_arealst);
+        assertEquals(List.of("未设置围栏"), rows(lv));
+        clickRow(lv, 0);
+        drag(area.findViewById(R.id.i_sbar_radius), 800);
+        click(area, R.id.i_btn_back);   // nothing changed: leaves at once
+        assertTrue(area.isFinishing());
     }
 
     // ------------------------------------------------------------------ offline maps (jobs 9, 10)
@@ -359,6 +374,17 @@ public class TrackAreaOfflineTest {
         assertEquals(List.of("", ""), rowsEx(city));
         click(off, R.id.i_lbl_citychildback);
         assertEquals(View.GONE, off.findViewById(R.id.i_lbl_citychildback).getVisibility());
+
+        clickRow(city, 1);
+        downloadRow(city, 0, "广州市");
+        AppRun.destroy(off);   // closing the screen stops its refresh and the download under way
+        AppRun.advance(Duration.ofSeconds(6));
+        assertFalse(timerPending(off));
+        assertTrue(((MKOfflineMap) AppRun.field(off, "g_offlinemap")).getUpdateInfo(257).ratio < 100);
+    }
+
+    static boolean timerPending(Activity off) {
+        return ((android.os.Handler) AppRun.field(off, "g_handler")).hasCallbacks((Runnable) AppRun.field(off, "g_timerun"));
     }
 
     @Test
@@ -399,6 +425,8 @@ public class TrackAreaOfflineTest {
         assertEquals(List.of("直辖市", "广东省", "浙江省", "江苏省"), rows(city));
         clickRow(city, 1);
         assertEquals(List.of("", ""), rowsEx(city));
+        AppRun.destroy(off);
+        assertFalse(timerPending(off));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -224,6 +224,10 @@ public class o_mainmap_act extends Activity
 		// g_mslst is global and outlives this activity. Clearing its listener stops callbacks into
 		// a destroyed activity.
 		o_runinfo.g_mslst.p_setmslstevent(null);//清空指针
+		if (g_timerunwork!=null){//停止轮询
+			g_timerunwork.p_stoptimerunwork();
+			g_timerunwork=null;
+		}
 		System.gc();
 		// Map lifecycle calls are forwarded to g_map, because the Baidu and AMap map views both
 		// expect them.
@@ -644,7 +648,7 @@ public class o_mainmap_act extends Activity
 					}
 				}
 				
-				if (a_apphttpres.g_funcode.equals("500006")){//切换地图后当前设备在新地图上的信息
+				if (a_apphttpres.g_funcode.equals("500006")&&o_runinfo.g_mslst.g_curctrmsobj!=null){//切换地图后当前设备在新地图上的信息
 					o_runinfo.g_mslst.p_updatemsgpsinfo(a_apphttpres.f_getnodeval("msgpsinfo"));
 					g_lstclick=true;
 					o_runinfo.g_mslst.g_curctrmsobj.p_getmsxydesc(o_mainmap_act.this, g_mymslst_event);//获取当前设备的坐标描述
@@ -657,8 +661,9 @@ public class o_mainmap_act extends Activity
 					v_temp=a_apphttpres.f_getnodeval("msgpsinfo");
 					o_runinfo.g_mslst.p_updatemsgpsinfo(v_temp);
 
-					// Assumes a current device exists by the time the reply arrives.
-					o_runinfo.g_mslst.g_curctrmsobj.p_getmsxydesc(o_mainmap_act.this, g_mymslst_event);//获取当前设备的坐标描述
+					// An account without devices has no current device.
+					if (o_runinfo.g_mslst.g_curctrmsobj!=null)
+						o_runinfo.g_mslst.g_curctrmsobj.p_getmsxydesc(o_mainmap_act.this, g_mymslst_event);//获取当前设备的坐标描述
 					
 					// Counts and all-device markers are redrawn only after a full poll. A
 					// single-device reply during lock-tracking leaves them unchanged.
@@ -896,7 +901,8 @@ public class o_mainmap_act extends Activity
 			if (v_msobj!=null){
 				o_baseobj.p_setviewtext(o_mainmap_act.this, R.id.i_txt_msbatnum, "正在获取...");
 				g_lstclick=true;
-				o_runinfo.g_mslst.g_curctrmsobj.p_getmsxydesc(o_mainmap_act.this, g_mymslst_event);//获取当前设备的坐标描述
+				// A ticked device becomes current below, so its own address is asked for.
+				(a_checkstate?v_msobj:o_runinfo.g_mslst.g_curctrmsobj).p_getmsxydesc(o_mainmap_act.this, g_mymslst_event);//获取当前设备的坐标描述
 				
 				if (a_checkstate){//勾选所在的车辆
 					v_msobj.p_showmsobjonmap();//将跟踪设备显示在地图上
@@ -933,10 +939,9 @@ public class o_mainmap_act extends Activity
 		}
 		@Override
 		public void p_msobjupdatexydesc(String a_msid, boolean a_rsstate,String a_gpstime, double a_gpsx, double a_gpsy, String a_xydesc) {
-			o_runinfo.g_mslst.g_curctrmsobj.g_mscur_gpsdata.g_xydesc=a_xydesc;
-
 			// v_msobj is used without a null check, so a_msid must be present in the list.
 			o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbymsid(a_msid);
+			v_msobj.g_mscur_gpsdata.g_xydesc=a_xydesc;
 			// Only the first address reply after a list click or device switch updates
 			// i_txt_msbatnum, and only for bill state "1". The flag is cleared either way.
 			if (g_lstclick){
@@ -1224,8 +1229,8 @@ public class o_mainmap_act extends Activity
 					}
 					break;
 				case R.id.i_btn_mstrack://历史轨迹
-					
-					// Requires a current device; only bill state "1" opens the history screen.
+					if (o_runinfo.g_mslst.g_curctrmsobj==null) break;//没有当前设备
+					// Only bill state "1" opens the history screen.
 					if(o_runinfo.g_mslst.g_curctrmsobj.g_msbillstate.equals("1")){		
 					o_intent.p_showactivity(o_mainmap_act.this, o_mshisback_act.class);
 					}
@@ -1234,6 +1239,7 @@ public class o_mainmap_act extends Activity
 					}
 					break;
 				case R.id.i_btn_msarea://警戒区域
+					if (o_runinfo.g_mslst.g_curctrmsobj==null) break;//没有当前设备
 					o_intent.p_showactivity(o_mainmap_act.this,o_msalarmarea_act.class,o_runinfo.g_mslst.g_curctrmsobj.g_msid);
 					break;
 				case R.id.i_btn_msmore://功能按钮

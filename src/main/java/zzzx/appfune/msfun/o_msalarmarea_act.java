@@ -161,7 +161,8 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
     @Override
     public void p_maponclick(double a_mapx, double a_mapy)
     {
-      if (g_curareaidx>-1)
+      // Only a fence row is moved; 1000 (a searched point) is no row.
+      if (g_curareaidx>-1&&g_curareaidx<g_publistdata.f_getlistitemcount())
       {
         g_modistate=true;
         String v_areaparamstr=g_publistdata.f_getlistitem_paramstr(g_curareaidx);
@@ -372,6 +373,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
 
       if (a_dialogtype.equals("add"))
       {
+        g_modistate=true;
         g_curareaidx=0;
         double[] v_mapcenxy=g_map.f_getmacenxystr();
         // The new fence is centered on the map center, not the clicked marker's coordinates, and
@@ -582,7 +584,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
     {
       case R.id.i_sbar_radius:
 
-        if (g_curareaidx>-1)
+        if (g_curareaidx>-1&&g_curareaidx<g_publistdata.f_getlistitemcount())
         {
          //半径最小300
          if (a_progress<300)
@@ -635,7 +637,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
     {
       case R.id.i_sbar_radius:
 
-        if (g_curareaidx>-1)
+        if (g_curareaidx>-1&&g_curareaidx<g_publistdata.f_getlistitemcount())
         {
           g_modistate=true;
           v_areaparamstr=g_publistdata.f_getlistitem_paramstr(g_curareaidx);
@@ -675,9 +677,8 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
     @Override
     public void p_onlistitemclick(String a_listdatatype, View a_view,int a_itemidx, String a_paramstr)
     {
-      g_curareaidx=a_itemidx;
-      // A row is selected even when it is the placeholder, but only real rows are shown on the
-      // map.
+      // Only a real row is selected and shown on the map; the placeholder selects nothing.
+      g_curareaidx=a_paramstr.equals("")?-1:a_itemidx;
       if (!a_paramstr.equals("")) { p_showmsareainfo(a_itemidx); }
     }
 

@@ -45,10 +45,7 @@ public class OfflineMapManager {
         newer.add(cityName);
     }
 
-    /**
-     * Provinces with several cities come first and single-city ones (municipalities) last, each
-     * group in table order: the app inserts multi-city provinces at their list index + 3.
-     */
+    /** Provinces in table order (the municipality 北京市 first). */
     public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
         this.listener = listener;
         Map<String, OfflineMapProvince> byName = new LinkedHashMap<>();
@@ -60,16 +57,7 @@ public class OfflineMapManager {
             });
             province.getCityList().add(new OfflineMapCity(place.city, String.valueOf(place.cityid)));
         }
-        for (OfflineMapProvince province : byName.values()) {
-            if (province.getCityList().size() != 1) {
-                provinces.add(province);
-            }
-        }
-        for (OfflineMapProvince province : byName.values()) {
-            if (province.getCityList().size() == 1) {
-                provinces.add(province);
-            }
-        }
+        provinces.addAll(byName.values());
     }
 
     public ArrayList<OfflineMapProvince> getOfflineMapProvinceList() {

@@ -107,6 +107,12 @@ public class MKOfflineMap {
         return true;
     }
 
+    /** Releases the module: downloads under way stop where they are and the listener is dropped. */
+    public void destroy() {
+        for (int cityID : new ArrayList<>(running.keySet())) pause(cityID);
+        listener = null;
+    }
+
     public boolean pause(int cityID) {
         Runnable step = running.remove(cityID);
         if (step == null) return false;
