@@ -396,17 +396,18 @@ final class Api {
         return out;
     }
 
-    /** The stand-in device answers on the second poll; the first poll finds no answer yet (empty cmdinfo). */
+    /** The stand-in device answers on the second poll; the first poll finds the command still queued. */
     private String pollCommand(Request r) {
         Command c = s.commands.get(r.p("setcmdid"));
         if (c == null) throw new Fail("指令不存在");
         c.polls++;
         Reply rep = new Reply().put("setcmdid", c.id);
-        if (!c.serverSide && c.polls < 2) return rep.put("cmdinfo", "").toString();
         String param = c.param.replace('#', ',').replace('~', ';');
         String head = String.join("#", c.id, c.cmdtype, c.msid, c.imei, param, Store.time(c.sent));
-        // o_mslst: field 7 "回复" + field 8 "成功" = done; any other field 7 = failed, field 9 says why.
-        String info = c.serverSide || c.deliverable ? head + "#回复#成功#设备已执行" : head + "#超时#失败#设备不在线，指令未送达";
+        // o_mslst: field 7 "回复" = the device answered, field 8 "成功" or not, field 9 says why;
+        // any other field 7 = still queued or sent.
+        if (!c.serverSide && c.polls < 2) return rep.put("cmdinfo", head + "#0#发送指令#队列等待中").toString();
+        String info = c.serverSide || c.deliverable ? head + "#回复#成功#设备已执行" : head + "#回复#失败#设备不在线，指令未送达";
         return rep.put("cmdinfo", info).toString();
     }
 

@@ -20,7 +20,6 @@ public class o_apphttpreq extends Handler
 	private String         g_funcode     = "";
 	private String         g_reqdata     = "";
 	private o_event        g_event       = null;
-	@SuppressWarnings("unused")
 	private Handler        g_handler     = null;
 	private Context        g_context     = null;
 	private o_custdialog   g_custdialog  = null;
@@ -54,7 +53,7 @@ public class o_apphttpreq extends Handler
 
 	public void p_asynchttpreq(boolean a_isshowwaithint)
 	{
-		if(a_isshowwaithint==true)
+		if(a_isshowwaithint==true&&g_custdialog!=null)
 		{
 			g_custdialog.p_showpubwaitdialog("httpreq", "正在通信，请稍候......");
 		}
@@ -67,6 +66,12 @@ public class o_apphttpreq extends Handler
 	public void handleMessage(Message msg)    
 	{
 		super.handleMessage(msg); 
+		// Made with a Handler: the reply goes on to that handler as it came.
+		if(g_event==null)
+		{
+			g_handler.sendMessage(Message.obtain(msg));
+			return;
+		}
 		// The dialog is closed before the result is built, whether or not a wait hint was shown.
 		g_custdialog.p_closedialog();
 		o_apphttpres v_apphttpres = new  o_apphttpres(msg.getData());

@@ -100,9 +100,8 @@ public class o_esmapmslistview extends BaseAdapter
 			for(int  v_i=0;v_i < g_mslst.f_getmsobjnum(); v_i++ )
 			{
 				o_msobj v_msobj  = g_mslst.f_getmsobjbyidx(v_i);
-				// A vehicle counts as checked when its id occurs as a substring of the joined id
-				// list.
-				if(  a_checkedmsidlst.indexOf(v_msobj.g_msid) >-1)
+				// A vehicle counts as checked when its id is one of the "_"-joined ids.
+				if(  ("_"+a_checkedmsidlst+"_").indexOf("_"+v_msobj.g_msid+"_") >-1)
 				{
 					v_msobj.g_seccheckstate   = true;
 				}
@@ -179,10 +178,10 @@ public class o_esmapmslistview extends BaseAdapter
 		}				
 		//增加车辆信息
 		ApplicationInfo appInfo = g_activity.getApplicationInfo(); 
-		// Vehicles are taken from the global list in o_runinfo, matched on g_groupid.
-		for(int  v_j = 0; v_j <o_runinfo.g_mslst.f_getmsobjnum(); v_j++ )
+		// Vehicles are taken from g_mslst, matched on g_groupid.
+		for(int  v_j = 0; v_j <g_mslst.f_getmsobjnum(); v_j++ )
 		{
-			o_msobj v_msobj  = o_runinfo.g_mslst.f_getmsobjbyidx(v_j);
+			o_msobj v_msobj  = g_mslst.f_getmsobjbyidx(v_j);
 			if( v_msobj.g_groupid.equals(v_firgroupid) )
 			{
 				String  v_imgname = v_msobj.f_getesmaplistimgtype();
@@ -204,7 +203,7 @@ public class o_esmapmslistview extends BaseAdapter
 		ApplicationInfo appInfo = g_activity.getApplicationInfo();
 		for(int  v_j = 0; v_j <g_mslst.f_getmsobjnum(); v_j++ )
 		{
-			o_msobj v_msobj  = o_runinfo.g_mslst.f_getmsobjbyidx(v_j);		
+			o_msobj v_msobj  = g_mslst.f_getmsobjbyidx(v_j);		
 			boolean v_addflag      = false;
 			String v_msname         = v_msobj.g_msname.toUpperCase();
 			if(  v_msname.indexOf(v_keystr)  >-1)
@@ -507,13 +506,15 @@ public class o_esmapmslistview extends BaseAdapter
 			// over entries whose g_isselfms is not 1.
 			if(v_mskey.equals(""))
 			{
-				if(g_cursecgroupid.equals(""))
+				// The group shown before the search comes back (popped, as p_showgroupinfo pushes
+				// it again); with none yet, the first group.
+				if(!g_cursecgroupid.equals(""))
 				{
-					p_showgroupinfo(g_cursecgroupid);
+					p_showgroupinfo(g_showgroup.pop());
 				}
 				else
 				{	
-					p_showgroupinfo(o_runinfo.g_mslst.g_firgroup);
+					p_showgroupinfo(g_mslst.g_firgroup);
 				}	
 			}
 			else

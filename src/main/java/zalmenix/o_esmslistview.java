@@ -105,9 +105,9 @@ public class o_esmslistview extends BaseAdapter {
         for (int v_i = 0; v_i < g_mslst.f_getmsobjnum(); v_i++) {//选择的模块初始化
             o_msobj v_msobj = g_mslst.f_getmsobjbyidx(v_i);
 
-            // An object counts as checked when its id occurs anywhere in a_checkedmsidlst, for
-            // example in the "_"-joined string from f_getcheckedmsidlst.
-            if (a_checkedmsidlst.indexOf(v_msobj.g_msid) > -1) {
+            // An object counts as checked when its id is one of the "_"-joined ids of
+            // a_checkedmsidlst, as f_getcheckedmsidlst gives them.
+            if (("_" + a_checkedmsidlst + "_").indexOf("_" + v_msobj.g_msid + "_") > -1) {
                 v_msobj.g_seccheckstate = true;
             } else {
                 v_msobj.g_seccheckstate = false;
@@ -174,10 +174,9 @@ public class o_esmslistview extends BaseAdapter {
             }
         }
 
-        // Members come from o_runinfo.g_mslst, matched on g_groupid, and are listed after the
-        // subgroups.
-        for (int v_j = 0; v_j < o_runinfo.g_mslst.f_getmsobjnum(); v_j++) {//取出个人信息列表
-            o_msobj v_msobj = o_runinfo.g_mslst.f_getmsobjbyidx(v_j);
+        // Members come from g_mslst, matched on g_groupid, and are listed after the subgroups.
+        for (int v_j = 0; v_j < g_mslst.f_getmsobjnum(); v_j++) {//取出个人信息列表
+            o_msobj v_msobj = g_mslst.f_getmsobjbyidx(v_j);
             if (v_msobj.g_groupid.equals(v_firgroupid) == true) {
                 p_addlistitem(R.drawable.btn_msicon, v_msobj.g_msname, "", R.drawable.btn_info, "msobj#" + v_msobj.g_msid);
             }
@@ -196,7 +195,7 @@ public class o_esmslistview extends BaseAdapter {
         p_cleardata();
         for (int v_j = 0; v_j < g_mslst.f_getmsobjnum(); v_j++) {//取出个人信息列表
 
-            o_msobj v_msobj = o_runinfo.g_mslst.f_getmsobjbyidx(v_j);
+            o_msobj v_msobj = g_mslst.f_getmsobjbyidx(v_j);
             v_addflag = false;
             v_tmpstr = v_msobj.g_msname.toUpperCase();
             if (v_tmpstr.indexOf(v_keystr) > -1) {
@@ -441,13 +440,12 @@ public class o_esmslistview extends BaseAdapter {
             // A key made only of spaces counts as empty and brings the group list back.
             if (v_mskey.equals("")) {
 
-                // When no group id is current, the empty id is passed on. Otherwise the list
-                // returns to o_runinfo.g_mslst.g_firgroup. Each call pushes another entry onto
-                // g_showgroup.
-                if (g_cursecgroupid.equals("")) {
-                    p_showgroupinfo(g_cursecgroupid);
+                // The group shown before the search comes back (popped, as p_showgroupinfo pushes
+                // it again); with none yet, the first group.
+                if (!g_cursecgroupid.equals("")) {
+                    p_showgroupinfo(g_showgroup.pop());
                 } else {
-                    p_showgroupinfo(o_runinfo.g_mslst.g_firgroup);
+                    p_showgroupinfo(g_mslst.g_firgroup);
                 }
             } else {
                 p_showqrymslst(v_mskey, false);

@@ -824,9 +824,10 @@ public class o_mslst
                 {  
 				   //分析设置命令
 					String v_setcmdinfo = a_apphttpres.f_getnodeval("cmdinfo");  //8#2#2635107#6376601#1#0#0#发送指令#队列等待中#
-					// An empty cmdinfo means the device has not answered yet, so polling continues
-					// on the timer instead of reporting.
-					if (v_setcmdinfo.equals(""))
+					// An empty cmdinfo, or a command still queued or sent (field 7 not "回复"), means
+					// the device has not answered yet, so polling continues on the timer instead of
+					// reporting.
+					if (v_setcmdinfo.equals("")||!o_baseobj.f_getsepstr(v_setcmdinfo,"#",7).equals("回复"))
 					{
 				  	    //加载定时器查询发送状态
 					  	if (g_timerunwork==null)
@@ -839,10 +840,8 @@ public class o_mslst
 					  	}
 						
 					}
-					else if (o_baseobj.f_getsepstr(v_setcmdinfo,"#",7).equals("回复"))
+					else if (o_baseobj.f_getsepstr(v_setcmdinfo,"#",8).equals("成功"))
 					{
-						if (o_baseobj.f_getsepstr(v_setcmdinfo,"#",8).equals("成功"))
-						{
 							g_cmdsendid = a_apphttpres.f_getnodeval("setcmdid");
 							g_cmdsendflag = false;
 							g_cmdqrynum= 0;
@@ -854,9 +853,8 @@ public class o_mslst
 							}
 							Log.e("succ",o_baseobj.f_getsepstr(v_setcmdinfo,"#",8));
                             g_mslst_event.p_mssetcmdreq(g_cmdimei, g_cmdtype, "", g_cmdparam, "成功", "发送指令");
-						}
 					}
-					else
+					else	//设备回复失败
 					{
 						g_cmdsendflag = false;
 						g_cmdqrynum= 0;

@@ -266,7 +266,7 @@ public class o_msobj {
 				}
 				// Only a1, a3 and b types keep their own name. Any other type falls back to the
 				// a10 set with the same state and heading, e.g. "c2" stopped gives "a102".
-				if(g_imgtype.substring(0,2).equals("a1")||g_imgtype.substring(0,2).equals("a3")||g_imgtype.substring(0,1).equals("b")){
+				if(g_imgtype.startsWith("a1")||g_imgtype.startsWith("a3")||g_imgtype.startsWith("b")){
 				}else{
 					v_msimgname="a10"+v_mstype;
 				} 
@@ -324,7 +324,7 @@ public class o_msobj {
 				   v_msimgname=v_msimgname+v_gpsdirecttype;
 				   v_mstype=v_mstype+v_gpsdirecttype;					
 				}
-				if(g_imgtype.substring(0,2).equals("a1")||g_imgtype.substring(0,2).equals("a3")||g_imgtype.substring(0,1).equals("b")){
+				if(g_imgtype.startsWith("a1")||g_imgtype.startsWith("a3")||g_imgtype.startsWith("b")){
 				}else{
 					v_msimgname="a10"+v_mstype;
 				} 
@@ -459,7 +459,9 @@ public class o_msobj {
 	       v_opt.inInputShareable = true;
 	       // RGB_565 drops the alpha channel and stores 2 bytes per pixel instead of 4, halving
 	       // the memory of the placeholder.
-	       g_msbitmap=BitmapFactory.decodeStream(a_activity.getResources().openRawResource(v_rid), null, v_opt);
+	       java.io.InputStream v_is=a_activity.getResources().openRawResource(v_rid);
+	       g_msbitmap=BitmapFactory.decodeStream(v_is, null, v_opt);
+	       try{ v_is.close(); }catch(java.io.IOException e){}
 		   g_pub_mslst_event.p_msobjupdatecustimg(g_msid, g_msbitmap);
 		   // Reached only when no local image exists. The placeholder has already been reported;
 		   // the downloaded image is reported later through o_httpreqhandler.
@@ -682,7 +684,7 @@ public class o_msobj {
 				v_msobjimgname=v_msobjimgname+"5";
 			}
 		}
-		if(g_imgtype.substring(0,1).equals("a")){
+		if(g_imgtype.startsWith("a")){
 			String v_gpsdirecttype=o_baseobj.f_getdirecttype(g_mscur_gpsdata.g_gpsdirect);
 			v_msobjimgname=v_msobjimgname+v_gpsdirecttype;
 		}
@@ -716,7 +718,7 @@ public class o_msobj {
 				v_msobjimgname=v_msobjimgname+"5";
 			}
 		}
-		if(g_imgtype.substring(0,1).equals("a")){
+		if(g_imgtype.startsWith("a")){
 			String v_gpsdirecttype=o_baseobj.f_getdirecttype(g_mscur_gpsdata.g_gpsdirect);
 			v_msobjimgname=v_msobjimgname+v_gpsdirecttype;
 		}

@@ -117,7 +117,7 @@ public class o_simpleesmslistview extends BaseAdapter
 			for (int v_i = 0; v_i < g_mslst.f_getmsobjnum() ; v_i++ )
 			{
 				v_msobj = g_mslst.f_getmsobjbyidx(v_i);
-				if ( a_checkedmsidlst.indexOf(v_msobj.g_msid) > -1 )
+				if ( ("_"+a_checkedmsidlst+"_").indexOf("_"+v_msobj.g_msid+"_") > -1 )
 					v_msobj.g_seccheckstate = true;
 				else
 					v_msobj.g_seccheckstate = false;
@@ -186,9 +186,9 @@ public class o_simpleesmslistview extends BaseAdapter
 			}
 		}
 		
-		for (int v_j = 0; v_j < o_runinfo.g_mslst.f_getmsobjnum() ; v_j++ )
+		for (int v_j = 0; v_j < g_mslst.f_getmsobjnum() ; v_j++ )
 		{
-			o_msobj v_msobj = o_runinfo.g_mslst.f_getmsobjbyidx(v_j);
+			o_msobj v_msobj = g_mslst.f_getmsobjbyidx(v_j);
 			if ( v_msobj.g_groupid.equals(v_firgroupid) )
 			{
 				p_addlistitem(R.drawable.btn_msicon
@@ -214,7 +214,7 @@ public class o_simpleesmslistview extends BaseAdapter
 		
 		for (int v_j = 0; v_j < g_mslst.f_getmsobjnum() ; v_j++ )
 		{
-			v_msobj = o_runinfo.g_mslst.f_getmsobjbyidx(v_j);
+			v_msobj = g_mslst.f_getmsobjbyidx(v_j);
 			
 			boolean v_addflag = false;
 			String  v_msname  = v_msobj.g_msname.toUpperCase();
@@ -472,10 +472,11 @@ public class o_simpleesmslistview extends BaseAdapter
      		
      		if ( v_mskey.equals("") )
      		{
-     			if ( g_cursecgroupid.equals("") )
-     				p_showgroupinfo(g_cursecgroupid);
+     			// the group shown before the search (popped, as p_showgroupinfo pushes it again)
+     			if ( !g_cursecgroupid.equals("") )
+     				p_showgroupinfo(g_showgroup.pop());
      			else
-     			    p_showgroupinfo(o_runinfo.g_mslst.g_firgroup);
+     			    p_showgroupinfo(g_mslst.g_firgroup);
      		}
      		else
      			p_showqrymslst(v_mskey ,false );

@@ -157,6 +157,12 @@ public class MainMapTest {
         o_esmapmslistview ad = (o_esmapmslistview) lv.getAdapter();
         assertEquals(1, ad.getCount());
         assertEquals("京A12803", ad.g_listdata.get(0).get("showtext"));
+        ((TextView) map.findViewById(R.id.i_edt_msqrykey)).setText("");
+        lv.performItemClick(null, row(lv, "msgroup#101_一车队"), 0);
+        ((TextView) map.findViewById(R.id.i_edt_msqrykey)).setText("a12805");
+        ((TextView) map.findViewById(R.id.i_edt_msqrykey)).setText("");   // a cleared search shows the group again
+        assertEquals("一车队", AppRun.text(map, R.id.i_btn_msgroupback));
+        assertEquals(2, ad.getCount());
     }
 
     @Test

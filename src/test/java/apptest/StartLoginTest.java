@@ -137,6 +137,10 @@ public class StartLoginTest {
         assertEquals(o_runinfo.g_esname, AppRun.text(run.main, R.id.i_txt_esinfo));
         assertNotEquals(firstImei, o_runinfo.g_mslst.f_getmsobjbyidx(0).g_msimei);
         assertEquals(View.GONE, run.main.findViewById(R.id.content).getVisibility());
+        // its map draws every vehicle, the type-b one (image type of one letter) too
+        o_mainmap_act map = run.follow(run.main, o_mainmap_act.class);
+        AppRun.waitUntil("600005", () -> !AppRun.text(map, R.id.i_txt_mslinenum).isEmpty());
+        assertEquals("b", o_runinfo.g_mslst.f_getmsobjbymsid("20013").g_imgtype);
     }
 
     @Test

@@ -78,6 +78,10 @@ public class VehicleInfoStatTest {
         clickRow(lv, 0);
         assertEquals("一车队", text(lst, R.id.i_btn_msgroupback));
         assertEquals(List.of("京A12801", "京A12802"), rows(lv));
+        type(lst, R.id.i_edt_msqrykey, "a12805");
+        type(lst, R.id.i_edt_msqrykey, "");   // a cleared search shows the group again
+        assertEquals("一车队", text(lst, R.id.i_btn_msgroupback));
+        assertEquals(List.of("京A12801", "京A12802"), rows(lv));
         click(lst, R.id.i_btn_msgroupback);
         assertEquals(List.of("一车队", "二车队", "京A12805", "京A12806"), rows(lv));
         click(lst, R.id.i_btn_msgroupback);   // at the top: stays
@@ -468,7 +472,7 @@ public class VehicleInfoStatTest {
         waitUntil(what, () -> AppRun.dialogText(R.id.i_txt_pubhint) == null);
     }
 
-    /** The first 110002 finds no answer and starts o_mslst's poll timer; its next tick (run here
+    /** The first 110002 finds the command still queued and starts o_mslst's poll timer; its next tick (run here
      *  rather than waited for) gets the device's answer, which stops the polling. */
     static void answerPoll() {
         waitUntil("poll timer", () -> field(o_runinfo.g_mslst, "g_timerunwork") != null);
