@@ -842,17 +842,17 @@ public class o_mslst
 					}
 					else if (o_baseobj.f_getsepstr(v_setcmdinfo,"#",8).equals("成功"))
 					{
-							g_cmdsendid = a_apphttpres.f_getnodeval("setcmdid");
-							g_cmdsendflag = false;
-							g_cmdqrynum= 0;
-							//停止定时器
-							if (g_timerunwork!=null)
-							{
-								g_timerunwork.p_stoptimerunwork();
-								g_timerunwork=null;
-							}
-							Log.e("succ",o_baseobj.f_getsepstr(v_setcmdinfo,"#",8));
-                            g_mslst_event.p_mssetcmdreq(g_cmdimei, g_cmdtype, "", g_cmdparam, "成功", "发送指令");
+						g_cmdsendid = a_apphttpres.f_getnodeval("setcmdid");
+						g_cmdsendflag = false;
+						g_cmdqrynum= 0;
+						//停止定时器
+						if (g_timerunwork!=null)
+						{
+							g_timerunwork.p_stoptimerunwork();
+							g_timerunwork=null;
+						}
+						Log.e("succ",o_baseobj.f_getsepstr(v_setcmdinfo,"#",8));
+						g_mslst_event.p_mssetcmdreq(g_cmdimei, g_cmdtype, "", g_cmdparam, "成功", "发送指令");
 					}
 					else	//设备回复失败
 					{
