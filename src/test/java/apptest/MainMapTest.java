@@ -142,8 +142,7 @@ public class MainMapTest {
         assertTrue(AppRun.text(map, R.id.i_txt_msname).startsWith("京A12805"));
         assertPos(ms("20005").g_mscur_gpsdata.g_bdxy, camera());
         // Untick: the marker goes; tick all: every vehicle with a position is back.
-        listView(lv, row).findViewById(R.id.i_lv_rightimg).performClick();
-        AppRun.idle();
+        tickBox(lv, row);
         assertFalse(ms("20005").g_seccheckstate);
         assertNull(marker("mscur_20005"));
         AppRun.click(map, R.id.i_btn_mscheck); // ticks the box: all
