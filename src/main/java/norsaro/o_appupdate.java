@@ -261,7 +261,6 @@ public class o_appupdate {
 						            // 更新程序作为第2个线程去运行
 					            	g_updateflag=2;
 					        		
-					        		String updateserapkurl=g_serupdateurl+"apk"+g_appcode+"/"+"apk"+g_appcode+".apk";
 					        		g_downloadfilethd=new o_downloadfilethd();
 					        		g_downloadfilethd.p_initdownloadfile(g_updateserfileurl,g_updatelocfile);
 					        		g_downloadfilethd.start();
@@ -408,7 +407,6 @@ public class o_appupdate {
 		            // 更新程序作为第2个线程去运行
 	            	g_updateflag=2;
 	        		
-	        		String updateserapkurl=g_serupdateurl+"apk"+g_appcode+"/"+"apk"+g_appcode+".apk";
 	        		g_downloadfilethd=new o_downloadfilethd();
 	        		g_downloadfilethd.p_initdownloadfile(g_updateserfileurl,g_updatelocfile);
 	        		g_downloadfilethd.start();

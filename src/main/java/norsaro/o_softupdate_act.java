@@ -27,7 +27,7 @@ public class o_softupdate_act  extends Activity {
 	 */
 	private volatile boolean g_activityrun=true;
 	private o_showsoftupdatehintthd g_showsoftupdatehintthd=new o_showsoftupdatehintthd();
-	private ProgressBar g_updatsoftebar=null;                  //升级进度条
+	private ProgressBar g_updatesoftbar=null;                  //升级进度条
 	private o_onclick_btn g_onclick_btn=new o_onclick_btn();
 	private o_myevent g_myevent=new o_myevent();
 	private o_custdialog g_custdialog=null;
@@ -40,13 +40,13 @@ public class o_softupdate_act  extends Activity {
 		// content is added.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.o_softupdate_act);
-	    g_updatsoftebar=(ProgressBar)this.findViewById(R.id.i_prb_updatsoftewait);
+	    g_updatesoftbar=(ProgressBar)this.findViewById(R.id.i_prb_updatsoftewait);
 	    o_baseobj.p_setviewtext(this, R.id.i_txt_title,"软件升级");
 	    g_custdialog=new o_custdialog(this,g_myevent);
 	    // The progress value is taken straight from f_getdownloadrate, so that value is read on a
 	    // 0–100 scale.
-	    g_updatsoftebar.setMax(100);
-	    g_updatsoftebar.setProgress(0);
+	    g_updatesoftbar.setMax(100);
+	    g_updatesoftbar.setProgress(0);
 	    // This can be null when no update object exists yet; the version labels then keep their
 	    // layout text.
 	    if(o_runinfo.g_appupdate!=null){
@@ -167,7 +167,7 @@ public class o_softupdate_act  extends Activity {
        	    					// Flags 0 and 1 leave the hint hidden and the bar unchanged; only
        	    					// values above 1 show progress.
        	    					if(o_runinfo.g_appupdate.f_getupdateflag() > 1){
-       	    						g_updatsoftebar.setProgress(o_runinfo.g_appupdate.f_getdownloadrate());
+       	    						g_updatesoftbar.setProgress(o_runinfo.g_appupdate.f_getdownloadrate());
        	    						o_baseobj.p_setviewtext(o_softupdate_act.this,R.id.i_lbs_updatehinta,o_lang.f_lang("正在从")+o_runinfo.g_appupdate.f_getvercode_loc()+o_lang.f_lang("升级到")+o_runinfo.g_appupdate.f_getvercode_ser()+o_lang.f_lang(",请稍候..."));
      	 	      		                // Sizes are shown as raw byte counts with no unit scaling.
      	 	      		                o_baseobj.p_setviewtext(o_softupdate_act.this,R.id.i_lbs_updatehintb,o_lang.f_lang("升级文件：")+String.valueOf(o_runinfo.g_appupdate.f_getserfilesize())+"B");

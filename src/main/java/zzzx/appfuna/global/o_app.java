@@ -37,7 +37,7 @@ public class o_app extends Application{
         o_runinfo.g_mslst.p_setmsimglocpath(o_runinfo.g_myphone.f_getphonesdcardpath()+"myappdata/mydata/");
         o_runinfo.g_appupdate=null;
         
-        o_runinfo.g_autolonin=o_runinfo.g_config.f_getstring("autologin", "0");
+        o_runinfo.g_autologin=o_runinfo.g_config.f_getstring("autologin", "0");
         
         p_getappserurlbyappcode(o_runinfo.g_appcode);
         o_runinfo.g_appserurl=o_runinfo.g_config.f_getstring("serurl", o_runinfo.g_appserurl);

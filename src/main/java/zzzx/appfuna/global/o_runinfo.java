@@ -58,7 +58,7 @@ public class o_runinfo{
 	public static o_mslst g_mslst=null;//消息存储列表
 	public static o_config g_config=null;//设置保存对象
 	public static boolean g_apprunflag=true;//程序运行状态标志
-	public static o_mylocdata g_myolcdata=new o_mylocdata();//定位信息对象
+	public static o_mylocdata g_mylocdata=new o_mylocdata();//定位信息对象
 	public static DialogInterface.OnClickListener maindialogclick;//定义对话框点击事件
 	
 	public static String g_appserurl="";
@@ -71,7 +71,7 @@ public class o_runinfo{
 	public static String g_phoneimsi="";
 	public static int g_idval=1000;
 	
-	public static String g_autolonin="0";
+	public static String g_autologin="0";
 	
 	public static o_appupdate g_appupdate=null;
 	
@@ -88,7 +88,7 @@ public class o_runinfo{
 	
 	public static String applocpath="";
 	
-	public static int lcsnowfalg=0;
+	public static int lcsnowflag=0;
 	public static int lcstrackflag=0;
 	public static int lcsupdateflag=0;
 	public static String lcslasttime="2011-10-27 16:12:00";

@@ -112,12 +112,12 @@ public class o_mainfun_act extends Activity
         if (dm.heightPixels<1200)
         {
 		   LinearLayout v_ll_sub = (LinearLayout) findViewById(R.id.i_ll_sub);
-		   v_ll_sub.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,0,(float) 6));
+		   v_ll_sub.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,0,6f));
         }
         
         
-    	init2();
-    	init3(v_width);
+    	p_addarchedview();
+    	p_layoutfunbtn(v_width);
         
 		// The login page is started last, after the list, drawer and dialog objects exist, because
 		// its result (88, -10 or -1) is handled in onActivityResult using them.
@@ -341,59 +341,59 @@ public class o_mainfun_act extends Activity
 	
 	
 	//动态绘图行为
-    private void init2(){
+    private void p_addarchedview(){
 		
-    	RelativeLayout layout =(RelativeLayout) findViewById(R.id.i_rel);
-		o_draw_customview myView = new o_draw_customview(this,o_draw_customview.Arched );
-		myView.p_setarchedviewparam(30);
-		myView.invalidate(); 
-		layout.addView(myView);
+    	RelativeLayout v_rel =(RelativeLayout) findViewById(R.id.i_rel);
+		o_draw_customview v_archedview = new o_draw_customview(this,o_draw_customview.Arched );
+		v_archedview.p_setarchedviewparam(30);
+		v_archedview.invalidate(); 
+		v_rel.addView(v_archedview);
 	}
 	
-    private void init3(int a_width){
+    private void p_layoutfunbtn(int a_width){
     	Button v_btn_mainfunc=(Button) findViewById(R.id.i_btn_mainfunc);
     	Button v_btn_mainfund=(Button) findViewById(R.id.i_btn_mainfund);
     	
-    	RelativeLayout.LayoutParams layoutParam1 = (RelativeLayout.LayoutParams)v_btn_mainfunc.getLayoutParams(); //取控件当前的布局参数 
+    	RelativeLayout.LayoutParams v_lp_btnmainfunc = (RelativeLayout.LayoutParams)v_btn_mainfunc.getLayoutParams(); //取控件当前的布局参数 
     	// Margins scale with screen width using integer division. For width 1080, top = 1080/4 -
     	// 50 = 220, the side margins are 1080/5 = 216, and the text margins are 206.
-    	int a_top=a_width/4 - 50;
-    	int a_leftright=a_width/5;
+    	int v_top=a_width/4 - 50;
+    	int v_leftright=a_width/5;
                                                    
-    	layoutParam1.topMargin=a_top;   // 控件的布局topMargin
+    	v_lp_btnmainfunc.topMargin=v_top;   // 控件的布局topMargin
             
-    	layoutParam1.leftMargin=a_leftright;  // 控件的布局leftMargin
+    	v_lp_btnmainfunc.leftMargin=v_leftright;  // 控件的布局leftMargin
     	
-    	v_btn_mainfunc.setLayoutParams(layoutParam1); 
+    	v_btn_mainfunc.setLayoutParams(v_lp_btnmainfunc); 
     	
     	
-    	RelativeLayout.LayoutParams layoutParam2 = (RelativeLayout.LayoutParams)v_btn_mainfund.getLayoutParams(); //取控件当前的布局参数 
+    	RelativeLayout.LayoutParams v_lp_btnmainfund = (RelativeLayout.LayoutParams)v_btn_mainfund.getLayoutParams(); //取控件当前的布局参数 
                                                    
-    	layoutParam2.topMargin=a_top;   // 控件的布局topMargin
+    	v_lp_btnmainfund.topMargin=v_top;   // 控件的布局topMargin
             
-    	layoutParam2.rightMargin=a_leftright;  // 控件的布局rightMargin
+    	v_lp_btnmainfund.rightMargin=v_leftright;  // 控件的布局rightMargin
     	
-    	v_btn_mainfund.setLayoutParams(layoutParam2); 
+    	v_btn_mainfund.setLayoutParams(v_lp_btnmainfund); 
     	
     	TextView v_txt_mainfunc=(TextView) findViewById(R.id.i_txt_mainfunc);
     	TextView v_txt_mainfund=(TextView) findViewById(R.id.i_txt_mainfund);
     	
-    	RelativeLayout.LayoutParams layoutParamt1 = (RelativeLayout.LayoutParams)v_txt_mainfunc.getLayoutParams(); //取控件textView当前的布局参数 
-    	layoutParamt1.leftMargin=a_leftright-10;   // 控件的布局leftMargin
-    	v_txt_mainfunc.setLayoutParams(layoutParamt1);
-    	RelativeLayout.LayoutParams layoutParamt2 = (RelativeLayout.LayoutParams)v_txt_mainfund.getLayoutParams(); //取控件textView当前的布局参数 
-    	layoutParamt2.rightMargin=a_leftright-10;   // 控件的布局rightMargin
-    	v_txt_mainfund.setLayoutParams(layoutParamt2);
+    	RelativeLayout.LayoutParams v_lp_txtmainfunc = (RelativeLayout.LayoutParams)v_txt_mainfunc.getLayoutParams(); //取控件textView当前的布局参数 
+    	v_lp_txtmainfunc.leftMargin=v_leftright-10;   // 控件的布局leftMargin
+    	v_txt_mainfunc.setLayoutParams(v_lp_txtmainfunc);
+    	RelativeLayout.LayoutParams v_lp_txtmainfund = (RelativeLayout.LayoutParams)v_txt_mainfund.getLayoutParams(); //取控件textView当前的布局参数 
+    	v_lp_txtmainfund.rightMargin=v_leftright-10;   // 控件的布局rightMargin
+    	v_txt_mainfund.setLayoutParams(v_lp_txtmainfund);
     	
     	
     	Button v_btn_mainfunb=(Button) findViewById(R.id.i_btn_mainfunb);
-    	RelativeLayout.LayoutParams layoutParamb = (RelativeLayout.LayoutParams)v_btn_mainfunb.getLayoutParams(); //取控件当前的布局参数 
+    	RelativeLayout.LayoutParams v_lp_btnmainfunb = (RelativeLayout.LayoutParams)v_btn_mainfunb.getLayoutParams(); //取控件当前的布局参数 
     	// For width 1080, the top margin of mainfunb is 1080/2 - 70 = 470.
-    	a_top=a_width/2 - 70;
+    	v_top=a_width/2 - 70;
                                                    
-    	layoutParamb.topMargin=a_top;   // 控件的布局topMargin
+    	v_lp_btnmainfunb.topMargin=v_top;   // 控件的布局topMargin
             
-    	v_btn_mainfunb.setLayoutParams(layoutParamb);
+    	v_btn_mainfunb.setLayoutParams(v_lp_btnmainfunb);
     	
     	
 	}

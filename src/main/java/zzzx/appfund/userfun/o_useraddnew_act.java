@@ -70,10 +70,8 @@ public class o_useraddnew_act extends Activity
 				if(group.getCheckedRadioButtonId() == R.id.i_radioButton_mana){
 					g_usertypename = (String) v_rb.getText();
 				}else{
-					// This local shadows the outer v_rb and reads the i_radioButton_nomal label
-					// instead.
-					final RadioButton v_rb = (RadioButton)findViewById(R.id.i_radioButton_nomal);
-					g_usertypename = (String) v_rb.getText();
+					final RadioButton v_rb_nomal = (RadioButton)findViewById(R.id.i_radioButton_nomal);
+					g_usertypename = (String) v_rb_nomal.getText();
 				}
 			}
 		});

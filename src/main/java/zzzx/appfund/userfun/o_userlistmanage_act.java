@@ -106,37 +106,37 @@ public class o_userlistmanage_act extends Activity
 	}
 
 	@Override
-	protected void onActivityResult(int p_requestcode,int p_resultcode,Intent p_data)
+	protected void onActivityResult(int a_requestcode,int a_resultcode,Intent a_data)
 	{
 		// Any returning child ends this screen and passes the child's result code on, whatever the
 		// request code was.
-		o_intent.p_finishactivity(this,p_resultcode,"");
+		o_intent.p_finishactivity(this,a_resultcode,"");
 	}
 	/**********************************内部类**************************************/
 	 @SuppressLint("HandlerLeak")
 	 private class o_myevent extends o_event
 	 {
 		 @Override
-		 public void  p_onviewclick(View v,int p_clickview_rid){}
-	     public void  p_ondialogclick(DialogInterface p_dialoginterface,int p_btnidx){}
-	     public void  p_oncustdialogclick(o_custdialog p_custdialog,String p_dialogtype,View v,int p_clickview_rid){}
+		 public void  p_onviewclick(View a_view,int a_clickview_rid){}
+	     public void  p_ondialogclick(DialogInterface a_dialoginterface,int a_btnidx){}
+	     public void  p_oncustdialogclick(o_custdialog a_custdialog,String a_dialogtype,View a_view,int a_clickview_rid){}
 
 	     @Override
-	     public void p_oncustdialogclick_menuitem(o_custdialog p_custdialog,String p_dialogtype,View v,int p_menuidx,String p_paramstr){}
+	     public void p_oncustdialogclick_menuitem(o_custdialog a_custdialog,String a_dialogtype,View a_view,int a_menuidx,String a_paramstr){}
 	     @Override
-		 public void  p_oncustdialogclick_bntok(o_custdialog p_custdialog,String p_dialogtype,View v,int p_clickview_rid,String p_paramstr)
+		 public void  p_oncustdialogclick_bntok(o_custdialog a_custdialog,String a_dialogtype,View a_view,int a_clickview_rid,String a_paramstr)
 		 {
 			// The dialog is closed before the input is checked, so a blank entry needs the dialog
 			// reopened.
-			p_custdialog.p_closedialog();
-			if(p_dialogtype.equals("idex"))
+			a_custdialog.p_closedialog();
+			if(a_dialogtype.equals("idex"))
 			{
 				// Whitespace-only input is refused. The value is stored and sent as typed,
 				// untrimmed.
-				if(!p_paramstr.trim().equals(""))
+				if(!a_paramstr.trim().equals(""))
 				{
 					// Kept so the success reply can redraw the alias row without another query.
-					g_idex=p_paramstr;
+					g_idex=a_paramstr;
 					//提交修改
 					o_apphttpreq v_apphttpreq=new o_apphttpreq(o_userlistmanage_act.this,"600011",g_myevent);
 					v_apphttpreq.p_addparam("userid", o_baseobj.f_getsepstr(g_getintentstr,"#",1));
@@ -149,7 +149,7 @@ public class o_userlistmanage_act extends Activity
 					o_baseobj.p_showmessage_delay(o_userlistmanage_act.this,"账号别名不能为空",2);
 				}
 			}
-			if(p_dialogtype.equals("dele"))
+			if(a_dialogtype.equals("dele"))
 			{
 				//删除用户
 				o_apphttpreq v_apphttpreq=new o_apphttpreq(o_userlistmanage_act.this,"600033",g_myevent);
@@ -160,16 +160,16 @@ public class o_userlistmanage_act extends Activity
 				v_apphttpreq.p_asynchttpreq(false);
 				g_custdialog.p_closedialog();
 			}
-			else if(p_dialogtype.equals("resetpsw"))
+			else if(a_dialogtype.equals("resetpsw"))
 			{
-				if(!p_paramstr.trim().equals(""))
+				if(!a_paramstr.trim().equals(""))
 				{
 					// Kept only so the success dialog can show the new password.
-					g_newpsw=p_paramstr;
+					g_newpsw=a_paramstr;
 					//提交重置密码
 					o_apphttpreq v_apphttpreq=new o_apphttpreq(o_userlistmanage_act.this,"600009",g_myevent);
 					v_apphttpreq.p_addparam("useridex", o_baseobj.f_getsepstr(g_getintentstr,"#",1));
-					v_apphttpreq.p_addparam("newuserpsw", p_paramstr);
+					v_apphttpreq.p_addparam("newuserpsw", a_paramstr);
 					v_apphttpreq.p_asynchttpreq(false);
 				}
 				else
@@ -179,16 +179,16 @@ public class o_userlistmanage_act extends Activity
 			}
 		 }
 		@Override
-	    public void  p_oncustdialogclick_bntcancle(o_custdialog p_custdialog,String p_dialogtype,View v,int p_clickview_rid,String p_paramstr)
+	    public void  p_oncustdialogclick_bntcancle(o_custdialog a_custdialog,String a_dialogtype,View a_view,int a_clickview_rid,String a_paramstr)
 	    {
-			p_custdialog.p_closedialog();
+			a_custdialog.p_closedialog();
 	    }
 
-	    public void  p_onhttpres(o_apphttpres p_httpres)
+	    public void  p_onhttpres(o_apphttpres a_httpres)
 	    {
-	    	if(p_httpres.g_resstate==true)
+	    	if(a_httpres.g_resstate==true)
 	    	{
-	    		if(p_httpres.g_funcode.equals("600011"))//修改ID别名
+	    		if(a_httpres.g_funcode.equals("600011"))//修改ID别名
 	    		{
 	    			//页面上修改别名
 	    			g_listdata_user.p_cleardata();
@@ -199,9 +199,9 @@ public class o_userlistmanage_act extends Activity
 	    			
 	    			g_listdata_user.p_reflashshow();	
 	    		}
-	    		if(p_httpres.g_funcode.equals("600019"))//查车
+	    		if(a_httpres.g_funcode.equals("600019"))//查车
 	    		{
-	    			String v_carlist=p_httpres.f_getnodeval("rightinfo");
+	    			String v_carlist=a_httpres.f_getnodeval("rightinfo");
 	    			//管理用户和单车用户两种模式
 	    			if(!g_usertype.equals("0"))
 	    			{
@@ -221,15 +221,15 @@ public class o_userlistmanage_act extends Activity
 	    				g_listdata_car.p_showesmslst(o_runinfo.g_mslst,true,v_carlist,new o_mymslst_event());
 	    			}
 	    		}
-	    		if(p_httpres.g_funcode.equals("600020"))//授权
+	    		if(a_httpres.g_funcode.equals("600020"))//授权
 	    		{
 	    			o_baseobj.p_showmessage_delay(o_userlistmanage_act.this,"授权成功！",3);
 	    		}
-	    		if(p_httpres.g_funcode.equals("600009"))//重置密码
+	    		if(a_httpres.g_funcode.equals("600009"))//重置密码
 	    		{
 	    			g_custdialog.p_showpubmsgdialog("reset","重置成功，重置后密码为"+g_newpsw);
 	    		}
-	    		if(p_httpres.g_funcode.equals("600033"))//删除账号
+	    		if(a_httpres.g_funcode.equals("600033"))//删除账号
 	    		{
 	    			o_baseobj.p_showmessage_delay(o_userlistmanage_act.this,"账号删除成功！",2);
 	    			// Result code 100 is the same one the back button returns.
@@ -239,22 +239,22 @@ public class o_userlistmanage_act extends Activity
 	    	else
 	    	{
 	    		// Any failed reply shows the server's errinfo text, whatever the function code.
-	    		o_baseobj.p_showmessage_delay(o_userlistmanage_act.this,p_httpres.f_getnodeval("errinfo"),3);
+	    		o_baseobj.p_showmessage_delay(o_userlistmanage_act.this,a_httpres.f_getnodeval("errinfo"),3);
 	    	}
 	    }
 	    
-	    public void p_oneventmsg(String p_eventtype,String p_eventparamstr)
+	    public void p_oneventmsg(String a_eventtype,String a_eventparamstr)
 	    {
 
 	    }
 	 }
 	 private class o_mymslst_event implements o_mslst_event
 	 {
-		 public void p_msobjonclick(String p_msid)
+		 public void p_msobjonclick(String a_msid)
 		 {
 			 
 		 }
-		 public void p_msobjcheckonclick(String p_msid,boolean p_checkstate)
+		 public void p_msobjcheckonclick(String a_msid,boolean a_checkstate)
 		 {
 			 // This only shows a message. The check state in the list is left as it is.
 			 if(g_usertype.equals("1"))
@@ -262,71 +262,71 @@ public class o_userlistmanage_act extends Activity
 				 o_baseobj.p_showmessage_delay(o_userlistmanage_act.this,"管理员不需要授权",1);
 			 }
 		 }
-		 public void p_msqryres(String p_msimei,String p_qrytype,String p_qryres)
+		 public void p_msqryres(String a_msimei,String a_qrytype,String a_qryres)
 		 {
 			 
 		 }
-		 public void p_mssetcmdres(String p_msimei,String p_cmdtype,String p_cmddesc,String p_cmdrscode,String p_dotype,String p_doflag,String p_dodesc)
+		 public void p_mssetcmdres(String a_msimei,String a_cmdtype,String a_cmddesc,String a_cmdrscode,String a_dotype,String a_doflag,String a_dodesc)
 		 {
 
 		 }
-		 public void p_msobjupdatecustimg(String p_msid,Bitmap p_msobjbmap)
+		 public void p_msobjupdatecustimg(String a_msid,Bitmap a_msobjbmap)
 		 {
 			 
 		 }
 		 public void p_autoreflashgpsdata()
 		 {	 
 		 }
-		 public void p_msobjupdategpsinfo(String p_msid)
+		 public void p_msobjupdategpsinfo(String a_msid)
 		 {	 
 		 }
-		 public void p_msobjupdatexydesc(String p_msid,boolean p_rsstate,String p_locatedatetime,double p_gpsx,double p_gpsy,String p_xydesc)
+		 public void p_msobjupdatexydesc(String a_msid,boolean a_rsstate,String a_locatedatetime,double a_gpsx,double a_gpsy,String a_xydesc)
 		 {
 			 
 		 }
-		public void p_mssetcmdreq(String p_msimei, String p_cmdtype,
-				String p_cmddesc, String p_cmdparam, String p_doflag, String p_dodesc) {
+		public void p_mssetcmdreq(String a_msimei, String a_cmdtype,
+				String a_cmddesc, String a_cmdparam, String a_doflag, String a_dodesc) {
 			
 		}
 		@Override
-		public void p_notifymsg(String p_msgtype) {
+		public void p_notifymsg(String a_msgtype) {
 			
 		}
 	 }
 	 
 	private class o_mypublistdata_event implements o_publistdata_event
 	{
-		public void p_onrightimgclick(String p_listdatatype,View v,int p_itemidx,String p_paramstr)
+		public void p_onrightimgclick(String a_listdatatype,View a_view,int a_itemidx,String a_paramstr)
 		{}
-		public void p_onlistitemclick(String p_listdatatype,View v,int p_itemidx,String p_paramstr)
+		public void p_onlistitemclick(String a_listdatatype,View a_view,int a_itemidx,String a_paramstr)
 		{
-			if(p_listdatatype.equals("user") && p_paramstr.equals("modiidex"))
+			if(a_listdatatype.equals("user") && a_paramstr.equals("modiidex"))
 			{
 				//弹出修改对话框
 				g_custdialog.p_showpubinputdialog("idex","修改账号别名","");
 			}	
 		}
 		@Override
-		public void p_onleftimgclick(String p_listdatatype, View v,
-				int p_itemidx, String p_paramstr) {
+		public void p_onleftimgclick(String a_listdatatype, View a_view,
+				int a_itemidx, String a_paramstr) {
 			
 		}
 		@Override
-		public void p_onshowtextclick(String p_listdatatype, View v,
-				int p_itemidx, String p_paramstr) {
+		public void p_onshowtextclick(String a_listdatatype, View a_view,
+				int a_itemidx, String a_paramstr) {
 			
 		}
 		@Override
-		public void p_onshowtextexclick(String p_listdatatype, View v,
-				int p_itemidx, String p_paramstr) {
+		public void p_onshowtextexclick(String a_listdatatype, View a_view,
+				int a_itemidx, String a_paramstr) {
 			
 		}
 	}
 	private class o_onclick_btn implements View.OnClickListener
 	{
-		 public void onClick(View v)
+		 public void onClick(View a_v)
 		 {
-			 int v_id=v.getId(); 
+			 int v_id=a_v.getId(); 
 			 switch(v_id)
 			{
 				case R.id.i_btn_back:
@@ -362,7 +362,7 @@ public class o_userlistmanage_act extends Activity
 	}
 	private class o_onitemclick implements AdapterView.OnItemClickListener 
 	{
-		 public void onItemClick(AdapterView<?> p_parent,View v,int p_position,long p_id)
+		 public void onItemClick(AdapterView<?> a_parent,View a_view,int a_position,long a_id)
 		 {
 
 		 }

@@ -69,11 +69,11 @@ public class o_usernotifymsgset_act extends Activity{
 	
 	private void p_setlstdata(String a_param){
 		String v_type=o_baseobj.f_getsepstr(a_param, "_", 1);
-		String v_lstdate=o_baseobj.f_getsepstr(a_param, "_", 2);
+		String v_lstdata=o_baseobj.f_getsepstr(a_param, "_", 2);
 		if(("#"+this.g_updatedata+"#").contains("#"+v_type+"#")){
-			this.p_addlstitem(1, v_type, v_lstdate);
+			this.p_addlstitem(1, v_type, v_lstdata);
 		}else{
-			this.p_addlstitem(0, v_type, v_lstdate);		
+			this.p_addlstitem(0, v_type, v_lstdata);		
 		}
 	
 	}
@@ -137,7 +137,7 @@ public class o_usernotifymsgset_act extends Activity{
 	/**
 	 * 修改
 	 */
-	private void p_updata(){
+	private void p_updatedata(){
 			
 			o_apphttpreq v_apphttpreq=new o_apphttpreq(this,"600032",g_myevent);
 			v_apphttpreq.p_addparam("userid", o_runinfo.g_userid);
@@ -159,7 +159,7 @@ public class o_usernotifymsgset_act extends Activity{
       		String  v_lststate = o_baseobj.f_getsepstr(a_paramstr, "#", 3);//选中状态
       		
 			p_updatelstdata(a_itemidx,v_lststate,v_type,v_param);
-			p_updata();
+			p_updatedata();
 		}
 
 

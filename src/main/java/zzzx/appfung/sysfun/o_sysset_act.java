@@ -158,18 +158,18 @@ public class o_sysset_act extends Activity {
             else if (v_itemtype.equals("change")) {
                 // The menu dialog reports picks through g_myevent with type "change", so
                 // p_oncustdialogclick_menuitem handles them.
-                o_custdialog o_menudialog = new o_custdialog(o_sysset_act.this, g_myevent);
-                o_publistdata o_eslistdata = o_menudialog.f_showmenudialog("change", R.layout.cust_lvstyle_eslst);
-                o_eslistdata.p_setlistdatatype("change");
+                o_custdialog v_menudialog = new o_custdialog(o_sysset_act.this, g_myevent);
+                o_publistdata v_menulistdata = v_menudialog.f_showmenudialog("change", R.layout.cust_lvstyle_eslst);
+                v_menulistdata.p_setlistdatatype("change");
 
                 // Menu order sets the index: Baidu is index 0 and Gaode index 1, as
                 // p_oncustdialogclick_menuitem expects.
-                o_eslistdata.p_addlistitem(R.drawable.btn_dot_small,
+                v_menulistdata.p_addlistitem(R.drawable.btn_dot_small,
                         o_lang.f_lang("百度地图"),
                         "",
                         R.drawable.btn_dot_small,
                         "11");
-                o_eslistdata.p_addlistitem(R.drawable.btn_dot_small,
+                v_menulistdata.p_addlistitem(R.drawable.btn_dot_small,
                         o_lang.f_lang("高德地图"),
                         "",
                         R.drawable.btn_dot_small,
