@@ -12,7 +12,7 @@ import android.view.View;
 public class o_draw_customview extends View{
 	 private Activity g_context = null;
 	 private int g_width;
-	 private int g_heigh;
+	 private int g_height;
 	 private double g_StrokeWidth;
 	 private int g_viewtype;
 	 
@@ -36,7 +36,7 @@ public class o_draw_customview extends View{
 		 DisplayMetrics dm = new DisplayMetrics();
 		 g_context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		 g_width=dm.widthPixels;
-		 g_heigh=dm.heightPixels;
+		 g_height=dm.heightPixels;
 		 g_StrokeWidth = a_StrokeWidth ;
 	}
 		

@@ -15,17 +15,13 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
 
 import jalviro.o_baseobj;
 
@@ -77,7 +73,6 @@ public class o_httpreq {
                String v_resstr="";
                v_resstr = f_synchttpreq(a_sb);
                String v_resflag = o_baseobj.f_getnodestr(v_resstr, "resflag");
-               String v_resdata = o_baseobj.f_getnodestr(v_resstr, "resdata");
                Bundle v_bundle = new Bundle();
                v_bundle.putString("funcode", a_funcode);
                v_bundle.putString("resflag", v_resflag);
@@ -160,7 +155,6 @@ public class o_httpreq {
                 //请求期间未被取消或被新请求替代时才返回结果
                 if (v_lastqryid==g_lastqryid){
 	                String v_resflag = o_baseobj.f_getnodestr(v_resstr, "resflag");
-	                String v_resdata = o_baseobj.f_getnodestr(v_resstr, "resdata");
 	                Bundle v_bundle = new Bundle();
 	                v_bundle.putString("funcode", a_funcode);
 	                v_bundle.putString("resflag", v_resflag);
@@ -183,8 +177,6 @@ public class o_httpreq {
 		HttpPost v_httppost = new HttpPost("http://203.0.113.1:7875/"); 
 		String v_reqxml = "aaaaaaaaaaaa";
 		
-		List<NameValuePair> v_params = new ArrayList<NameValuePair>(1); 
-		v_params.add(new BasicNameValuePair("i_postdata", v_reqxml));
 		
 		try {
 			StringEntity  v_ent = new StringEntity(v_reqxml,"GBK");
@@ -194,7 +186,7 @@ public class o_httpreq {
 				StringBuffer sb=new StringBuffer(); 
 				HttpEntity entity = v_response.getEntity(); 
 				InputStream is = entity.getContent(); 
-				BufferedReader br= new BufferedReader(new InputStreamReader(is,"GB2312")); 
+				BufferedReader br= new BufferedReader(new InputStreamReader(is,g_charset)); 
 				while(true){
 					String data=br.readLine(); 
 				    if(data==null) break; 
@@ -221,8 +213,6 @@ public class o_httpreq {
 		
 		HttpPost v_httppost = new HttpPost(v_serurl); 
 
-		List<NameValuePair> v_params = new ArrayList<NameValuePair>(1); 
-		v_params.add(new BasicNameValuePair("i_postdata", a_sb.toString()));
 		try {
 			StringEntity v_ent = new StringEntity(a_sb.toString(),"GBK");
 			v_httppost.setEntity(v_ent);
@@ -231,7 +221,7 @@ public class o_httpreq {
 				StringBuffer sb=new StringBuffer(); 
 				HttpEntity entity = v_response.getEntity(); 
 				InputStream is = entity.getContent(); 
-				BufferedReader br= new BufferedReader(new InputStreamReader(is,"GB2312")); 
+				BufferedReader br= new BufferedReader(new InputStreamReader(is,g_charset)); 
 				while(true){
 					String data=br.readLine(); 
 				    if(data==null) break; 
@@ -253,8 +243,6 @@ public class o_httpreq {
 		boolean v_rsflag = false;
 		HttpPost v_httppost = new HttpPost(g_appserurl); 
 		String v_reqxml = f_getreqxml(a_funcode,a_reqdata);
-		List<NameValuePair> v_params = new ArrayList<NameValuePair>(1); 
-		v_params.add(new BasicNameValuePair("i_postdata", v_reqxml));		
 		
 		try {
 			StringEntity v_ent = new StringEntity(v_reqxml,"GBK");
@@ -264,7 +252,7 @@ public class o_httpreq {
 				StringBuffer sb=new StringBuffer(); 
 				HttpEntity entity = v_response.getEntity(); 
 				InputStream is = entity.getContent(); 
-				BufferedReader br= new BufferedReader(new InputStreamReader(is,"GB2312")); 
+				BufferedReader br= new BufferedReader(new InputStreamReader(is,g_charset)); 
 				while(true){
 					String data=br.readLine(); 
 				    if(data==null) break; 

@@ -59,8 +59,8 @@ public class o_pubgriddata extends BaseAdapter {
 	   }
 	   //设置item间距
 	   public void p_setvspacenum(int a_vspacenum_dip){
-		   int v_dipnum = o_baseobj.f_getpxvalbydipval(g_activity, a_vspacenum_dip);
-		   g_pubgridview.setVerticalSpacing(v_dipnum);
+		   int v_pxnum = o_baseobj.f_getpxvalbydipval(g_activity, a_vspacenum_dip);
+		   g_pubgridview.setVerticalSpacing(v_pxnum);
 	   }
 	   
 	   //添加单元格内容
@@ -73,7 +73,7 @@ public class o_pubgriddata extends BaseAdapter {
 	   }
 	   
 	   //设置某个item的标题文本
-	   public void p_setlistitem_a_itemtitle(int a_itemidx,String a_itemtitle){
+	   public void p_setlistitem_itemtitle(int a_itemidx,String a_itemtitle){
 		   if (a_itemidx>-1 && a_itemidx<this.getCount()){
 			   g_listdata.get(a_itemidx).put("item_text", a_itemtitle);
 		   }

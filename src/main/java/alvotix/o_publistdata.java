@@ -171,7 +171,7 @@ public class o_publistdata extends BaseAdapter {
 		}
 	}
 	
-	public void p_setviewclick_lefttimg(){
+	public void p_setviewclick_leftimg(){
 		g_clickleftimgstate=true;
 	}
 	
@@ -270,10 +270,10 @@ public class o_publistdata extends BaseAdapter {
 	}
 	private class o_onitemclick implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> a_arg0, View a_arg1, int a_arg2, long a_arg3) {
+        public void onItemClick(AdapterView<?> a_parent, View a_view, int a_position, long a_id) {
             if(g_publistdata_event!=null){
-        		// a_arg2 is the clicked row's position, used to look up its paramstr.
-        		g_publistdata_event.p_onlistitemclick(g_listdatatype,a_arg1,a_arg2,  f_getlistitem_paramstr(a_arg2))    ;
+        		// a_position is the clicked row's position, used to look up its paramstr.
+        		g_publistdata_event.p_onlistitemclick(g_listdatatype,a_view,a_position,  f_getlistitem_paramstr(a_position))    ;
         	}
         } 
     }	 
@@ -286,26 +286,26 @@ public class o_publistdata extends BaseAdapter {
             switch(v_id){  
 	            case R.id.i_lv_leftimg:
 	            	if(g_publistdata_event!=null){
-	            		int a_idx=(Integer) a_v.getTag();
-	            		g_publistdata_event.p_onleftimgclick(g_listdatatype,a_v,a_idx,f_getlistitem_paramstr(a_idx))    ;
+	            		int v_idx=(Integer) a_v.getTag();
+	            		g_publistdata_event.p_onleftimgclick(g_listdatatype,a_v,v_idx,f_getlistitem_paramstr(v_idx))    ;
 	            	}
 	                 break;
 	            case R.id.i_lv_showtext:  
 	            	if(g_publistdata_event!=null){
-	            		int a_idx=(Integer) a_v.getTag();
-	            		g_publistdata_event.p_onshowtextclick(g_listdatatype,a_v,a_idx,f_getlistitem_paramstr(a_idx))    ;
+	            		int v_idx=(Integer) a_v.getTag();
+	            		g_publistdata_event.p_onshowtextclick(g_listdatatype,a_v,v_idx,f_getlistitem_paramstr(v_idx))    ;
 	            	}
 	                 break;
 	            case R.id.i_lv_showtextex:  
 	            	if(g_publistdata_event!=null){
-	            		int a_idx=(Integer) a_v.getTag();
-	            		g_publistdata_event.p_onshowtextexclick(g_listdatatype,a_v,a_idx,f_getlistitem_paramstr(a_idx))    ;
+	            		int v_idx=(Integer) a_v.getTag();
+	            		g_publistdata_event.p_onshowtextexclick(g_listdatatype,a_v,v_idx,f_getlistitem_paramstr(v_idx))    ;
 	            	}
 	                 break;  
 	            case R.id.i_lv_rightimg: 
 	            	if(g_publistdata_event!=null){
-	            		int a_idx=(Integer) a_v.getTag();
-	            		g_publistdata_event.p_onrightimgclick(g_listdatatype,a_v,a_idx,f_getlistitem_paramstr(a_idx))    ;
+	            		int v_idx=(Integer) a_v.getTag();
+	            		g_publistdata_event.p_onrightimgclick(g_listdatatype,a_v,v_idx,f_getlistitem_paramstr(v_idx))    ;
 	            	}
 	                break;
 	        }

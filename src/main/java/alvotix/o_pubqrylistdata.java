@@ -85,7 +85,7 @@ public class o_pubqrylistdata extends BaseAdapter
 		g_publistview.setOnItemClickListener(g_onitemclick);										//设置项点击事件处理
 		g_copylistdata =new ArrayList<Map<String,Object>>();								//创建一个数据列表对象,用于存储显示的数据
 		g_publistdata_event=a_publistdata_event;
-		o_baseobj.p_bindtextwatcheventtoview(g_activity, a_edt_rid, new o_textwathcer()); 	//绑定检索框对文字变化的响应箅法
+		o_baseobj.p_bindtextwatcheventtoview(g_activity, a_edt_rid, new o_textwatcher()); 	//绑定检索框对文字变化的响应箅法
 	}//end function
 	/*
 	函数意义:	构造函数
@@ -108,7 +108,7 @@ public class o_pubqrylistdata extends BaseAdapter
 		g_publistview.setOnItemClickListener(g_onitemclick);										//设置项点击事件处理
 		g_copylistdata =new ArrayList<Map<String,Object>>();								//创建一个数据列表对象,用于存储显示的数据
 		g_publistdata_event=a_publistdata_event;
-		o_baseobj.p_bindtextwatcheventtoview(g_activity, a_edt_rid, new o_textwathcer()); 	//绑定检索框对文字变化的响应箅法
+		o_baseobj.p_bindtextwatcheventtoview(g_activity, a_edt_rid, new o_textwatcher()); 	//绑定检索框对文字变化的响应箅法
 	}//end function
 	/*
 	函数意义:	构造函数
@@ -143,43 +143,43 @@ public class o_pubqrylistdata extends BaseAdapter
 	/*
 	函数功能:	添加一个行项到数据列表最后部分
 	参数说明:	a_idleftimgid：左侧图片id
-	参数说明:	a_shwotext：显示的文本
+	参数说明:	a_showtext：显示的文本
 	参数说明:	a_showdetail：显示的详情文本
 	参数说明:	a_idrightimgid：右侧图形ID
-	参数说明:	a_rqstr：项目上下文环境参数
+	参数说明:	a_paramstr：项目上下文环境参数
 	*/
-	public void p_addlistitem(int a_idleftimgid,String a_shwotext,String a_showdetail,int a_idrightimgid,String a_rqstr)
+	public void p_addlistitem(int a_idleftimgid,String a_showtext,String a_showdetail,int a_idrightimgid,String a_paramstr)
 	{
 		// Texts pass through o_lang.f_lang before storing. Image ids are kept as strings and
 		// parsed back with Integer.valueOf in getView.
-		String v_text=o_lang.f_lang(a_shwotext);
+		String v_text=o_lang.f_lang(a_showtext);
 		String v_dtltxt=o_lang.f_lang(a_showdetail);
 		Map<String, Object> v_map = new HashMap<String, Object>();       
 		v_map.put("leftimgrid", String.valueOf(a_idleftimgid));
 		v_map.put("showtext",v_text);												//显示文本将调取多语言内容
 		v_map.put("showtextex",v_dtltxt);
 		v_map.put("rightimgrid",String.valueOf(a_idrightimgid));
-		v_map.put("paramstr",a_rqstr);
+		v_map.put("paramstr",a_paramstr);
 		g_listdata.add(v_map);
 	}//end function
 	/*
 	函数功能:	添加一个行项到数据列表最顶部，列表超过100项时删除末尾的项
 	参数说明:	a_idleftimgid：左侧按钮图片ID
-	参数说明:	a_shwotext：展示文本
+	参数说明:	a_showtext：展示文本
 	参数说明:	a_showdetail：展示的详情文本
 	参数说明:	a_idrightimgid：右侧按钮图片ID
-	参数说明:	a_rqstr：项目相关上下文参数字符串
+	参数说明:	a_paramstr：项目相关上下文参数字符串
 	*/
-	public void p_addlistitem_top(int a_idleftimgid,String a_shwotext,String a_showdetail,int a_idrightimgid,String a_rqstr)
+	public void p_addlistitem_top(int a_idleftimgid,String a_showtext,String a_showdetail,int a_idrightimgid,String a_paramstr)
 	{
-		String v_text=o_lang.f_lang(a_shwotext);
+		String v_text=o_lang.f_lang(a_showtext);
 		String v_dtltxt=o_lang.f_lang(a_showdetail);
 		Map<String, Object> v_map = new HashMap<String, Object>();       
 		v_map.put("leftimgrid", String.valueOf(a_idleftimgid));
 		v_map.put("showtext",v_text);												//显示文本将调取多语言内容
 		v_map.put("showtextex",v_dtltxt);
 		v_map.put("rightimgrid",String.valueOf(a_idrightimgid));
-		v_map.put("paramstr",a_rqstr);
+		v_map.put("paramstr",a_paramstr);
 		// Newest entries go to the top. The loop below drops entries from the tail until at most
 		// 100 remain, e.g. a 101st add removes the oldest.
 		g_listdata.add(0,v_map);
@@ -284,15 +284,15 @@ public class o_pubqrylistdata extends BaseAdapter
 	/*
 	函数功能:	设置数据列表项中的详情文本属性
 	参数说明:	a_itemidx：要设置的项目位置索引号
-	参数说明:	a_dlgtext：要设置的详情文本
+	参数说明:	a_showdetail：要设置的详情文本
 	*/
-	public void p_setlistitem_showtextex(int a_itemidx,String a_dlgtext)
+	public void p_setlistitem_showtextex(int a_itemidx,String a_showdetail)
 	{
 		if(a_itemidx<=-1 || a_itemidx>=this.getCount())
 		{
 			return;
 		}//end if
-		g_listdata.get(a_itemidx).put("showtextex",a_dlgtext);
+		g_listdata.get(a_itemidx).put("showtextex",a_showdetail);
 	}//end function
 	/*
 	函数功能:	设置数据列表项中的右侧按钮图标id号属性
@@ -323,7 +323,7 @@ public class o_pubqrylistdata extends BaseAdapter
 	/*
 	函数功能:	设置当前列表项的左侧图标响应事件
 	*/
-	public void p_setviewclick_lefttimg()
+	public void p_setviewclick_leftimg()
 	{
 		g_clickleftimgstate=true;
 	}//end function
@@ -530,29 +530,29 @@ public class o_pubqrylistdata extends BaseAdapter
 			case(R.id.i_lv_leftimg):
 				if(g_publistdata_event!=null)
 				{
-					int a_idx=(Integer)a_v.getTag();
-					g_publistdata_event.p_onleftimgclick(g_listdatatype ,a_v, a_idx, f_getlistitem_paramstr(a_idx));
+					int v_idx=(Integer)a_v.getTag();
+					g_publistdata_event.p_onleftimgclick(g_listdatatype ,a_v, v_idx, f_getlistitem_paramstr(v_idx));
 				}//end if
 				break;
 			case(R.id.i_lv_showtext):
 				if(g_publistdata_event!=null)
 				{
-					int a_idx=(Integer)a_v.getTag();
-					g_publistdata_event.p_onshowtextclick(g_listdatatype,a_v, a_idx, f_getlistitem_paramstr(a_idx));
+					int v_idx=(Integer)a_v.getTag();
+					g_publistdata_event.p_onshowtextclick(g_listdatatype,a_v, v_idx, f_getlistitem_paramstr(v_idx));
 				}//end if
 				break;
 			case(R.id.i_lv_showtextex):
 				if(g_publistdata_event!=null)
 				{
-					int a_idx=(Integer)a_v.getTag();
-					g_publistdata_event.p_onshowtextexclick(g_listdatatype,a_v, a_idx, f_getlistitem_paramstr(a_idx));
+					int v_idx=(Integer)a_v.getTag();
+					g_publistdata_event.p_onshowtextexclick(g_listdatatype,a_v, v_idx, f_getlistitem_paramstr(v_idx));
 				}//end if
 				break;
 			case(R.id.i_lv_rightimg):
 				if(g_publistdata_event!=null)
 				{
-					int a_idx=(Integer)a_v.getTag();
-					g_publistdata_event.p_onrightimgclick(g_listdatatype,a_v, a_idx, f_getlistitem_paramstr(a_idx));
+					int v_idx=(Integer)a_v.getTag();
+					g_publistdata_event.p_onrightimgclick(g_listdatatype,a_v, v_idx, f_getlistitem_paramstr(v_idx));
 				}//end if
 				break;
 			}//end switch
@@ -587,7 +587,7 @@ public class o_pubqrylistdata extends BaseAdapter
 	/*
 	 * 内部类，响应输入文本框变化对列表中显示的数据项进行动态匹配显示
 	 * *///如果文本框中的字符串一致，就把它显示出来
-	private class o_textwathcer implements TextWatcher 
+	private class o_textwatcher implements TextWatcher 
 	{
 		@Override
 		public void afterTextChanged(Editable a_s)

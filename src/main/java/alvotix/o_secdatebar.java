@@ -1,7 +1,6 @@
 package alvotix;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,11 +75,10 @@ public class o_secdatebar extends BaseAdapter
     		g_datalist[v_i]="12-26#星期一#2015-12-26";
     	}//end
     	    int size = g_datalist.length;  
-    	    DisplayMetrics dm = new DisplayMetrics();
     		int gridviewWidth = 2460; 
     		// Fixed width with NO_STRETCH keeps each column at 200. setNumColumns(size) puts all
     		// entries in one row.
-    		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);  
+    		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);  
     	    g_gridView.setLayoutParams(params); 
     	    g_gridView.setColumnWidth(200);												//设置列表项宽  
     	    g_gridView.setHorizontalSpacing(5); 										//设置列表项水平间距  

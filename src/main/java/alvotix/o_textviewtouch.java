@@ -20,7 +20,7 @@ public class o_textviewtouch implements View.OnTouchListener
 		g_bundle.putInt("bccolor_"+String.valueOf(a_rid), Color.parseColor(a_color));
 	}
 	
-	private int f_getviebccolor(int a_rid)
+	private int f_getviewbccolor(int a_rid)
 	{
 		// An id with no stored color reads back as 0 from Bundle.getInt, which is
 		// Color.TRANSPARENT.
@@ -32,7 +32,7 @@ public class o_textviewtouch implements View.OnTouchListener
 		g_bundle.putInt("textcolor_"+String.valueOf(a_rid), Color.parseColor(a_color));
 	}
 	
-	private int f_getvietextcolor(int a_rid)
+	private int f_getviewtextcolor(int a_rid)
 	{
 		return g_bundle.getInt("textcolor_"+String.valueOf(a_rid));
 	}
@@ -43,13 +43,13 @@ public class o_textviewtouch implements View.OnTouchListener
 		 if(a_v instanceof TextView)
 		 {
 			 TextView v_textview=(TextView) a_v; 
-			 v_textview.setBackgroundColor(f_getviebccolor(a_v.getId()));
-			 v_textview.setTextColor(f_getvietextcolor(a_v.getId()));
+			 v_textview.setBackgroundColor(f_getviewbccolor(a_v.getId()));
+			 v_textview.setTextColor(f_getviewtextcolor(a_v.getId()));
 		 }//end if
 		 if(a_v instanceof LinearLayout)
 		 {
 			 LinearLayout v_linearlayout=(LinearLayout) a_v; 
-			 v_linearlayout.setBackgroundColor(f_getviebccolor(a_v.getId()));
+			 v_linearlayout.setBackgroundColor(f_getviewbccolor(a_v.getId()));
 		 }//end if
 	}//end function
 	@Override
@@ -78,13 +78,13 @@ public class o_textviewtouch implements View.OnTouchListener
 			if(a_v instanceof TextView)
 			 {
 				 TextView v_textview=(TextView) a_v; 
-				 v_textview.setBackgroundColor(f_getviebccolor(a_v.getId()));
-				 v_textview.setTextColor(f_getvietextcolor(a_v.getId()));
+				 v_textview.setBackgroundColor(f_getviewbccolor(a_v.getId()));
+				 v_textview.setTextColor(f_getviewtextcolor(a_v.getId()));
 			 }//end if
 			 if(a_v instanceof LinearLayout)
 			 {
 				 LinearLayout v_linearlayout=(LinearLayout) a_v; 
-				 v_linearlayout.setBackgroundColor(f_getviebccolor(a_v.getId()));
+				 v_linearlayout.setBackgroundColor(f_getviewbccolor(a_v.getId()));
 			 }//end if
 				break;
 		}//end case

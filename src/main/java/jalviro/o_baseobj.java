@@ -84,8 +84,7 @@ public class o_baseobj {
 	}
 	public static  double f_getdoubleval_e6(int a_val)
 	{
-		double v_val = a_val/1000000.0;
-		return v_val; 
+		return a_val/1000000.0; 
 	}
 	public static  double f_getdouble(String a_str)
 	{
@@ -107,8 +106,8 @@ public class o_baseobj {
 			// Type 1 keeps zero padding: "2015-03-07" gives "03月07日". Types other than 0, 1 and 2
 			// give "".
 			String v_month=f_getsepstr(a_datestr,"-",2);
-			String v_data=f_getsepstr(a_datestr,"-",3);
-			v_resstr=v_month+"月"+v_data+"日";
+			String v_date=f_getsepstr(a_datestr,"-",3);
+			v_resstr=v_month+"月"+v_date+"日";
 		}
 		if (a_type==2){
 			String v_month=f_getsepstr(a_datestr,"-",2);
@@ -143,7 +142,7 @@ public class o_baseobj {
 		if (a_type==0){
 			String v_year=f_getsepstr(a_datestr,"-",1);
 			String v_month=f_getsepstr(a_datestr,"-",2);
-			String v_data=f_getsepstr(a_datestr,"-",3);
+			String v_date=f_getsepstr(a_datestr,"-",3);
 			if(v_month.equals("01")){v_month="Jan";}
 			if(v_month.equals("02")){v_month="Feb";}
 			if(v_month.equals("03")){v_month="Mar";}
@@ -158,7 +157,7 @@ public class o_baseobj {
 			if(v_month.equals("12")){v_month="Dec";}
 			// For example, "2015-03-07" gives "Mar.07,2015". Unmatched month text passes through
 			// unchanged.
-			v_resstr=v_month+"."+v_data+","+v_year;
+			v_resstr=v_month+"."+v_date+","+v_year;
 		}
 		
 		return v_resstr;
@@ -297,9 +296,9 @@ public class o_baseobj {
 	}
 	
 
-	public static  String f_gethexstrbybyte(byte[] a_scrbyte,int a_startidx,int a_len){
+	public static  String f_gethexstrbybyte(byte[] a_srcbyte,int a_startidx,int a_len){
 		StringBuilder v_rsstrb = new StringBuilder("");
-	    if (a_scrbyte == null || a_scrbyte.length <= 0) {  
+	    if (a_srcbyte == null || a_srcbyte.length <= 0) {  
 	        return "";  
 	    }  
 	    int v_byteval=0;  
@@ -307,7 +306,7 @@ public class o_baseobj {
         for (int v_i=a_startidx;v_i<(a_startidx+a_len);v_i=v_i+1) {  
         	// The mask keeps negative bytes from sign-extending. Output is lowercase, two digits
         	// per byte: {0x0A, 0xFF} gives "0aff". The range is not checked against the array.
-        	v_byteval = a_scrbyte[v_i] & 0xFF;
+        	v_byteval = a_srcbyte[v_i] & 0xFF;
         	v_bytehexstr = Integer.toHexString(v_byteval);
         	if (v_bytehexstr.length()<2){
         		v_rsstrb.append("0");
@@ -331,7 +330,7 @@ public class o_baseobj {
 	}	 
 	
 	// Reads a big-endian int from four bytes
-	public static  int f_getintformbytearray(byte[] a_bytearray,int a_startidx){
+	public static  int f_getintfrombytearray(byte[] a_bytearray,int a_startidx){
 	        int v_intval=0;  
 	        // Each masked byte fills its own eight bits, so adding equals OR-ing. Bytes 00 00 01
 	        // 02 give 258, and FF FF FF FF gives -1. The four bytes must exist.
@@ -343,15 +342,15 @@ public class o_baseobj {
 	}
 	
 	// Reads a string stored as a four-byte length followed by its bytes
-	public static  String f_getstringformbytearray(byte[] a_bytearray,int a_startidx){
+	public static  String f_getstringfrombytearray(byte[] a_bytearray,int a_startidx){
 		
         String v_rsstr="";
-        int v_sitenamelen = f_getintformbytearray(a_bytearray,a_startidx);
+        int v_strlen = f_getintfrombytearray(a_bytearray,a_startidx);
 		
         // A length of zero or less gives "". The bytes are decoded with the platform default
         // charset, so 00 00 00 02 'h' 'i' gives "hi".
-        if (v_sitenamelen>0){
-        	v_rsstr = new String(a_bytearray,a_startidx+4,v_sitenamelen);
+        if (v_strlen>0){
+        	v_rsstr = new String(a_bytearray,a_startidx+4,v_strlen);
         }
 
         return v_rsstr;
@@ -489,7 +488,6 @@ public class o_baseobj {
 
     public static  String f_replacemidStr(String a_srcstr,String a_binstr,String a_endstr,String a_repstr){
        String v_rs = "";
-       String v_repstr=a_repstr;
        if(a_srcstr==null || a_binstr==null || a_endstr==null || a_srcstr.equals("") || a_binstr.equals("")  || a_endstr.equals("")) return v_rs;
       
        v_rs=a_srcstr;
@@ -562,7 +560,7 @@ public class o_baseobj {
     	return  v_tmpstr+v_rs;   	
     }
     
-    public static  boolean f_isavilible(Context a_context,String a_packagename){ 
+    public static  boolean f_isavailable(Context a_context,String a_packagename){ 
       final PackageManager v_packagemanager = a_context.getPackageManager();
       // On Android 11 and later this list holds only packages visible to the app under
       // package-visibility rules.
@@ -588,7 +586,7 @@ public class o_baseobj {
         return v_str;  
     } 
     
-    public static  String f_utf8togpk(String a_strvalue){
+    public static  String f_utf8togbk(String a_strvalue){
     	 String v_str = null;  
          try {  
              v_str = a_strvalue == null ? null : new String(a_strvalue.getBytes("utf8"), "GB2312");  
@@ -667,8 +665,7 @@ public class o_baseobj {
     	// a_offsecond is a long, so 1000*a_offsecond is long arithmetic and does not wrap for
     	// large offsets. The format uses the default time zone.
     	Date v_curDate   =   new   Date(System.currentTimeMillis()+1000*a_offsecond);
-    	String v_rsstr = v_formatter.format(v_curDate);
-    	return v_rsstr;    	
+    	return v_formatter.format(v_curDate);    	
     }
     public static  String f_getdatestr_mmdd(int a_offdate){
     	
@@ -678,8 +675,7 @@ public class o_baseobj {
     public static  String f_getdatetimestrex(long a_offsecond){
     	SimpleDateFormat v_formatter   =   new SimpleDateFormat  ("yyyyMMddHHmmss"); 
     	Date v_curDate   =   new   Date(System.currentTimeMillis()+1000*a_offsecond);
-    	String v_rsstr = v_formatter.format(v_curDate);
-    	return v_rsstr;    	
+    	return v_formatter.format(v_curDate);    	
     }    
     
     public static  int f_getcurdate_int(){
@@ -695,7 +691,7 @@ public class o_baseobj {
        
     // Seconds elapsed since 2015-01-01 00:00:00
     public static  int f_getdatetimeid(){
-       int v_rsstr = 0;
+       int v_rs = 0;
 	   SimpleDateFormat   df   =   new   SimpleDateFormat("yyyy-MM-dd HH:mm:ss");           
 	   try   
 	   {   
@@ -703,7 +699,7 @@ public class o_baseobj {
           Date v_startdate = df.parse("2015-01-01 00:00:00");          
           // The start date is parsed in the default time zone, so the count starts at local
           // midnight. A parse failure leaves 0.
-          v_rsstr = (int)Math.floor((v_curDate.getTime() - v_startdate.getTime())/1000);
+          v_rs = (int)Math.floor((v_curDate.getTime() - v_startdate.getTime())/1000);
 
 	   }  
 	   catch ( Exception  e) 
@@ -711,30 +707,27 @@ public class o_baseobj {
 	          
 	   }             
 
-    	return v_rsstr;    	
+    	return v_rs;    	
     }     
     
-    public static  String f_getdatestr(long a_offmillis){
+    public static  String f_getdatestr(long a_offsecond){
     	SimpleDateFormat v_formatter   =   new SimpleDateFormat  ("yyyy-MM-dd"); 
-    	// Despite the parameter name, the offset is multiplied by 1000 and so is in seconds.
-    	Date v_curDate   =   new   Date((System.currentTimeMillis()+1000*a_offmillis));
-    	String v_rsstr = v_formatter.format(v_curDate);
-    	return v_rsstr;    	
+    	// The offset is in seconds, so it is multiplied by 1000.
+    	Date v_curDate   =   new   Date((System.currentTimeMillis()+1000*a_offsecond));
+    	return v_formatter.format(v_curDate);    	
     }  
     
     public static  String f_getdatestr_yymmdd(){
     	SimpleDateFormat v_formatter   =   new SimpleDateFormat  ("yyMMdd"); 
     	Date v_curDate   =   new   Date(System.currentTimeMillis());
-    	String v_rsstr = v_formatter.format(v_curDate);
-    	return v_rsstr;    	
+    	return v_formatter.format(v_curDate);    	
     }     
     
-    public static  String f_gettimestr(long a_offmillis){
+    public static  String f_gettimestr(long a_offsecond){
     	SimpleDateFormat v_formatter   =   new SimpleDateFormat  ("HH:mm:ss"); 
-    	// Despite the parameter name, the offset is in seconds here too.
-    	Date v_curDate   =   new   Date((System.currentTimeMillis()+1000*a_offmillis));
-    	String v_rsstr = v_formatter.format(v_curDate);
-    	return v_rsstr;    	
+    	// The offset is in seconds here too.
+    	Date v_curDate   =   new   Date((System.currentTimeMillis()+1000*a_offsecond));
+    	return v_formatter.format(v_curDate);    	
     }      
     
     public static  String f_getstrdatebyintdate(int a_intdate){
@@ -766,8 +759,8 @@ public class o_baseobj {
 
 	}
 
-	public static  int f_getdistancxy_dbl(double a_xstart,double a_ystart,double a_xend,double a_yend){
-		  double v_erth_radius=6378.137;  
+	public static  int f_getdistancexy_dbl(double a_xstart,double a_ystart,double a_xend,double a_yend){
+		  double v_earth_radius=6378.137;  
 		  // Degrees are converted to radians. y enters the latitude terms and x only the longitude
 		  // difference. The radius is in km, so the factor 1000 yields metres, truncated toward
 		  // zero.
@@ -777,11 +770,11 @@ public class o_baseobj {
 		  double v_b=(Math.PI*a_xend/180.0)-(Math.PI*a_xstart/180.0);  
 		  double v_s=Math.sin(v_a/2)*Math.sin(v_a/2);
 		  v_s=2*Math.asin(Math.sqrt(v_s+Math.cos(v_rystart)*Math.cos(v_ryend)*Math.sin(v_b/2)*Math.sin(v_b/2)));
-		  v_s=v_s*v_erth_radius*1000;  
+		  v_s=v_s*v_earth_radius*1000;  
 		  return  (int)v_s;
 	}
 	
-	public static  int f_getdistancxy_int(int a_xstart,int a_ystart,int a_xend,int a_yend){
+	public static  int f_getdistancexy_int(int a_xstart,int a_ystart,int a_xend,int a_yend){
 		 int v_rs = 0;
 		
 		return v_rs;
@@ -801,7 +794,7 @@ public class o_baseobj {
 			}else{
 				v_x=v_x+0.00001;
 			}
-			v_dist = f_getdistancxy_dbl(v_x,a_y,a_x,a_y);
+			v_dist = f_getdistancexy_dbl(v_x,a_y,a_x,a_y);
 			if(v_dist>a_dist){
 				v_resx=v_x;
 				break;
@@ -824,7 +817,7 @@ public class o_baseobj {
 				v_y=v_y-0.00001;
 			}
 
-			v_dist = f_getdistancxy_dbl(a_x,v_y,a_x,a_y);
+			v_dist = f_getdistancexy_dbl(a_x,v_y,a_x,a_y);
 			if(v_dist>a_dist){
 				v_resy=v_y;
 				break;
@@ -833,15 +826,15 @@ public class o_baseobj {
 		return v_resy;
 	}	
 	
-	public static  double[] f_getxybyangle(double a_x,double a_y,double a_radiu,int a_angle){
+	public static  double[] f_getxybyangle(double a_x,double a_y,double a_radius,int a_angle){
 		double v_resx=0;
 		double v_resy=0;
 		// Integer division picks the quadrant: 135 gives quadrant 1 with remainder 45. Angles of
 		// 360 or more, or negative ones, match no quadrant and return {0, 0}.
 		int v_flag = (int)Math.floor(a_angle/90);
 		int v_angle=(a_angle%90);
-		double v_sin=a_radiu*Math.sin(v_angle*3.1415926/180.0);
-		double v_cos=a_radiu*Math.cos(v_angle*3.1415926/180.0);
+		double v_sin=a_radius*Math.sin(v_angle*3.1415926/180.0);
+		double v_cos=a_radius*Math.cos(v_angle*3.1415926/180.0);
 
 		if (v_flag==0){
 			v_resx = f_getdistx(a_x,a_y,v_sin,2);
@@ -927,11 +920,11 @@ public class o_baseobj {
     	
     }
     
-    public static  boolean f_checkispsw(String a_phonestr)
+    public static  boolean f_checkispsw(String a_pswstr)
 	{
         // At least one ASCII letter or digit and nothing else.
         Pattern v_p = Pattern.compile("^[0-9A-Za-z]+$");
-        Matcher v_m = v_p.matcher(a_phonestr);
+        Matcher v_m = v_p.matcher(a_pswstr);
         return v_m.matches();
 	}
     public static  void p_mkdir(String a_dirpathname){
@@ -1080,8 +1073,8 @@ public class o_baseobj {
 			v_out.write(a_strdata);   
 			v_out.close();   
 			
-		} catch (IOException a_e) {
-			a_e.printStackTrace();   
+		} catch (IOException e) {
+			e.printStackTrace();   
 		}   		
 	}
 	public static  void p_writestrtofile_overlap(String a_filename,String a_strdata){
@@ -1090,8 +1083,8 @@ public class o_baseobj {
 			v_out.write(a_strdata);   
 			v_out.close();   
 			
-		} catch (IOException a_e) {
-			a_e.printStackTrace();   
+		} catch (IOException e) {
+			e.printStackTrace();   
 		}   		
 	}	
 	
@@ -1120,7 +1113,7 @@ public class o_baseobj {
 	}
 	
 	
-	public static  boolean p_writebytedatatofile_seek(String a_filename,int a_fileidx,byte[] a_bytedata){
+	public static  boolean f_writebytedatatofile_seek(String a_filename,int a_fileidx,byte[] a_bytedata){
 		boolean v_rs = false;
 		try {
 			// Mode "rw" creates a missing file, and seeking past the end extends the file when
@@ -1138,7 +1131,7 @@ public class o_baseobj {
 		return v_rs;		
 	}
 	
-	public static  boolean p_writebytedatatofile_modi(String a_filename,int a_fileidx,byte[] a_bytedata){
+	public static  boolean f_writebytedatatofile_modi(String a_filename,int a_fileidx,byte[] a_bytedata){
 		boolean v_rs = false;
 		try {
 			RandomAccessFile v_radfiler = new RandomAccessFile(a_filename,"rw");
@@ -1169,7 +1162,7 @@ public class o_baseobj {
 			// The record length is taken from a_bytedata. The scan starts at offset 0 and stops at
 			// the first short read, so a trailing partial record is never examined.
 			while(v_readlen == v_reclen){
-				int v_recidinfile = f_getintformbytearray(v_bytedata,0);  
+				int v_recidinfile = f_getintfrombytearray(v_bytedata,0);  
 				if (v_recidinfile == a_recid){
 					// The read has already moved past the matching record, so step back one record
 					// length and overwrite it in place. Only the first record with that id is
@@ -1204,7 +1197,7 @@ public class o_baseobj {
 			RandomAccessFile v_radfiler = new RandomAccessFile(a_filename,"r");
 			int  v_readlen = v_radfiler.read(v_bytedata);
 			while(v_readlen == v_reclen){
-				int v_recidinfile = f_getintformbytearray(v_bytedata,0);  
+				int v_recidinfile = f_getintfrombytearray(v_bytedata,0);  
 				if (v_recidinfile == a_recid){
 				    for(int v_i=0;v_i<v_reclen;v_i=v_i+1){
 				    	a_bytedata[v_i]=v_bytedata[v_i];
@@ -1288,8 +1281,7 @@ public class o_baseobj {
 	
 	public static  View f_getviewbylayout(Activity a_activity,int a_layout_rid){
 		// With a null root, the layout parameters of the inflated root element are not applied.
-		View	v_view=a_activity.getLayoutInflater().inflate(a_layout_rid, null);
-		return v_view;
+		return a_activity.getLayoutInflater().inflate(a_layout_rid, null);
 	}	
 	
 	public static  void p_bindclickeventtoview(Activity a_curactivity,int[] a_rid,View.OnClickListener a_onclicklistener){
@@ -1304,9 +1296,9 @@ public class o_baseobj {
 		v_view.setOnLongClickListener(a_onlongclicklistener);
 	}	
 	
-	public static  void p_bindtextwatcheventtoview(Activity a_activity,int a_rid,TextWatcher a_ontextWathcer){
+	public static  void p_bindtextwatcheventtoview(Activity a_activity,int a_rid,TextWatcher a_ontextwatcher){
 		EditText v_editview = (EditText) a_activity.findViewById(a_rid);
-		v_editview.addTextChangedListener(a_ontextWathcer);
+		v_editview.addTextChangedListener(a_ontextwatcher);
 	}	
 
 	public static  void p_setimgsrc(Activity a_activity,int a_rid,int a_rid_img){
@@ -1415,8 +1407,8 @@ public class o_baseobj {
 		}			
 	}    	
 	
-    public static  void p_setviewwidth(Activity a_curactivity,int a_rid,String a_textstr){
-		// Sets the text as given, without o_lang.f_lang; the view size is not touched.
+    public static  void p_setviewtext_nolang(Activity a_curactivity,int a_rid,String a_textstr){
+		// Sets the text as given, without o_lang.f_lang.
 		View v_view = (View)a_curactivity.findViewById(a_rid);
 		if (v_view instanceof Button){
 			Button v_button = (Button) v_view;
@@ -1500,7 +1492,7 @@ public class o_baseobj {
 		v_view.setClickable(a_clickable);
 	}	
 	
-	public static  void p_setviewvisibleeex(Activity a_curactivity,int a_rid,boolean a_isvisible){
+	public static  void p_setviewvisibleex(Activity a_curactivity,int a_rid,boolean a_isvisible){
 		View v_view = (View)a_curactivity.findViewById(a_rid);
 		if (a_isvisible) {
 			v_view.setVisibility(View.VISIBLE);

@@ -25,33 +25,23 @@ public class o_config {
 	  */
 	 public boolean f_getboolean(String a_key,boolean a_defvalue)
 	 {
-		 boolean v_tmpvalue ;
-	     v_tmpvalue =  g_preferences.getBoolean(a_key,a_defvalue);
-	     return v_tmpvalue;
+		 return g_preferences.getBoolean(a_key,a_defvalue);
 	 }
 	 public float f_getfloat(String a_key,float a_defvalue)
 	 {
-		 float v_tmpvalue ;
-	     v_tmpvalue =  g_preferences.getFloat(a_key,a_defvalue);
-	     return v_tmpvalue;
+		 return g_preferences.getFloat(a_key,a_defvalue);
 	 }
 	 public int f_getint(String a_key,int a_defvalue)
 	 {
-		 int v_tmpvalue ;
-	     v_tmpvalue =  g_preferences.getInt(a_key,a_defvalue);
-	     return v_tmpvalue;
+		 return g_preferences.getInt(a_key,a_defvalue);
 	 }
 	 public long f_getlong(String a_key,long a_defvalue)
 	 {
-		 long v_tmpvalue ;
-	     v_tmpvalue =  g_preferences.getLong(a_key,a_defvalue);
-	     return v_tmpvalue;
+		 return g_preferences.getLong(a_key,a_defvalue);
 	 }	 
 	 public String f_getstring(String a_key,String a_defvalue)
 	 {
-		 String v_tmpvalue ;
-	     v_tmpvalue =  g_preferences.getString(a_key,a_defvalue);
-	     return v_tmpvalue;
+		 return g_preferences.getString(a_key,a_defvalue);
 	 }
 
 	 /**

@@ -5,10 +5,10 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,15 +71,15 @@ public class o_dialog {
 		v_Alert.setCanceledOnTouchOutside(false);
 		v_Alert.show();
 	}
-	public static void  p_showmessage(Context a_context,String a_dialogtype,String a_hintstr,DialogInterface.OnClickListener a_onclickenent)                  
+	public static void  p_showmessage(Context a_context,String a_dialogtype,String a_hintstr,DialogInterface.OnClickListener a_onclickevent)                  
 	{         
 		g_dialogtype =a_dialogtype;
 		AlertDialog.Builder v_Builder = new AlertDialog.Builder(a_context);
-		v_Builder.setTitle("提示").setMessage(a_hintstr).setCancelable(false).setPositiveButton("确定", a_onclickenent);    
+		v_Builder.setTitle("提示").setMessage(a_hintstr).setCancelable(false).setPositiveButton("确定", a_onclickevent);    
 		AlertDialog v_Alert = v_Builder.create();
 		v_Alert.show();
 	}
-	public static void  p_showmessage_check(Context a_context,String a_dialogtype,String a_hintstr,DialogInterface.OnClickListener a_onclickenent)
+	public static void  p_showmessage_check(Context a_context,String a_dialogtype,String a_hintstr,DialogInterface.OnClickListener a_onclickevent)
 	{ 
 	   g_dialogtype = a_dialogtype;
 	   String v_hintstr;
@@ -96,46 +96,46 @@ public class o_dialog {
 	   AlertDialog.Builder v_Builder = new AlertDialog.Builder(a_context);
 	   // Both buttons share one listener, and which tells BUTTON_POSITIVE from BUTTON_NEGATIVE;
 	   // this dialog stays cancelable by back.
-	   v_Builder.setTitle(o_lang.f_lang("提示")).setMessage(v_hintstr).setPositiveButton(o_lang.f_lang("是"), a_onclickenent).setNegativeButton(o_lang.f_lang("否"),a_onclickenent);
+	   v_Builder.setTitle(o_lang.f_lang("提示")).setMessage(v_hintstr).setPositiveButton(o_lang.f_lang("是"), a_onclickevent).setNegativeButton(o_lang.f_lang("否"),a_onclickevent);
 	   AlertDialog v_Alert = v_Builder.create();
 	   v_Alert.show();
 	}
-	public static void  p_showmessage_check(Context a_context,String a_dialogtype,String a_hintstr,String a_lbtndesc,String a_rbtndesc,DialogInterface.OnClickListener a_onclickenent)
+	public static void  p_showmessage_check(Context a_context,String a_dialogtype,String a_hintstr,String a_lbtndesc,String a_rbtndesc,DialogInterface.OnClickListener a_onclickevent)
 	{ 
 		g_dialogtype = a_dialogtype;
 		AlertDialog.Builder v_Builder = new AlertDialog.Builder(a_context);
-		v_Builder.setTitle("提示").setMessage(a_hintstr).setPositiveButton(a_lbtndesc, a_onclickenent).setNegativeButton(a_rbtndesc,a_onclickenent);
+		v_Builder.setTitle("提示").setMessage(a_hintstr).setPositiveButton(a_lbtndesc, a_onclickevent).setNegativeButton(a_rbtndesc,a_onclickevent);
 		AlertDialog v_Alert = v_Builder.create();
 		v_Alert.show();
 	}
-	public static void  P_showmessage_input(Activity a_activity,String a_dialogtype,String a_hintstr,String a_inputhint,DialogInterface.OnClickListener a_onclickenent)
+	public static void  p_showmessage_input(Activity a_activity,String a_dialogtype,String a_hintstr,String a_inputhint,DialogInterface.OnClickListener a_onclickevent)
 	{         
 		g_dialogtype       = a_dialogtype;
 		g_inputtextactivity= a_activity;
 		g_inputtext    = new EditText(a_activity);
 		g_inputtext.setHint(a_inputhint);
-		g_inputalert   = new AlertDialog.Builder(a_activity).setTitle(a_hintstr).setView(g_inputtext).setPositiveButton("确定", a_onclickenent).setCancelable(false).setNegativeButton("取消", a_onclickenent).create();
+		g_inputalert   = new AlertDialog.Builder(a_activity).setTitle(a_hintstr).setView(g_inputtext).setPositiveButton("确定", a_onclickevent).setCancelable(false).setNegativeButton("取消", a_onclickevent).create();
 		g_inputtext.setText("");
 		g_inputalert.show();
 	}
-	public static void  P_showmessage_input(Activity a_activity,String a_dialogtype,String a_hintstr,String a_inputhint,String a_definput,DialogInterface.OnClickListener a_onclickenent)
+	public static void  p_showmessage_input(Activity a_activity,String a_dialogtype,String a_hintstr,String a_inputhint,String a_definput,DialogInterface.OnClickListener a_onclickevent)
 	{         
 		g_dialogtype       = a_dialogtype;
 		g_inputtextactivity= a_activity;
 		g_inputtext    = new EditText(a_activity);
 		g_inputtext.setText(a_definput);//装入默认的输入内容
 		g_inputtext.setHint(a_inputhint);
-		g_inputalert   = new AlertDialog.Builder(a_activity).setTitle(a_hintstr).setView(g_inputtext).setPositiveButton("确定", a_onclickenent).setCancelable(false).setNegativeButton("取消", a_onclickenent).create();
+		g_inputalert   = new AlertDialog.Builder(a_activity).setTitle(a_hintstr).setView(g_inputtext).setPositiveButton("确定", a_onclickevent).setCancelable(false).setNegativeButton("取消", a_onclickevent).create();
 		g_inputalert.show();
 	}
-	public static void  P_showmessage_inputnumber(Activity a_activity,String a_dialogtype,String a_hintstr,String a_inputhint,DialogInterface.OnClickListener a_onclickenent)
+	public static void  p_showmessage_inputnumber(Activity a_activity,String a_dialogtype,String a_hintstr,String a_inputhint,DialogInterface.OnClickListener a_onclickevent)
 	{         
 		g_dialogtype       = a_dialogtype;
 		g_inputtextactivity= a_activity;
 		g_inputtext    = new EditText(a_activity);
-		g_inputtext.setInputType(Configuration.KEYBOARD_12KEY);	
+		g_inputtext.setInputType(InputType.TYPE_CLASS_PHONE);	
 		g_inputtext.setHint(a_inputhint);
-		g_inputalert   = new AlertDialog.Builder(a_activity).setTitle(a_hintstr).setView(g_inputtext).setPositiveButton("确定", a_onclickenent).setCancelable(false).setNegativeButton("取消", a_onclickenent).create();
+		g_inputalert   = new AlertDialog.Builder(a_activity).setTitle(a_hintstr).setView(g_inputtext).setPositiveButton("确定", a_onclickevent).setCancelable(false).setNegativeButton("取消", a_onclickevent).create();
 		g_inputtext.setText("");
 		g_inputalert.show();
 	}
@@ -223,7 +223,7 @@ public class o_dialog {
 	{
 		return o_baseobj.f_getsepstr(g_dialogtype,"#",2);
 	}	
-	public static void p_showproessdialog_cancel(Context a_context,String a_dialogtype,String a_hintstr,DialogInterface.OnClickListener  a_onclickenent)                  
+	public static void p_showprocessdialog_cancel(Context a_context,String a_dialogtype,String a_hintstr,DialogInterface.OnClickListener  a_onclickevent)                  
 	{         
 		g_dialogtype =a_dialogtype;
 		if(g_processdialog!=null)g_processdialog.dismiss();
@@ -232,14 +232,14 @@ public class o_dialog {
 		g_processdialog.setIndeterminate(true);
 		g_processdialog.setMessage(a_hintstr);
 		g_processdialog.setCancelable(true);   
-		g_processdialog.setButton("取消",a_onclickenent);
+		g_processdialog.setButton("取消",a_onclickevent);
 		g_processdialog.setCanceledOnTouchOutside(false);
 		g_processdialog.show();//调用 
 	}
-	public static void p_closeproessdialog()
+	public static void p_closeprocessdialog()
 	{
-		// Clearing the flag makes the timer thread of p_showproessdialog stop within about 100 ms
-		// without its timeout message. g_processdialog stays open; p_hideproessdialog closes that
+		// Clearing the flag makes the timer thread of p_showprocessdialog stop within about 100 ms
+		// without its timeout message. g_processdialog stays open; p_hideprocessdialog closes that
 		// one.
 		g_processbarflag = 0;
 		if(g_processdialog_ex !=null)g_processdialog_ex.dismiss();
@@ -247,7 +247,7 @@ public class o_dialog {
 	/**************************************
 	 * 等待滚动
 	 *************************************/
-	public static void p_showproessdialog(Context a_context,int a_maxdelay,String a_funcode,Handler a_handler)
+	public static void p_showprocessdialog(Context a_context,int a_maxdelay,String a_funcode,Handler a_handler)
 	{
     	if(g_processdialog_ex!=null)g_processdialog_ex.dismiss();
     	g_processdialog_ex = new ProgressDialog(a_context);
@@ -302,7 +302,7 @@ public class o_dialog {
     /**************************************
      * 系统滚动条
      **************************************/
-	public static void  p_showproessdialog_cancel(Context a_context,String a_hintstr)                  
+	public static void  p_showprocessdialog_cancel(Context a_context,String a_hintstr)                  
 	{
 		if(g_processdialog!=null)g_processdialog.dismiss();
 		g_processdialog = new ProgressDialog(a_context);
@@ -312,12 +312,12 @@ public class o_dialog {
 		g_processdialog.setCancelable(true);
 		g_processdialog.show(); 
 	}	
-	public static void  p_showproessdialog(Context a_context,String a_hintstr)                  
+	public static void  p_showprocessdialog(Context a_context,String a_hintstr)                  
 	{
 		if(g_processdialog!=null)g_processdialog.dismiss();
 		g_processdialog = ProgressDialog.show(a_context,"提示",a_hintstr,true,true);
 	}
-	public static void  p_hideproessdialog()
+	public static void  p_hideprocessdialog()
 	{
 		if(g_processdialog!=null)g_processdialog.dismiss();
 	}
@@ -325,13 +325,13 @@ public class o_dialog {
 	{
 		if(g_alertdialog!=null)g_alertdialog.dismiss();
 	}
-	public static void p_setcustdialogviewclick(int a_viewrid,View.OnClickListener a_onclickenent)
+	public static void p_setcustdialogviewclick(int a_viewrid,View.OnClickListener a_onclickevent)
 	{
 		// Does nothing without a stored custom dialog; the view a_viewrid must exist in it.
 		if(g_alertdialog!=null)
 		{
 		   View v_view = g_alertdialog.findViewById(a_viewrid);
-		   v_view.setOnClickListener(a_onclickenent);  
+		   v_view.setOnClickListener(a_onclickevent);  
 		}
 	}
 	
@@ -397,7 +397,7 @@ public class o_dialog {
 		// with a fresh copy of a_layout_cust, which the findViewById helpers then search.
 		g_alertdialog.getWindow().setContentView(a_layout_cust); 
 	}	
-    public static void p_showcustdialog(Activity a_activity,int a_layout_cust,int a_id_linelayout,String a_hintstr,View.OnClickListener a_onclickenent)
+    public static void p_showcustdialog(Activity a_activity,int a_layout_cust,int a_id_linelayout,String a_hintstr,View.OnClickListener a_onclickevent)
      {
 		View v_layout=a_activity.getLayoutInflater().inflate(a_layout_cust,null);                                                                
 		AlertDialog.Builder v_builder= new AlertDialog.Builder(a_activity);                                                                        
@@ -424,22 +424,22 @@ public class o_dialog {
 	        		    {
 	        		    	ImageButton v_imagebutton =(ImageButton) v_btnview;
 	        		    	v_imagebutton.getBackground().setAlpha(255);
-	        		    	v_imagebutton.setOnClickListener(a_onclickenent);  
+	        		    	v_imagebutton.setOnClickListener(a_onclickevent);  
 	        		    	// Pressing drops the background alpha to 50 and releasing restores
 	        		    	// 255.
 	        		    	v_imagebutton.setOnTouchListener(new View.OnTouchListener(){
 	     		    			@Override
 	     		    			public boolean onTouch(View a_view, MotionEvent a_event) {
-	     		    				ImageButton v_imgbtn_test = (ImageButton)a_view;
+	     		    				ImageButton v_imgbtn = (ImageButton)a_view;
 	     		    				if(a_event.getAction() == MotionEvent.ACTION_DOWN)
 	     		    				{
-	     		    					v_imgbtn_test.getBackground().setAlpha(50);
-	     		    					v_imgbtn_test.invalidate();
+	     		    					v_imgbtn.getBackground().setAlpha(50);
+	     		    					v_imgbtn.invalidate();
 	     		    				}
 	     		    				else if(a_event.getAction() == MotionEvent.ACTION_UP)
 	     		    				{
-	     		    					v_imgbtn_test.getBackground().setAlpha(255);
-	     		    					v_imgbtn_test.invalidate();
+	     		    					v_imgbtn.getBackground().setAlpha(255);
+	     		    					v_imgbtn.invalidate();
 	     		    				}
 	     		    				return false;
 	     		    			}
@@ -450,7 +450,7 @@ public class o_dialog {
 	        		    if(v_btnview instanceof Button)
 	        		    {
 	        		    	Button v_button =(Button) v_btnview;
-	        		    	v_button.setOnClickListener(a_onclickenent);  
+	        		    	v_button.setOnClickListener(a_onclickevent);  
 	        		    } 
 	        	   }
 	           }

@@ -60,8 +60,7 @@ public class o_intent {
 	}
 
 	public static String f_getresultparamstr(Intent a_intent){
-	    String v_paramstr = a_intent.getStringExtra("PARAMDATA").toString();
-	    return v_paramstr;
+	    return a_intent.getStringExtra("PARAMDATA").toString();
 	}
 	
 	/**
@@ -101,13 +100,13 @@ public class o_intent {
 	 * platform requires the CALL_PHONE permission for this action.
 	 */
 	public static void p_phonecall(Activity a_curactivity,String a_phone){
-		 Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + a_phone));
+		 Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + a_phone));
 	      //启动
 		 a_curactivity.startActivity(phoneIntent);
 	}
 
 	public static void p_phonedial(Activity a_curactivity,String a_phone){
-		 Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + a_phone));
+		 Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + a_phone));
 	      //启动
 		 a_curactivity.startActivity(phoneIntent);
 	}

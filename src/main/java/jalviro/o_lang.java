@@ -49,7 +49,7 @@ public class o_lang {
 
 	public static void p_lang(Activity a_activity,int a_rid) {
 		if (g_lang>0) {
-			String v_idx = "";
+			String v_text = "";
 
 			View v_view = a_activity.findViewById(a_rid);
 
@@ -57,25 +57,25 @@ public class o_lang {
 			// TextView branch. Their hints are not translated.
 			if (v_view instanceof CheckBox) {
 				CheckBox v_checkview = (CheckBox)v_view;
-				v_idx = v_checkview.getText().toString();
-				v_checkview.setText(f_lang(v_idx));
+				v_text = v_checkview.getText().toString();
+				v_checkview.setText(f_lang(v_text));
 			}
 			else if (v_view instanceof Button) {
 				Button v_button = (Button)v_view;
-				v_idx = v_button.getText().toString();
-				v_button.setText(f_lang(v_idx));
+				v_text = v_button.getText().toString();
+				v_button.setText(f_lang(v_text));
 			}
 			else if (v_view instanceof TextView) {
 				TextView v_txtview = (TextView)v_view;
 				// EditText extends TextView, so the text the user typed is left alone and only the
 				// hint is translated.
 				if (!(v_view instanceof EditText)) {
-					v_idx = v_txtview.getText().toString();
-					v_txtview.setText(f_lang(v_idx));
+					v_text = v_txtview.getText().toString();
+					v_txtview.setText(f_lang(v_text));
 				}
 				if (v_txtview.getHint() != null) {
-					v_idx = v_txtview.getHint().toString();
-					v_txtview.setHint(f_lang(v_idx));
+					v_text = v_txtview.getHint().toString();
+					v_txtview.setHint(f_lang(v_text));
 				}
 			}
 			

@@ -23,7 +23,7 @@ public class o_swpage_view_xml extends LinearLayout {
 	private ImageView[] g_imageviews;
 	private int []g_dotlst;
 	private Handler g_mhandler;
-	private Runnable v_mrunnable;
+	private Runnable g_mrunnable;
 	
     public o_swpage_view_xml(Context a_context) {
     	super(a_context);
@@ -32,7 +32,7 @@ public class o_swpage_view_xml extends LinearLayout {
     	g_pageviews=new ArrayList<View>();
     }
     
-    public void p_initswpageview(int a_layou_rid_main,int []a_rid_pagelst,int []a_dotlst,final int a_autoswithctime){
+    public void p_initswpageview(int a_layout_rid_main,int []a_rid_pagelst,int []a_dotlst,final int a_autoswitchtime){
     	g_dotlst=a_dotlst;
     	
     	LayoutInflater v_inflater = ((Activity)g_ctx).getLayoutInflater();
@@ -43,7 +43,7 @@ public class o_swpage_view_xml extends LinearLayout {
     	
     	g_imageviews=new ImageView[g_pageviews.size()];
     	
-    	ViewGroup v_main=(ViewGroup)v_inflater.inflate(a_layou_rid_main, null);
+    	ViewGroup v_main=(ViewGroup)v_inflater.inflate(a_layout_rid_main, null);
 		ViewGroup v_group = (ViewGroup)v_main.findViewById(R.id.viewGroup);
 		g_viewpager = (ViewPager) v_main.findViewById(R.id.guidePages);
 		
@@ -65,7 +65,7 @@ public class o_swpage_view_xml extends LinearLayout {
 		g_viewpager.setAdapter(new o_guidepageadapter());
 		g_viewpager.setOnPageChangeListener(new o_guidepagechangelistener());
 		
-		v_mrunnable=new Runnable(){
+		g_mrunnable=new Runnable(){
 			@Override
 			public void run(){
 				if (((Activity)g_ctx).isDestroyed()) return;	//页面已关闭，停止自动切换
@@ -78,14 +78,14 @@ public class o_swpage_view_xml extends LinearLayout {
 					g_viewpager.setCurrentItem(v_nowIndex + 1, true);	
 				}
 				
-				if (a_autoswithctime>0){
-					g_mhandler.postDelayed(v_mrunnable, a_autoswithctime*1000);	
+				if (a_autoswitchtime>0){
+					g_mhandler.postDelayed(g_mrunnable, a_autoswitchtime*1000);	
 				}
 			}
 		};
 		
-		if (a_autoswithctime>0){
-			g_mhandler.postDelayed(v_mrunnable, a_autoswithctime*1000);
+		if (a_autoswitchtime>0){
+			g_mhandler.postDelayed(g_mrunnable, a_autoswitchtime*1000);
 		}
     }
     
@@ -96,8 +96,8 @@ public class o_swpage_view_xml extends LinearLayout {
 	    }  
 	  
 	    @Override  
-	    public boolean isViewFromObject(View arg0, Object arg1) {  
-	        return arg0 == arg1;  
+	    public boolean isViewFromObject(View a_view, Object a_object) {  
+	        return a_view == a_object;  
 	    }  
 	    
 	    @Override  
@@ -106,14 +106,14 @@ public class o_swpage_view_xml extends LinearLayout {
 	    }  
 	  
 	    @Override  
-	    public void destroyItem(View arg0, int arg1, Object arg2) {  
-	        ((ViewPager) arg0).removeView(g_pageviews.get(arg1));  
+	    public void destroyItem(View a_container, int a_position, Object a_object) {  
+	        ((ViewPager) a_container).removeView(g_pageviews.get(a_position));  
 	    }  
 	  
 	    @Override  
-	    public Object instantiateItem(View arg0, int arg1) {  
-	        ((ViewPager) arg0).addView(g_pageviews.get(arg1));   
-	        return g_pageviews.get(arg1);  
+	    public Object instantiateItem(View a_container, int a_position) {  
+	        ((ViewPager) a_container).addView(g_pageviews.get(a_position));   
+	        return g_pageviews.get(a_position);  
 	    }  
 	  
 	    @Override  
@@ -138,24 +138,24 @@ public class o_swpage_view_xml extends LinearLayout {
     }
     
     class o_guidepagechangelistener implements ViewPager.OnPageChangeListener {
-    	boolean v_isscrolled=false;
+    	boolean g_isscrolled=false;
 		@Override  
-	    public void onPageScrollStateChanged(int arg0) {
-	        switch (arg0) {  
-	        case 1://手势滑动，空闲中  
-			v_isscrolled=false;
+	    public void onPageScrollStateChanged(int a_state) {
+	        switch (a_state) {  
+	        case ViewPager.SCROLL_STATE_DRAGGING://手势滑动，空闲中  
+			g_isscrolled=false;
 			break;  
 	        
-	      case 2: // 界面切换中  
-	    	  v_isscrolled=true;
+	      case ViewPager.SCROLL_STATE_SETTLING: // 界面切换中  
+	    	  g_isscrolled=true;
 	    	  break;  
 	      
-	      case 0: // 滑动结束，即切换完毕或者加载完毕  
+	      case ViewPager.SCROLL_STATE_IDLE: // 滑动结束，即切换完毕或者加载完毕  
 	        // 当前为最后一张，此时从右向左滑，则切换到第一张  
 	        if (g_viewpager.getCurrentItem() == g_viewpager.getAdapter().getCount() - 1  
-	    		&& !v_isscrolled) {  
+	    		&& !g_isscrolled) {  
 	    		g_viewpager.setCurrentItem(0);  
-	    	  } else if (g_viewpager.getCurrentItem() == 0 && !v_isscrolled) { // 当前为第一张，此时从左向右滑，则切换到最后一张 
+	    	  } else if (g_viewpager.getCurrentItem() == 0 && !g_isscrolled) { // 当前为第一张，此时从左向右滑，则切换到最后一张 
 	    		g_viewpager.setCurrentItem(g_viewpager.getAdapter().getCount() - 1);  
 	           }
 	          break;  
@@ -168,11 +168,11 @@ public class o_swpage_view_xml extends LinearLayout {
 	    }  
 	  
 	    @Override  
-	    public void onPageSelected(int arg0) {  
+	    public void onPageSelected(int a_position) {  
 	        //设置图片
 	        for (int i = 0; i < g_imageviews.length; i++) {  
-	            g_imageviews[arg0].setImageResource(g_dotlst[0]);  
-	            if (arg0 != i) {  
+	            g_imageviews[a_position].setImageResource(g_dotlst[0]);  
+	            if (a_position != i) {  
 	            	g_imageviews[i].setImageResource(g_dotlst[1]);  
 	            }  
 	        } 

@@ -255,16 +255,16 @@ public class o_custdialog {
 			}
 		}
 		@Override
-		public void p_onrightimgclick(String a_listdatatype, View a_view,int a_viewtype, String a_paramstr) {
+		public void p_onrightimgclick(String a_listdatatype, View a_view,int a_itemidx, String a_paramstr) {
 		}
 		@Override
-		public void p_onleftimgclick(String a_listdatatype, View a_view,int a_viewtype, String a_paramstr) {
+		public void p_onleftimgclick(String a_listdatatype, View a_view,int a_itemidx, String a_paramstr) {
 		}
 		@Override
-		public void p_onshowtextclick(String a_listdatatype, View a_view, int a_viewid,String a_paramstr) {
+		public void p_onshowtextclick(String a_listdatatype, View a_view, int a_itemidx,String a_paramstr) {
 		}
 		@Override
-		public void p_onshowtextexclick(String a_listdatatype, View a_view, int a_viewid,String a_paramstr) {
+		public void p_onshowtextexclick(String a_listdatatype, View a_view, int a_itemidx,String a_paramstr) {
 		}
     }
 }

@@ -39,7 +39,7 @@ public class o_modeclass extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
-	protected void onActivityResult(int requescode, int resultcode, Intent data) {
+	protected void onActivityResult(int requestcode, int resultcode, Intent data) {
 
 	}
 

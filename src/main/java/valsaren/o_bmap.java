@@ -632,7 +632,7 @@ public class o_bmap {
             // Both end coordinates must be positive, or a message is shown and no navigation
             // starts. The method returns false only when the map app is not installed.
             if (a_endx>0 && a_endy>0) {
-                if (o_baseobj.f_isavilible(this.g_activity, "com.baidu.BaiduMap") == false) {
+                if (o_baseobj.f_isavailable(this.g_activity, "com.baidu.BaiduMap") == false) {
                     v_hasbadiuapp=false;
                 }else {
 

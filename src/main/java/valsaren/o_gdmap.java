@@ -767,7 +767,7 @@ public class o_gdmap {
 					"终端无位置,"
 					+ "无法开启", 2);
 		} else {
-			if (!o_baseobj.f_isavilible(this.g_activity,
+			if (!o_baseobj.f_isavailable(this.g_activity,
 					"com.autonavi.minimap")) {
 				v_hasapp = false;
 				return v_hasapp;

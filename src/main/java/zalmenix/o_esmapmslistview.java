@@ -64,7 +64,7 @@ public class o_esmapmslistview extends BaseAdapter
 		g_publistview.setOnItemClickListener(g_onitemclick);
 		int[]  v_view_rid_lst = {R.id.i_btn_msgroupback, R.id.i_btn_mscancle, R.id.i_btn_mscheck };
 		o_baseobj.p_bindclickeventtoview(g_activity, v_view_rid_lst ,  g_onclick_btn);
-		o_baseobj.p_bindtextwatcheventtoview(g_activity, R.id.i_edt_msqrykey ,  new   o_textwathcer());
+		o_baseobj.p_bindtextwatcheventtoview(g_activity, R.id.i_edt_msqrykey ,  new   o_textwatcher());
 	}
 
 	/**
@@ -487,7 +487,7 @@ public class o_esmapmslistview extends BaseAdapter
 		}	
 	}
 
-	private class  o_textwathcer implements TextWatcher
+	private class  o_textwatcher implements TextWatcher
 	{
 		@Override
 		public void afterTextChanged(Editable s)

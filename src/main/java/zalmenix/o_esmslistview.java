@@ -73,7 +73,7 @@ public class o_esmslistview extends BaseAdapter {
                 R.id.i_btn_msgroupback, R.id.i_btn_mscancle
         };
         o_baseobj.p_bindclickeventtoview(g_activity, v_view_rid_lst, g_onclick_btn);//按钮点击事件
-        o_baseobj.p_bindtextwatcheventtoview(g_activity, R.id.i_edt_msqrykey, new o_textwathcer());
+        o_baseobj.p_bindtextwatcheventtoview(g_activity, R.id.i_edt_msqrykey, new o_textwatcher());
     }
 
     private void p_addlistitem(int a_leftimgrid, String a_showtext, String a_showtextex, int a_rightimgrid, String a_paramstr) {
@@ -423,7 +423,7 @@ public class o_esmslistview extends BaseAdapter {
         }
     }
 
-    private class o_textwathcer implements TextWatcher {
+    private class o_textwatcher implements TextWatcher {
         //搜索框的文本改变事件监听
         @Override
         public void afterTextChanged(Editable arg0) {

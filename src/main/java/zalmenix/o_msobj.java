@@ -424,7 +424,7 @@ public class o_msobj {
 			g_locktracklastx=g_mscur_gpsdata.g_showx;
 			g_locktracklasty=g_mscur_gpsdata.g_showy;
 		}
-		if(o_baseobj.f_getdistancxy_dbl(g_locktracklastx, g_locktracklasty, g_mscur_gpsdata.g_showx, g_mscur_gpsdata.g_showy)>10){
+		if(o_baseobj.f_getdistancexy_dbl(g_locktracklastx, g_locktracklasty, g_mscur_gpsdata.g_showx, g_mscur_gpsdata.g_showy)>10){
 		   //新增两点的间断轨迹(开始点与终端点)
 		   String v_trackline="mstrack_"+o_baseobj.f_getpassid();
 		   if(g_locktracklastx!=0){ 
@@ -563,7 +563,7 @@ public class o_msobj {
 				    v_speedlist[v_listidx]=v_speed;
 				    continue;
 				}else{
-					v_dist=o_baseobj.f_getdistancxy_dbl(v_lastshowx, v_lastshowy, v_showx, v_showy);
+					v_dist=o_baseobj.f_getdistancexy_dbl(v_lastshowx, v_lastshowy, v_showx, v_showy);
 			        if(v_dist<=20){
 			        	continue;
 			        }

@@ -181,7 +181,7 @@ public class o_mstrackplay
         }
         else
         {
-          v_dist=o_baseobj.f_getdistancxy_dbl(v_lastshowx, v_lastshowy, v_showx, v_showy);
+          v_dist=o_baseobj.f_getdistancexy_dbl(v_lastshowx, v_lastshowy, v_showx, v_showy);
           if(v_dist>20)
           {
             v_lastshowx=v_showx;
@@ -351,7 +351,7 @@ public class o_mstrackplay
           // The starting value 30 is above the skip threshold, so the first point after a reset is
           // always shown. g_showmsobjlastx>1 means a point has already been shown.
           int v_dist=30;
-          if(g_showmsobjlastx>1)v_dist=o_baseobj.f_getdistancxy_dbl(v_showx, v_showy, g_showmsobjlastx, g_showmsobjlasty);
+          if(g_showmsobjlastx>1)v_dist=o_baseobj.f_getdistancexy_dbl(v_showx, v_showy, g_showmsobjlastx, g_showmsobjlasty);
           // Skips points within 20 of the last shown one so that each step visibly moves the
           // marker. The loop stops at the last point.
           while(v_dist<20 && g_playbackidx<g_mstracklst.length-1 && g_showmsobjlastx>1)
@@ -360,7 +360,7 @@ public class o_mstrackplay
             v_trackinfo=g_mstracklst[g_playbackidx];
             v_showx=Double.valueOf(o_baseobj.f_getsepstr(v_trackinfo, "#", 7));
             v_showy=Double.valueOf(o_baseobj.f_getsepstr(v_trackinfo, "#", 8));
-            v_dist=o_baseobj.f_getdistancxy_dbl(v_showx, v_showy, g_showmsobjlastx, g_showmsobjlasty);
+            v_dist=o_baseobj.f_getdistancexy_dbl(v_showx, v_showy, g_showmsobjlastx, g_showmsobjlasty);
           }
           if(g_playbackidx>=g_mstracklst.length)
           {

@@ -82,7 +82,7 @@ public class o_simpleesmslistview extends BaseAdapter
 	    int[] v_view_rid_lst = new int[]{R.id.i_btn_msgroupback,R.id.i_btn_mscancle};
         o_baseobj.p_bindclickeventtoview(g_activity,v_view_rid_lst,g_onclick_btn );
         
-        o_baseobj.p_bindtextwatcheventtoview(g_activity,R.id.i_edt_msqrykey,new o_textwathcer());
+        o_baseobj.p_bindtextwatcheventtoview(g_activity,R.id.i_edt_msqrykey,new o_textwatcher());
 	}
 	
 	// Item paramstr is either "msgroup#<groupstr>" or "msobj#<msid>"
@@ -456,7 +456,7 @@ public class o_simpleesmslistview extends BaseAdapter
     	}
     }
     
-    private class o_textwathcer implements TextWatcher
+    private class o_textwatcher implements TextWatcher
  	{
  	
  		@Override

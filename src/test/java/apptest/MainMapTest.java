@@ -197,7 +197,7 @@ public class MainMapTest {
     @Test
     public void job5FollowDrawsSegmentsOnBaidu() {
         // the distance that decides a new segment: 0.01° of longitude at 39.9° N is 854 m
-        assertEquals(854, jalviro.o_baseobj.f_getdistancxy_dbl(116.39, 39.9, 116.40, 39.9));
+        assertEquals(854, jalviro.o_baseobj.f_getdistancexy_dbl(116.39, 39.9, 116.40, 39.9));
         open(BD);
         AppRun.click(map, R.id.i_btn_maptrack);
         followTwoRefreshes();

@@ -1346,13 +1346,13 @@ public class o_mainmap_act extends Activity
 						g_runtimetype=60;
 						// p_showgriddata always adds the track-line item first, so index 0 holds
 						// its title.
-						g_pubgriddata_msfun.p_setlistitem_a_itemtitle(0, "开启连线");
+						g_pubgriddata_msfun.p_setlistitem_itemtitle(0, "开启连线");
 						g_pubgriddata_msfun.p_reflashshow();
 						o_baseobj.p_showmessage_top_delay(o_mainmap_act.this, "已关闭连线", 1);
 					}else{//未显示连线
 						g_runtimetype=5;
 						o_runinfo.g_mslst.g_curctrmsobj.p_startlocktrack();
-						g_pubgriddata_msfun.p_setlistitem_a_itemtitle(0, "关闭连线");
+						g_pubgriddata_msfun.p_setlistitem_itemtitle(0, "关闭连线");
 					
 						g_pubgriddata_msfun.p_reflashshow();
 						o_baseobj.p_showmessage_top_delay(o_mainmap_act.this, "已开启连线", 1);

@@ -474,7 +474,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
     o_baseobj.p_bindclickeventtoview(o_msalarmarea_act.this,
                                      new int[]{R.id.i_btn_back,R.id.i_btn_add,R.id.i_btn_save,R.id.i_btn_cancle},
                                      g_myevent);
-    o_baseobj.p_bindtextwatcheventtoview(o_msalarmarea_act.this, R.id.i_edt_areaname, new o_textwathcer());
+    o_baseobj.p_bindtextwatcheventtoview(o_msalarmarea_act.this, R.id.i_edt_areaname, new o_textwatcher());
     o_lang.p_lang(o_msalarmarea_act.this, new int[]{R.id.i_txt_title,
         R.id.i_txt_ra, R.id.i_txt_arealsttitle, R.id.i_txt_na,
         R.id.i_txt_seek_le,R.id.i_edt_areaname,R.id.i_btn_save});
@@ -690,7 +690,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
     }
   }
 
-  private class o_textwathcer implements TextWatcher
+  private class o_textwatcher implements TextWatcher
   {
     @Override
     public void afterTextChanged(Editable a_editable)
