@@ -48,7 +48,7 @@ public class o_gdoffmap_act extends Activity
 	 * Set whenever a download, update or delete is requested from this screen.
 	 */
 	private boolean g_locmapreflash = false;		//已下载列表刷新标志
-	private int a_offmap_cityid =0;			
+	private int g_offmap_provinceidx =0;			
 	private ListView g_publistview_mapcity =null;
 	private o_publistdata g_publistdata_mapcity=null ;
 	private Handler g_handler = new Handler();
@@ -82,7 +82,7 @@ public class o_gdoffmap_act extends Activity
 
 		// -1 means no province is selected, so the top-level list is shown. Every "back" or
 		// "delete" path resets it the same way.
-		a_offmap_cityid = -1;
+		g_offmap_provinceidx = -1;
 		p_showoffmapcitylist();
 		
 		//--绑定click事件
@@ -122,7 +122,7 @@ public class o_gdoffmap_act extends Activity
 	 */
 	public void initAllCityList(){  
 		//--初始化离线地图
-		amapManager = new OfflineMapManager(this, new o_MKOfflineMapListener());
+		amapManager = new OfflineMapManager(this, new o_offlinemapdownloadlistener());
 		//--装载省份序列
 		initProvinceListAndCityMap();
     }
@@ -180,10 +180,10 @@ public class o_gdoffmap_act extends Activity
 	    zhixiashi.setCityList(cityList);
 	    provinceList.set(1, zhixiashi);
 	    //--将港澳添加入
-	    OfflineMapProvince gaogao = new OfflineMapProvince();
-	    gaogao.setProvinceName("港澳");
-	    gaogao.setCityList(gangaolist);
-	    provinceList.set(2, gaogao);
+	    OfflineMapProvince gangao = new OfflineMapProvince();
+	    gangao.setProvinceName("港澳");
+	    gangao.setCityList(gangaolist);
+	    provinceList.set(2, gangao);
 	    
 	}
 	/*=*
@@ -228,8 +228,8 @@ public class o_gdoffmap_act extends Activity
 	private void p_showoffmapcitylist(){  
 		g_publistdata_mapcity.g_listdata.clear();
 		// -1 lists the provinces (type 1, their index in provinceList as id); otherwise the cities of
-		// provinceList[a_offmap_cityid] (type 2, the city code as id).
-		if (a_offmap_cityid == -1){
+		// provinceList[g_offmap_provinceidx] (type 2, the city code as id).
+		if (g_offmap_provinceidx == -1){
 			for (int v_i=0;v_i<provinceList.size();v_i++){
 				String v_name = provinceList.get(v_i).getProvinceName();
 				if (provinceList.get(v_i).getCityList().size()>0){
@@ -238,7 +238,7 @@ public class o_gdoffmap_act extends Activity
 			}
 			g_lbl_citychildback.setVisibility(View.GONE);
 		}else{
-			for (OfflineMapCity v_r : provinceList.get(a_offmap_cityid).getCityList()){
+			for (OfflineMapCity v_r : provinceList.get(g_offmap_provinceidx).getCityList()){
 				String v_showtextex = "";
 				int v_rightimgrid = R.drawable.btn_downno;
 				String v_hasdown = "0";
@@ -315,7 +315,7 @@ public class o_gdoffmap_act extends Activity
 				p_showlocmapcitylist();
 				break;
 			case R.id.i_lbl_citychildback :
-				a_offmap_cityid=-1; 
+				g_offmap_provinceidx=-1; 
 	            p_showoffmapcitylist();
 				break;	 
 			case R.id.i_btn_back://返回 
@@ -343,7 +343,7 @@ public class o_gdoffmap_act extends Activity
 				// Type "1" is a province row. Tapping it drills into its cities instead of
 				// offering a download.
 				if (v_citytype.equals("1")){ 
-					a_offmap_cityid = Integer.valueOf(v_cityid);
+					g_offmap_provinceidx = Integer.valueOf(v_cityid);
 	            	p_showoffmapcitylist();
 				}else{ 
 					// A flag of "1" means the row is already downloaded or downloading, so no
@@ -421,19 +421,19 @@ public class o_gdoffmap_act extends Activity
 				if (!g_downloadcityid.equals("")){
 					g_locmapreflash = true;
 					try { amapManager.downloadByCityCode(o_baseobj.f_getsepstr(g_downloadcityid,"_",1)); } catch (AMapException e) { }
-					int v_itmeidx = Integer.valueOf(o_baseobj.f_getsepstr(g_downloadcityid,"_",2));
+					int v_itemidx = Integer.valueOf(o_baseobj.f_getsepstr(g_downloadcityid,"_",2));
 					p_showlocmapcitylist();
 					//--设置下载标志
-					g_publistdata_mapcity.p_setlistitem_rightimgrid(v_itmeidx,R.drawable.btn_downon);
-					String v_paramstr = g_publistdata_mapcity.f_getlistitem_paramstr(v_itmeidx);
+					g_publistdata_mapcity.p_setlistitem_rightimgrid(v_itemidx,R.drawable.btn_downon);
+					String v_paramstr = g_publistdata_mapcity.f_getlistitem_paramstr(v_itemidx);
 					// Rebuilds the row's param string with field 4 forced to "1", so tapping the
 					// row again does not ask again. For example "12#2#name#0" becomes
 					// "12#2#name#1".
 					v_paramstr = o_baseobj.f_getsepstr(v_paramstr,"#",1)+"#"+
 							o_baseobj.f_getsepstr(v_paramstr,"#",2)+"#"+
 							o_baseobj.f_getsepstr(v_paramstr,"#",3)+"#1";
-					g_publistdata_mapcity.p_setlistitem_showtextex(v_itmeidx,"正在下载");
-					g_publistdata_mapcity.p_setlistitem_paramstr(v_itmeidx,v_paramstr);
+					g_publistdata_mapcity.p_setlistitem_showtextex(v_itemidx,"正在下载");
+					g_publistdata_mapcity.p_setlistitem_paramstr(v_itemidx,v_paramstr);
 					g_publistdata_mapcity.notifyDataSetChanged();
 				}
 			}
@@ -449,7 +449,7 @@ public class o_gdoffmap_act extends Activity
 				if (a_menuidx==0){//删除包
 					amapManager.remove(amapManager.getItemByCityCode(o_baseobj.f_getsepstr(g_downloadcityid,"_",1)).getCity());
 					g_locmapreflash = true;//--刷新标志
-					a_offmap_cityid= -1;
+					g_offmap_provinceidx= -1;
 		            p_showoffmapcitylist();
 				}	 
 			}
@@ -464,7 +464,7 @@ public class o_gdoffmap_act extends Activity
 				if (a_menuidx==1){//删除包
 					amapManager.remove(amapManager.getItemByCityCode(o_baseobj.f_getsepstr(g_downloadcityid,"_",1)).getCity());
 					g_locmapreflash = true;//--刷新标志
-					a_offmap_cityid= -1;
+					g_offmap_provinceidx= -1;
 		            p_showoffmapcitylist();
 				}	 
 			}
@@ -474,7 +474,7 @@ public class o_gdoffmap_act extends Activity
 	//==========
 	//离线地图类
 	//==========
-	private class o_MKOfflineMapListener  implements com.amap.api.maps.offlinemap.OfflineMapManager.OfflineMapDownloadListener  {
+	private class o_offlinemapdownloadlistener  implements com.amap.api.maps.offlinemap.OfflineMapManager.OfflineMapDownloadListener  {
 	    public void onDownload(int status, int completeCode, String downName) {
 	    	//--下载进度更新: 刷新城市列表
 	    	p_showoffmapcitylist();

@@ -37,7 +37,7 @@ import zzzx.appfun.mainfun.R;
  */
 public class o_offmap_act extends Activity {
 
-    private int a_offmap_cityid;
+    private int g_offmap_cityid;
 
     private MKOfflineMap g_offlinemap = null;
     private boolean g_activitystate = false;
@@ -97,7 +97,7 @@ public class o_offmap_act extends Activity {
         g_offmaplist = g_offlinemap.getOfflineCityList();
         p_showlocmapcitylist();
         // -1 selects the top-level city list for the call below.
-        a_offmap_cityid = -1;
+        g_offmap_cityid = -1;
         p_showoffmapcitylist();
 
 
@@ -142,7 +142,6 @@ public class o_offmap_act extends Activity {
                 // This check runs after the update check, so a partial download shows flag 3 and
                 // its percentage even when an update is also flagged.
                 if (v_r.ratio < 100) {
-                    int cityID = v_r.cityID;
                     v_update = String.valueOf(v_r.ratio) + "%" + o_lang.f_lang("\t正下载");
                     v_flag = "3";
                     v_rightimgrid = R.drawable.btn_downon;
@@ -167,12 +166,12 @@ public class o_offmap_act extends Activity {
                 // Converts bytes to MB with one decimal. For example, 5,400,000 / 1,048,576 =
                 // 5.1498, times 10 is 51.498, which rounds to 51 and shows as "5.1M". Math.round
                 // already gives a whole number, so the floor step leaves it unchanged.
-                double v_cityesize_a = Math.round(v_r.size / 1024.0 / 1024.0 * 10);
-                double v_cityesize_b = Math.floor(v_cityesize_a);
-                v_cityesize_b = v_cityesize_b / 10.0;
-                String v_cityesize = String.valueOf(v_cityesize_b) + "M";
+                double v_citysize_a = Math.round(v_r.size / 1024.0 / 1024.0 * 10);
+                double v_citysize_b = Math.floor(v_citysize_a);
+                v_citysize_b = v_citysize_b / 10.0;
+                String v_citysize = String.valueOf(v_citysize_b) + "M";
 
-                g_publistdata_loccity.p_addlistitem(R.drawable.btn_dot, v_r.cityName + "  [" + v_cityesize + "]", v_update, v_rightimgrid, v_paramstr);
+                g_publistdata_loccity.p_addlistitem(R.drawable.btn_dot, v_r.cityName + "  [" + v_citysize + "]", v_update, v_rightimgrid, v_paramstr);
             }
         }
 
@@ -190,7 +189,7 @@ public class o_offmap_act extends Activity {
 
             // -1 means the top-level list. Any other value is the cityID of the entry whose
             // childCities are shown.
-            if (a_offmap_cityid == -1) {
+            if (g_offmap_cityid == -1) {
                 g_publistdata_mapcity.g_listdata.clear();
                 for (MKOLSearchRecord v_r : g_offmaplist) {
 
@@ -222,12 +221,12 @@ public class o_offmap_act extends Activity {
                     // The second pass below appends type-1 entries, which open child lists, after
                     // all of them.
                     if (v_r.cityType != 1) {
-                        double v_cityesize_a = Math.round(v_r.size / 1024.0 / 1024.0 * 10);
-                        double v_cityesize_b = Math.floor(v_cityesize_a);
-                        v_cityesize_b = v_cityesize_b / 10.0;
-                        String v_cityesize = String.valueOf(v_cityesize_b) + "M";
+                        double v_citysize_a = Math.round(v_r.size / 1024.0 / 1024.0 * 10);
+                        double v_citysize_b = Math.floor(v_citysize_a);
+                        v_citysize_b = v_citysize_b / 10.0;
+                        String v_citysize = String.valueOf(v_citysize_b) + "M";
 
-                        g_publistdata_mapcity.p_addlistitem(R.drawable.btn_dot, v_r.cityName + "  [" + v_cityesize + "]", v_showtextex, v_rightimgrid, v_paramstr);
+                        g_publistdata_mapcity.p_addlistitem(R.drawable.btn_dot, v_r.cityName + "  [" + v_citysize + "]", v_showtextex, v_rightimgrid, v_paramstr);
                     }
                 }
                 for (MKOLSearchRecord v_r : g_offmaplist) {
@@ -245,7 +244,7 @@ public class o_offmap_act extends Activity {
 
                 ArrayList<MKOLSearchRecord> v_offmaplist_child = null;
                 for (MKOLSearchRecord v_r : g_offmaplist) {
-                    if (v_r.cityID == a_offmap_cityid) {
+                    if (v_r.cityID == g_offmap_cityid) {
                         v_offmaplist_child = v_r.childCities;
                         break;
                     }
@@ -277,12 +276,12 @@ public class o_offmap_act extends Activity {
                         if (v_r.cityType == 1) {
                             g_publistdata_mapcity.p_addlistitem(R.drawable.btn_dot, v_r.cityName, "", R.drawable.btn_arrow_right, v_paramstr);
                         } else {
-                            double v_cityesize_a = Math.round(v_r.size / 1024.0 / 1024.0 * 10);
-                            double v_cityesize_b = Math.floor(v_cityesize_a);
-                            v_cityesize_b = v_cityesize_b / 10.0;
-                            String v_cityesize = String.valueOf(v_cityesize_b) + "M";
+                            double v_citysize_a = Math.round(v_r.size / 1024.0 / 1024.0 * 10);
+                            double v_citysize_b = Math.floor(v_citysize_a);
+                            v_citysize_b = v_citysize_b / 10.0;
+                            String v_citysize = String.valueOf(v_citysize_b) + "M";
 
-                            g_publistdata_mapcity.p_addlistitem(R.drawable.btn_dot, v_r.cityName + "  [" + v_cityesize + "]", v_showtextex, v_rightimgrid, v_paramstr);
+                            g_publistdata_mapcity.p_addlistitem(R.drawable.btn_dot, v_r.cityName + "  [" + v_citysize + "]", v_showtextex, v_rightimgrid, v_paramstr);
                         }
                     }
                     g_publistdata_mapcity.notifyDataSetChanged();
@@ -299,9 +298,8 @@ public class o_offmap_act extends Activity {
     private boolean f_checkmapcityinloc(int a_cityid) {
         boolean v_download = false;
         if (g_locoffmapList != null) {
-            int v_cityid_int = Integer.valueOf(a_cityid);
             for (MKOLUpdateElement v_r : g_locoffmapList) {
-                if (v_r.cityID == v_cityid_int) {
+                if (v_r.cityID == a_cityid) {
                     v_download = true;
                 }
             }
@@ -316,9 +314,8 @@ public class o_offmap_act extends Activity {
     private boolean f_finishmapcityinloc(int a_cityid) {
         boolean v_download = false;
         if (g_locoffmapList != null) {
-            int v_cityid_int = Integer.valueOf(a_cityid);
             for (MKOLUpdateElement v_r : g_locoffmapList) {
-                if (v_r.cityID == v_cityid_int && v_r.ratio == 100) {
+                if (v_r.cityID == a_cityid && v_r.ratio == 100) {
 
                     v_download = true;
                 }
@@ -402,17 +399,17 @@ public class o_offmap_act extends Activity {
             if(a_dialogtype.equals("checkdownload") && !g_downloadcityid.equals("")){
                 g_locmapreflash = true;
                 String v_cityid = o_baseobj.f_getsepstr(g_downloadcityid, "_", 1);
-                int v_itmeidx = Integer.valueOf(o_baseobj.f_getsepstr(g_downloadcityid, "_", 2));
+                int v_itemidx = Integer.valueOf(o_baseobj.f_getsepstr(g_downloadcityid, "_", 2));
                 g_offlinemap.start(Integer.valueOf(v_cityid));
                 // The local list is reloaded first so the new download is in g_locoffmapList. That
-                // reload also rebuilds the city list before the row at v_itmeidx is patched below.
+                // reload also rebuilds the city list before the row at v_itemidx is patched below.
                 p_showlocmapcitylist();
-                g_publistdata_mapcity.p_setlistitem_rightimgrid(v_itmeidx, R.drawable.btn_downon);
-                String v_paramstr = g_publistdata_mapcity.f_getlistitem_paramstr(v_itmeidx);
+                g_publistdata_mapcity.p_setlistitem_rightimgrid(v_itemidx, R.drawable.btn_downon);
+                String v_paramstr = g_publistdata_mapcity.f_getlistitem_paramstr(v_itemidx);
                 // Field 4 is rewritten to 1 so a second tap on this row does not ask again.
                 v_paramstr = o_baseobj.f_getsepstr(v_paramstr, "#", 1) + "#" + o_baseobj.f_getsepstr(v_paramstr, "#", 2) + "#" + o_baseobj.f_getsepstr(v_paramstr, "#", 3) + "#1";
-                g_publistdata_mapcity.p_setlistitem_showtextex(v_itmeidx, "正在下载");
-                g_publistdata_mapcity.p_setlistitem_paramstr(v_itmeidx, v_paramstr);
+                g_publistdata_mapcity.p_setlistitem_showtextex(v_itemidx, "正在下载");
+                g_publistdata_mapcity.p_setlistitem_paramstr(v_itemidx, v_paramstr);
                 g_publistdata_mapcity.notifyDataSetChanged();
             }
         }
@@ -433,7 +430,7 @@ public class o_offmap_act extends Activity {
                     g_offlinemap.remove(Integer.valueOf(v_cityid));
                     g_locoffmapList = g_offlinemap.getAllUpdateInfo();
                     g_locmapreflash = true;
-                    a_offmap_cityid = -1;
+                    g_offmap_cityid = -1;
                     p_showoffmapcitylist();
                 }
             }
@@ -452,7 +449,7 @@ public class o_offmap_act extends Activity {
                     g_offlinemap.remove(Integer.valueOf(v_cityid));
                     g_locoffmapList = g_offlinemap.getAllUpdateInfo();
                     g_locmapreflash = true;
-                    a_offmap_cityid = -1;
+                    g_offmap_cityid = -1;
                     p_showoffmapcitylist();
                 }
 
@@ -491,7 +488,7 @@ public class o_offmap_act extends Activity {
 
                 // Type-1 entries open their child list instead of offering a download.
                 if (v_citytype.equals("1")) {
-                    a_offmap_cityid = Integer.valueOf(v_cityid);
+                    g_offmap_cityid = Integer.valueOf(v_cityid);
                     p_showoffmapcitylist();
                 } else {
                     // Rows already marked as downloading or downloaded give no prompt.
@@ -586,7 +583,7 @@ public class o_offmap_act extends Activity {
                     break;
                 // Leaves a child list and returns to the top-level cities.
                 case R.id.i_lbl_citychildback:
-                    a_offmap_cityid = -1;
+                    g_offmap_cityid = -1;
                     p_showoffmapcitylist();
 
                     break;

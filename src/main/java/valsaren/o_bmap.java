@@ -101,8 +101,7 @@ public class o_bmap {
         for (v_i =0; v_i< v_viewcount; v_i++) {
             View v_childview = this.g_bmapview.getChildAt(v_i);
             if (v_childview instanceof ZoomControls){
-                View v_zoomview = v_childview;
-                v_zoomview.setVisibility(View.GONE);
+                v_childview.setVisibility(View.GONE);
                 break;
             }
         }
@@ -244,11 +243,11 @@ public class o_bmap {
         v_ylst[0]=a_firy;
         v_ylst[1]=a_secy;
 
-        this.p_mapdrawployline(a_lineid,v_xlst,v_ylst,a_linecolor);
+        this.p_mapdrawpolyline(a_lineid,v_xlst,v_ylst,a_linecolor);
     }
 
     //画线
-    public void p_mapdrawployline(String a_polylineid, double[] a_xlist,double[] a_ylist
+    public void p_mapdrawpolyline(String a_polylineid, double[] a_xlist,double[] a_ylist
             ,int a_linecolor)
     {
         //====查询是否重复
@@ -282,7 +281,7 @@ public class o_bmap {
         }
     }
 
-    public void p_mapdrawployline(String a_polylineid, double[] a_xlist,double[] a_ylist
+    public void p_mapdrawpolyline(String a_polylineid, double[] a_xlist,double[] a_ylist
             ,int a_xylen,int a_linecolor)
     {
         //====查询是否重复
@@ -315,7 +314,7 @@ public class o_bmap {
     }
 
     //删除地图点
-    public void mapdelmarkerbymarkerid(String a_markerid)
+    public void p_mapdelmarkerbymarkerid(String a_markerid)
     {
         //====查询是否重复
         int v_markeridx = this.f_getmarkeridxbyid(a_markerid);
@@ -392,7 +391,7 @@ public class o_bmap {
     }
     //在地图上加值
     public void p_mapaddmarker(String a_markerid,String a_markername,double a_mapx,double a_mapy,
-                               String a_imgname,int a_anchortype,int a_txtahchortype,String a_paramstr)
+                               String a_imgname,int a_anchortype,int a_txtanchortype,String a_paramstr)
     {
         //====查询是否重复
         int v_markeridx = this.f_getmarkeridxbyid(a_markerid);
@@ -517,7 +516,7 @@ public class o_bmap {
     }
 
     //获取目前地图中心坐标
-    public double[] f_getmacenxystr()
+    public double[] f_getmapcenxy()
     {
         double[] v_mapcen= new double[2];
         LatLng v_latLng = g_bdmap.getMapStatus().target;
@@ -625,15 +624,15 @@ public class o_bmap {
     }
 
     //百度导航
-    public boolean p_direction(double a_startx, double a_starty, double a_endx, double a_endy)
+    public boolean f_direction(double a_startx, double a_starty, double a_endx, double a_endy)
     {
-        boolean v_hasbadiuapp=true;
+        boolean v_hasbaiduapp=true;
         try {
             // Both end coordinates must be positive, or a message is shown and no navigation
             // starts. The method returns false only when the map app is not installed.
             if (a_endx>0 && a_endy>0) {
                 if (o_baseobj.f_isavailable(this.g_activity, "com.baidu.BaiduMap") == false) {
-                    v_hasbadiuapp=false;
+                    v_hasbaiduapp=false;
                 }else {
 
                     // The URI gives each point as latitude first, then longitude.
@@ -649,7 +648,7 @@ public class o_bmap {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        return v_hasbadiuapp;
+        return v_hasbaiduapp;
     }
 
 

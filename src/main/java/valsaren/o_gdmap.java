@@ -148,7 +148,7 @@ public class o_gdmap {
      */
 	public void p_showinfowindow(double a_showx,double a_showy,o_mapinfowinopt a_mapinfowinopt,int a_yoffset) {
 		// 显示信息
-		this.g_gdamap.setInfoWindowAdapter(new Infowindow(a_mapinfowinopt,new LatLng(a_showy, a_showx)));
+		this.g_gdamap.setInfoWindowAdapter(new o_infowindowadapter(a_mapinfowinopt,new LatLng(a_showy, a_showx)));
 		// The adapter is set before the marker is added because p_mapaddmarker calls
 		// showInfoWindow on IDs containing "show", which uses the current adapter.
 		this.p_mapaddmarker("show_" + o_runinfo.g_mslst.g_curctrmsobj.g_msid,
@@ -264,7 +264,7 @@ public class o_gdmap {
 		v_ylst[0] = a_firy;
 		v_ylst[1] = a_secy;
 		
-		p_mapdrawployline(a_lineid,v_xlst, v_ylst,a_linecolor);
+		p_mapdrawpolyline(a_lineid,v_xlst, v_ylst,a_linecolor);
 		
 	}
 
@@ -274,7 +274,7 @@ public class o_gdmap {
     * @param a_ylist y的列表
     * @param a_linecolor 线颜色
     */
-	public void p_mapdrawployline(String a_polylineid,double[] a_xlist,double[] a_ylist,int a_linecolor) {
+	public void p_mapdrawpolyline(String a_polylineid,double[] a_xlist,double[] a_ylist,int a_linecolor) {
 		
 		//删除已有标注
 		int v_markeridx = this.f_getmarkeridxbyid(a_polylineid);
@@ -316,7 +316,7 @@ public class o_gdmap {
      * @param a_xylen 点长度
      * @param a_linecolor 线颜色
      */
-	public void p_mapdrawployline(String a_polylineid,double[] a_xlist,double[] a_ylist,int a_xylen,int a_linecolor) {
+	public void p_mapdrawpolyline(String a_polylineid,double[] a_xlist,double[] a_ylist,int a_xylen,int a_linecolor) {
 		
 		//删除已有标注
 		int v_markeridx = this.f_getmarkeridxbyid(a_polylineid);
@@ -355,7 +355,7 @@ public class o_gdmap {
 	/** 删除指定ID的标注
     * @param a_markerid 标注ID
     */
-	public void mapdelmarkerbymarkerid(String a_markerid) {
+	public void p_mapdelmarkerbymarkerid(String a_markerid) {
 		// 在地图上删除指定ID的标注对象
 		
 		int v_markeridx = this.f_getmarkeridxbyid(a_markerid);
@@ -461,11 +461,11 @@ public class o_gdmap {
     * @param a_mapy y
     * @param a_imgname 图片名称
     * @param a_xyanchortype 锚点方式
-    * @param a_txtahchortype 文字锚点方式
+    * @param a_txtanchortype 文字锚点方式
     * @param a_paramstr 标注参数
     */
 	public void p_mapaddmarker(String a_markerid, String a_markername, double a_mapx, double a_mapy,
-			String a_imgname,int a_xyanchortype,int a_txtahchortype,String a_paramstr) {
+			String a_imgname,int a_xyanchortype,int a_txtanchortype,String a_paramstr) {
 		// 地图添加标注
 		int v_markeridx = this.f_getmarkeridxbyid(a_markerid);
 		if(v_markeridx > -1){//删除原来标注
@@ -515,7 +515,7 @@ public class o_gdmap {
 		    .fontSize(29)
 		    .align(1 , 32)
 		    .zIndex(25);
-			Text v_maptxtlst = this.g_gdamap.addText(v_textOption);  
+			Text v_maptxt = this.g_gdamap.addText(v_textOption);  
 			
 			// A substring match: any marker ID containing "show" anywhere opens its info window,
 			// not only the "show_" prefix.
@@ -524,7 +524,7 @@ public class o_gdmap {
 			}
 
 			// The label shares the marker's slot, so p_removemarkerbyidx removes both together.
-			this.g_mapobjlst[v_markeridx] = v_maptxtlst;
+			this.g_mapobjlst[v_markeridx] = v_maptxt;
 			this.g_markeridlst[v_markeridx] = a_markerid;
 		} else {
 			o_baseobj.p_showmessage_delay(this.g_activity,
@@ -623,7 +623,7 @@ public class o_gdmap {
 	/** 获取地图中心坐标
      * @return x,y
      */
-	public double[] f_getmacenxystr(){
+	public double[] f_getmapcenxy(){
 		//获取地图中心位置
 		
 		double[] v_mapcen = new double[2];
@@ -756,7 +756,7 @@ public class o_gdmap {
      * @param a_endy 结束y
      * @return 是否可用 
      */
-	public boolean p_direction(double a_startx,double a_starty,
+	public boolean f_direction(double a_startx,double a_starty,
 			double a_endx,double a_endy) {
 	// 通过intent调起高德地图客户端
 		boolean v_hasapp = true;
@@ -773,7 +773,7 @@ public class o_gdmap {
 				return v_hasapp;
 			}
 			Intent v_intent = new Intent(
-					"android.intent.action.VIEW",
+					Intent.ACTION_VIEW,
 					Uri
 							.parse("androidamap://navi?sourceApplication="
 									+ this.g_activity.getString(R.string.app_name) + "&lat="
@@ -962,11 +962,11 @@ public class o_gdmap {
 
 	}
 	//自定义infowindow窗口
-	private class Infowindow implements AMap.InfoWindowAdapter {
+	private class o_infowindowadapter implements AMap.InfoWindowAdapter {
 		View g_infowindow;
 		o_mapinfowinopt g_mapinfowinopt;
 
-		public Infowindow(o_mapinfowinopt a_mapinfowinopt,LatLng a_latLng) {
+		public o_infowindowadapter(o_mapinfowinopt a_mapinfowinopt,LatLng a_latLng) {
 			this.g_mapinfowinopt = a_mapinfowinopt;
 			this.g_infowindow = this.g_mapinfowinopt.f_getmapinfowinview();
 		}

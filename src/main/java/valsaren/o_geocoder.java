@@ -34,8 +34,8 @@ public class o_geocoder {
     	g_reqid+=1;
     	g_reqlst.add(new String[]{String.valueOf(g_reqid),a_reqtype,a_reqparam});
     	// LatLng takes latitude first, so a_y comes before a_x.
-    	LatLng v_latenter=new LatLng(a_y,a_x);
-    	g_geocoder.reverseGeoCode(new ReverseGeoCodeOption().location(v_latenter));//发起反地理编码请求(经纬度->地址信息)
+    	LatLng v_latlng=new LatLng(a_y,a_x);
+    	g_geocoder.reverseGeoCode(new ReverseGeoCodeOption().location(v_latlng));//发起反地理编码请求(经纬度->地址信息)
     	return g_reqid;
     }
 	

@@ -38,7 +38,7 @@ public class o_gpsdata {
 	//----------------------------------------------------------------------------------
 	//说明                   :克隆gps数据
 	//----------------------------------------------------------------------------------
-	public void p_clonegpsdate(o_gpsdata a_gpsdata){
+	public void p_clonegpsdata(o_gpsdata a_gpsdata){
 		// g_gpsstate and g_xydesc are not copied and keep this object's values.
 		g_rstime=a_gpsdata.g_rstime;                   g_gpstime=a_gpsdata.g_gpstime;                 g_gpsflag=a_gpsdata.g_gpsflag;
 		g_gpsx=a_gpsdata.g_gpsx;                       g_gpsy=a_gpsdata.g_gpsy;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class o_map{
 
 	/**
-	 * There is no Google backend here. With type 2, void calls do nothing, and p_direction returns
+	 * There is no Google backend here. With type 2, void calls do nothing, and f_direction returns
 	 * false.
 	 */
 	public static final int g_maptype_baidu=0;
@@ -35,13 +35,13 @@ public class o_map{
 	 */
 	private int g_maptype=0;
 	
-	private int g_mapshowttype=0;
+	private int g_mapshowtype=0;
 	
-	public static final int g_xyanchor_leftmid=0;
-	public static final int g_xyanchor_bowmid=1;
+	public static final int g_xyanchor_center=0;
+	public static final int g_xyanchor_bottommid=1;
 	
 	public static final int g_txtanchor_leftmid=0;
-	public static final int g_txtanchor_bowmid=1;
+	public static final int g_txtanchor_bottommid=1;
 	
 	private o_map_event g_map_event=null;
 	
@@ -128,7 +128,7 @@ public class o_map{
 		}
 	}
 	
-	public void p_onDestory(){
+	public void p_onDestroy(){
 		if(g_maptype==g_maptype_baidu){
 		   g_bmapview.onDestroy();
 		}
@@ -157,15 +157,15 @@ public class o_map{
 	
 	/***
 	 * 设置地图事件监听器
-	 * @param a_onmaplblclicklistener
+	 * @param a_onmapeventlistener
 	 */
-	public void p_setonmapeventlistener(o_onmapeventlistener a_onmaplblclicklistener)
+	public void p_setonmapeventlistener(o_onmapeventlistener a_onmapeventlistener)
 	{
 		if(g_maptype==g_maptype_baidu){
-			g_bmap.p_setonmapeventlistener(a_onmaplblclicklistener);
+			g_bmap.p_setonmapeventlistener(a_onmapeventlistener);
 		}
 		else if(g_maptype==g_maptype_gd){
-			g_gdmap.p_setonmapeventlistener(a_onmaplblclicklistener);
+			g_gdmap.p_setonmapeventlistener(a_onmapeventlistener);
 		}
 	}
 	
@@ -282,12 +282,12 @@ public class o_map{
 	 * 获取地图当前所在的位子
 	 * @return
 	 */
-	public double[]  f_getmacenxystr(){
+	public double[]  f_getmapcenxy(){
 		if(g_maptype==g_maptype_baidu){
-		  return g_bmap.f_getmacenxystr();
+		  return g_bmap.f_getmapcenxy();
 		}
 		else if(g_maptype==g_maptype_gd){
-		   return g_gdmap.f_getmacenxystr();
+		   return g_gdmap.f_getmapcenxy();
 		}
 		else{
 		   return new double[]{0,0};
@@ -326,38 +326,38 @@ public class o_map{
 		 if(g_maptype==g_maptype_baidu){
 			 g_bmap.p_mapaddmarker(a_markerid, a_markername, a_x, a_y, 
 					                 a_imgname, 
-					 				 o_map.g_xyanchor_bowmid, 
-					 				 o_map.g_txtanchor_bowmid, 
+					 				 o_map.g_xyanchor_bottommid, 
+					 				 o_map.g_txtanchor_bottommid, 
 					                 a_paramstr);
 		 }
 		 else if(g_maptype==g_maptype_gd){
-				 g_gdmap.p_mapaddmarker(a_markerid, a_markername, a_x, a_y,a_imgname,o_map.g_xyanchor_bowmid, 
-   		                                                                    o_map.g_txtanchor_bowmid,a_paramstr);
+				 g_gdmap.p_mapaddmarker(a_markerid, a_markername, a_x, a_y,a_imgname,o_map.g_xyanchor_bottommid, 
+   		                                                                    o_map.g_txtanchor_bottommid,a_paramstr);
 		 }
     }
 	 
 	public void p_mapaddmarker(String a_markerid,String a_markername,
 			                                   double a_x,double a_y,String a_imgname,
-			                                   int a_xyanchortype,int a_txtahchortype,String a_paramstr){
+			                                   int a_xyanchortype,int a_txtanchortype,String a_paramstr){
 		 if(g_maptype==g_maptype_baidu){
 			 g_bmap.p_mapaddmarker(a_markerid, a_markername, a_x, a_y, 
-					                a_imgname, a_xyanchortype, a_txtahchortype,a_paramstr);
+					                a_imgname, a_xyanchortype, a_txtanchortype,a_paramstr);
 		 }
 		 else if(g_maptype==g_maptype_gd){
-				 g_gdmap.p_mapaddmarker(a_markerid, a_markername, a_x, a_y,a_imgname,a_xyanchortype,a_txtahchortype,a_paramstr);
+				 g_gdmap.p_mapaddmarker(a_markerid, a_markername, a_x, a_y,a_imgname,a_xyanchortype,a_txtanchortype,a_paramstr);
 		 }
 	}
 	
 	/**
-	 * Draws a line through the whole coordinate arrays. Use p_mapdrawployline to pass an explicit
-	 * point count.
+	 * Draws a line through the whole coordinate arrays. Use p_mapdrawpolyline_xylen to pass an
+	 * explicit point count.
 	 */
-	public void p_mapdrawpolyline(String a_ploylineid,double [] a_xlist,double[] a_ylist,int a_linecolor){
+	public void p_mapdrawpolyline(String a_polylineid,double [] a_xlist,double[] a_ylist,int a_linecolor){
 		if(g_maptype==g_maptype_baidu){
-		     g_bmap.p_mapdrawployline(a_ploylineid, a_xlist, a_ylist,a_linecolor); 
+		     g_bmap.p_mapdrawpolyline(a_polylineid, a_xlist, a_ylist,a_linecolor); 
 		}
 	    else if(g_maptype==g_maptype_gd){
-	    	 g_gdmap.p_mapdrawployline(a_ploylineid, a_xlist, a_ylist, a_linecolor);
+	    	 g_gdmap.p_mapdrawpolyline(a_polylineid, a_xlist, a_ylist, a_linecolor);
 	    }
 	}
 	
@@ -369,29 +369,29 @@ public class o_map{
 	 * @param a_y
 	 * @param a_imgname
 	 * @param a_xyanchortype
-	 * @param a_txtahchortype
+	 * @param a_txtanchortype
 	 * @param a_paramstr
 	 */
     public void p_mapaddbdmarker(String a_markerid,String a_markername,
             double a_x,double a_y,String a_imgname,
-            int a_xyanchortype,int a_txtahchortype,String a_paramstr){
+            int a_xyanchortype,int a_txtanchortype,String a_paramstr){
        // Always calls the Baidu wrapper, whatever g_maptype is, so it only works after the Baidu
        // init.
        g_bmap.p_mapaddmarker(a_markerid, a_markername, a_x, a_y, 
-                  a_imgname, a_xyanchortype, a_txtahchortype,a_paramstr);	
+                  a_imgname, a_xyanchortype, a_txtanchortype,a_paramstr);	
 	  }
 	
-	public void  p_mapdrawployline(String a_ploylineid,double [] a_xlist,double[] a_ylist,int a_xylen){
+	public void  p_mapdrawpolyline_xylen(String a_polylineid,double [] a_xlist,double[] a_ylist,int a_xylen){
 		 // Default colour 0xff0000ff is opaque blue in Android ARGB.
-		 p_mapdrawployline(a_ploylineid, a_xlist, a_ylist, a_xylen,0xff0000ff);
+		 p_mapdrawpolyline_xylen(a_polylineid, a_xlist, a_ylist, a_xylen,0xff0000ff);
 	}
 	
-	public void  p_mapdrawployline(String a_ploylineid,double [] a_xlist,double[] a_ylist,int a_xylen,int a_linecolor){
+	public void  p_mapdrawpolyline_xylen(String a_polylineid,double [] a_xlist,double[] a_ylist,int a_xylen,int a_linecolor){
 		if(g_maptype==g_maptype_baidu){
-		     g_bmap.p_mapdrawployline(a_ploylineid, a_xlist, a_ylist, a_xylen,a_linecolor); 
+		     g_bmap.p_mapdrawpolyline(a_polylineid, a_xlist, a_ylist, a_xylen,a_linecolor); 
 		}
 	    else if(g_maptype==g_maptype_gd){
-	    	 g_gdmap.p_mapdrawployline(a_ploylineid, a_xlist, a_ylist, a_xylen,a_linecolor);
+	    	 g_gdmap.p_mapdrawpolyline(a_polylineid, a_xlist, a_ylist, a_xylen,a_linecolor);
 	    }
 	}
 	
@@ -422,56 +422,56 @@ public class o_map{
 	
 	/***
 	 * 设置地图类型
-	 * @param a_mapttype
+	 * @param a_mapshowtype
 	 */
-	public void p_mapsettype(int a_mapttype){
+	public void p_mapsettype(int a_mapshowtype){
 		
 		if(g_maptype==g_maptype_baidu){
 			// 0 turns the satellite layer off and 1 turns it on. Other values change no layer.
-			if(a_mapttype==0){
+			if(a_mapshowtype==0){
 				g_bmap.p_setsatellite(false);
 			}
-			if(a_mapttype==1){
+			if(a_mapshowtype==1){
 				g_bmap.p_setsatellite(true);
 			}
 		}
 		
 		else if(g_maptype==g_maptype_gd){
-			if(a_mapttype==0){
+			if(a_mapshowtype==0){
 				g_gdmap.p_setsatellite(false);
 			}
-			if(a_mapttype==1){
+			if(a_mapshowtype==1){
 				g_gdmap.p_setsatellite(true);
 			}
 		}
 		// Stored even when no layer changed. A value other than 0 or 1 makes p_mapchangemaptype do
 		// nothing until 0 or 1 is set again.
-		g_mapshowttype=a_mapttype;
+		g_mapshowtype=a_mapshowtype;
 	}
 	
 	/**
-	 * Toggles between 0 and 1 and keeps g_mapshowttype in step with the layer, so p_mapsettype and
+	 * Toggles between 0 and 1 and keeps g_mapshowtype in step with the layer, so p_mapsettype and
 	 * this method share one state.
 	 */
 	public void p_mapchangemaptype(){
 		 if(g_maptype==g_maptype_baidu){
-			 if(g_mapshowttype==0){
-				 g_mapshowttype=1;
+			 if(g_mapshowtype==0){
+				 g_mapshowtype=1;
 				 g_bmap.p_setsatellite(true);
 			 } 
-			 else if(g_mapshowttype==1){
-				 g_mapshowttype=0;
+			 else if(g_mapshowtype==1){
+				 g_mapshowtype=0;
 				 g_bmap.p_setsatellite(false);
 			 }
 		 }
 		 
 		 else if(g_maptype==g_maptype_gd){
-			 if(g_mapshowttype==0){
-				 g_mapshowttype=1;
+			 if(g_mapshowtype==0){
+				 g_mapshowtype=1;
 				 g_gdmap.p_setsatellite(true);
 			 } 
-			 else if(g_mapshowttype==1){
-				 g_mapshowttype=0;
+			 else if(g_mapshowtype==1){
+				 g_mapshowtype=0;
 				 g_gdmap.p_setsatellite(false);
 			 }
 		 }
@@ -532,11 +532,11 @@ public class o_map{
 	public void p_mapdelmarkerbymarkerid(String a_markerid)
 	{
 		if(g_maptype==g_maptype_baidu){
-			g_bmap.mapdelmarkerbymarkerid(a_markerid);
+			g_bmap.p_mapdelmarkerbymarkerid(a_markerid);
 		}
 		
 		else if(g_maptype==g_maptype_gd){
-			g_gdmap.mapdelmarkerbymarkerid(a_markerid);
+			g_gdmap.p_mapdelmarkerbymarkerid(a_markerid);
 		}
 	}
 	/**
@@ -580,13 +580,13 @@ public class o_map{
 		}
 	}
 	
-	public boolean p_direction(double a_startx,double a_starty,double a_endx,double a_endy)
+	public boolean f_direction(double a_startx,double a_starty,double a_endx,double a_endy)
 	{
 		if(g_maptype==g_maptype_baidu){
-			 return g_bmap.p_direction(a_startx, a_starty, a_endx, a_endy);
+			 return g_bmap.f_direction(a_startx, a_starty, a_endx, a_endy);
 		}
 		else if(g_maptype==g_maptype_gd){
-			return g_gdmap.p_direction(a_startx, a_starty, a_endx, a_endy);
+			return g_gdmap.f_direction(a_startx, a_starty, a_endx, a_endy);
 		}
 		// Returned for any map type that has no wrapper.
 		return false;

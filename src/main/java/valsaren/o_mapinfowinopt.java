@@ -2,7 +2,6 @@ package valsaren;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -87,7 +86,7 @@ public class o_mapinfowinopt{
 			g_style_rid=R.layout.cust_marker_info;
 		}
 		
-		// Every slot starts as "" so p_addshowitme and f_getmapinfowinview see all rows as free.
+		// Every slot starts as "" so p_addshowitem and f_getmapinfowinview see all rows as free.
 		for(int i=0;i<g_itemtitle.length;i++){
 			g_itemtitle[i]="";
 			g_itemdesc[i]="";
@@ -135,7 +134,6 @@ public class o_mapinfowinopt{
 		
 		g_seekBar.setOnSeekBarChangeListener(a_seekbarlistener);
 		
-		EditText text =(EditText)v_infoWindow.findViewById(R.id.i_edt_fence);
 		
 		return v_infoWindow;
 	}
@@ -148,7 +146,7 @@ public class o_mapinfowinopt{
 	 * title leaves the slot free, so the next add overwrites it. A null title makes the next
 	 * equals check throw. Duplicate titles are kept.
 	 */
-	public void p_addshowitme(String a_itemtitle,String a_itemdesc)
+	public void p_addshowitem(String a_itemtitle,String a_itemdesc)
 	{
 		for(int i=0;i<g_itemtitle.length;i++){
 			if((g_itemtitle[i].equals(""))){

@@ -109,17 +109,16 @@ public class o_mappoiqry {
 		}
 
 		@Override
-		public void onGetPoiResult(PoiResult arg0) {
+		public void onGetPoiResult(PoiResult a_poiresult) {
 			int v_poinum = 0;
-			if (arg0 != null)
+			if (a_poiresult != null)
 			{
 				//获取所有poi结果输出到屏幕上面
-				List<PoiInfo> v_poilst = arg0.getAllPoi();
+				List<PoiInfo> v_poilst = a_poiresult.getAllPoi();
 				if (v_poilst != null)
 				{
 					if (v_poilst.size() > 0)
 					{
-						String[] temp = new String[v_poilst.size()];
 						for (int i=0;i<v_poilst.size();i++)
 						{
 							// The row parameter is "index#longitude#latitude#name", for example
@@ -192,7 +191,7 @@ public class o_mappoiqry {
 
 		@Override
 		public void p_myphonegpsupdate(boolean a_gpsstate, int a_gpstype,
-				double g_gpsx, double a_gpsy, double a_gpsradius,
+				double a_gpsx, double a_gpsy, double a_gpsradius,
 				double a_gpsspeed, double a_gpsdirection, int a_errcode,
 				String a_errdesc) {
 			
@@ -308,7 +307,7 @@ public class o_mappoiqry {
 				o_baseobj.p_setviewvisible(g_activity, R.id.i_layout_mappoiqry);	
 				
 				//重新获取城市名称信息
-				double[] v_cenxy = g_map.f_getmacenxystr();
+				double[] v_cenxy = g_map.f_getmapcenxy();
 				g_geocoder.f_getaddrdescbyxy("cityname", "", v_cenxy[0], v_cenxy[1]);
 				break;
 				}

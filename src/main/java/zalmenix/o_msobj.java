@@ -600,13 +600,13 @@ public class o_msobj {
 	 */
 	public void p_updategpsdata(String a_gpsstr){
 		g_showlasttrack=false;
-		g_mslast_gpsdata.p_clonegpsdate(g_mscur_gpsdata);
+		g_mslast_gpsdata.p_clonegpsdata(g_mscur_gpsdata);
 		g_mscur_gpsdata.p_updategpsdata(a_gpsstr);
 	}
 	
 	public void p_updategpsdata(String a_gpsstr,String a_msbillstate){
 		g_showlasttrack=false;
-		g_mslast_gpsdata.p_clonegpsdate(g_mscur_gpsdata);
+		g_mslast_gpsdata.p_clonegpsdata(g_mscur_gpsdata);
 		g_mscur_gpsdata.p_updategpsdata(a_gpsstr,a_msbillstate);
 	}
 	
@@ -637,7 +637,7 @@ public class o_msobj {
 				v_ylist[0]=g_mslast_gpsdata.g_showy;
 				v_ylist[1]=g_mscur_gpsdata.g_showy;
 				o_runinfo.g_idval++;
-				g_mslst.g_map.p_mapdrawployline("mstrack_"+g_msid+"_"+String.valueOf(o_runinfo.g_idval), v_xlist, v_ylist, 2);
+				g_mslst.g_map.p_mapdrawpolyline_xylen("mstrack_"+g_msid+"_"+String.valueOf(o_runinfo.g_idval), v_xlist, v_ylist, 2);
 			}
 			p_gotoinshowmapview();
 		}
@@ -743,22 +743,22 @@ public class o_msobj {
 		o_mapinfowinopt v_mapinfowinopt=new o_mapinfowinopt(a_activity);
 		// Control state "1104" appends the due date to the name.
 		if(g_msctrstate.equals("1104")){
-		   v_mapinfowinopt.p_addshowitme(o_lang.f_lang("车辆名称:"), g_msname+"("+g_msduedate+"到期)");
+		   v_mapinfowinopt.p_addshowitem(o_lang.f_lang("车辆名称:"), g_msname+"("+g_msduedate+"到期)");
 		}else{
-		   v_mapinfowinopt.p_addshowitme(o_lang.f_lang("车辆名称:"), g_msname);
+		   v_mapinfowinopt.p_addshowitem(o_lang.f_lang("车辆名称:"), g_msname);
 		}  
         if(g_mscur_gpsdata.g_gpsacc.equals("1")){
-           v_mapinfowinopt.p_addshowitme(o_lang.f_lang("车辆状态:"), g_msshowstate+"  ACC:"+"开");
+           v_mapinfowinopt.p_addshowitem(o_lang.f_lang("车辆状态:"), g_msshowstate+"  ACC:"+"开");
         }else{
-		   v_mapinfowinopt.p_addshowitme(o_lang.f_lang("车辆状态:"), g_msshowstate+"  ACC:"+"关");
+		   v_mapinfowinopt.p_addshowitem(o_lang.f_lang("车辆状态:"), g_msshowstate+"  ACC:"+"关");
         }   
-        v_mapinfowinopt.p_addshowitme(o_lang.f_lang("上报时间:"), g_mscur_gpsdata.g_rstime);
-        v_mapinfowinopt.p_addshowitme(o_lang.f_lang("定位时间:"), g_mscur_gpsdata.g_gpstime);
-        v_mapinfowinopt.p_addshowitme(o_lang.f_lang("速度里程:"), String.valueOf(g_mscur_gpsdata.g_gpsspeed)+"km/h, "+g_mscur_gpsdata.g_gpsmile+"km");
-        v_mapinfowinopt.p_addshowitme(o_lang.f_lang("经度纬度:"), g_mscur_gpsdata.g_gpsx+"，"+g_mscur_gpsdata.g_gpsy);
-        v_mapinfowinopt.p_addshowitme(o_lang.f_lang("定位方式:"), o_lang.f_lang(g_mscur_gpsdata.f_getgpstypedesc()));
+        v_mapinfowinopt.p_addshowitem(o_lang.f_lang("上报时间:"), g_mscur_gpsdata.g_rstime);
+        v_mapinfowinopt.p_addshowitem(o_lang.f_lang("定位时间:"), g_mscur_gpsdata.g_gpstime);
+        v_mapinfowinopt.p_addshowitem(o_lang.f_lang("速度里程:"), String.valueOf(g_mscur_gpsdata.g_gpsspeed)+"km/h, "+g_mscur_gpsdata.g_gpsmile+"km");
+        v_mapinfowinopt.p_addshowitem(o_lang.f_lang("经度纬度:"), g_mscur_gpsdata.g_gpsx+"，"+g_mscur_gpsdata.g_gpsy);
+        v_mapinfowinopt.p_addshowitem(o_lang.f_lang("定位方式:"), o_lang.f_lang(g_mscur_gpsdata.f_getgpstypedesc()));
         if(!g_mscur_gpsdata.g_xydesc.equals("")){
-           v_mapinfowinopt.p_addshowitme(o_lang.f_lang("详细位置:"), g_mscur_gpsdata.g_xydesc);
+           v_mapinfowinopt.p_addshowitem(o_lang.f_lang("详细位置:"), g_mscur_gpsdata.g_xydesc);
         }
         g_mslst.g_map.p_showinfowindow(g_mscur_gpsdata.g_showx, g_mscur_gpsdata.g_showy, v_mapinfowinopt, 0);
 	}
@@ -782,7 +782,7 @@ public class o_msobj {
 	   }
 
 	   public void p_myphonegpsupdate(boolean a_gpsstate, int a_gpstype,
-			double g_gpsx, double a_gpsy, double a_gpsradius, double a_gpsspeed,
+			double a_gpsx, double a_gpsy, double a_gpsradius, double a_gpsspeed,
 			double a_gpsdirection, int a_errcode, String a_errdesc) {
 		
 	   }

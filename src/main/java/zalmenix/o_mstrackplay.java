@@ -257,7 +257,7 @@ public class o_mstrackplay
             v_showlen=v_idx+1;
             // The global counter keeps every polyline id unique.
             o_runinfo.g_idval++;
-            g_map.p_mapdrawployline("mstrack_"+String.valueOf(o_runinfo.g_idval), v_showxlist, v_showylist, v_showlen, v_color);
+            g_map.p_mapdrawpolyline_xylen("mstrack_"+String.valueOf(o_runinfo.g_idval), v_showxlist, v_showylist, v_showlen, v_color);
           }
           v_idx=0;
           v_lastlinecolor=v_curlinecolor;
@@ -274,7 +274,7 @@ public class o_mstrackplay
         if(v_lastlinecolor==2) v_color=Color.BLUE;
         if(v_lastlinecolor==3) v_color=Color.RED;
         o_runinfo.g_idval++;
-        g_map.p_mapdrawployline("mstrack_"+String.valueOf(o_runinfo.g_idval), v_showxlist, v_showylist, v_showlen, v_color);
+        g_map.p_mapdrawpolyline_xylen("mstrack_"+String.valueOf(o_runinfo.g_idval), v_showxlist, v_showylist, v_showlen, v_color);
       }
 
       g_map.p_mapgotoviewbybound(v_minx, v_miny, v_maxx, v_maxy);

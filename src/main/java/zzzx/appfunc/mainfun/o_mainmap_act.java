@@ -69,7 +69,7 @@ public class o_mainmap_act extends Activity
 	private boolean g_isaddphonemark=false;//是否增加手机定位点
 
 	private o_mymap_event  g_mymap_event =new o_mymap_event();
-	private o_mymslt_event g_mymslst_event=new o_mymslt_event();
+	private o_mymslst_event g_mymslst_event=new o_mymslst_event();
 
 	private int g_runtimetype=60;//运行间隔时间，当连续跟踪时是5秒钟运行一次，失去连续跟踪时是60秒钟运行一次
 	private o_esmapmslistview g_esmslistview=null;//设备列表
@@ -106,7 +106,7 @@ public class o_mainmap_act extends Activity
 		    o_baseobj.p_setviewvisible(o_mainmap_act.this, R.id.i_mainbmap_View,false);
 		}
 		if (o_runinfo.g_maptype.equals("11")){
-		   	g_map.p_initmap(o_mainmap_act.this,0, R.id.i_mainbmap_View, g_mymap_event);         //地图初始化加载
+		   	g_map.p_initmap(o_mainmap_act.this,o_map.g_maptype_baidu, R.id.i_mainbmap_View, g_mymap_event);         //地图初始化加载
 			g_geocoder=new o_geocoder(g_mymap_event);//百度的逆地址编码
 
 	    	//运行定位服务程序
@@ -116,7 +116,7 @@ public class o_mainmap_act extends Activity
 		}else if (o_runinfo.g_maptype.equals("13")){
 		   	// The AMap map is type 1 and receives savedInstanceState, which its map view needs
 		   	// when it is created; Baidu is type 0.
-		   	g_map.p_initmap(o_mainmap_act.this,1, R.id.i_maingdmap_View, savedInstanceState, g_mymap_event);         //地图初始化加载
+		   	g_map.p_initmap(o_mainmap_act.this,o_map.g_maptype_gd, R.id.i_maingdmap_View, savedInstanceState, g_mymap_event);         //地图初始化加载
 			// With AMap, the phone position comes from g_map's own location service instead of
 			// o_phonegps. Starting, stopping and the update callback all branch on g_maptype in
 			// the same way.
@@ -231,7 +231,7 @@ public class o_mainmap_act extends Activity
 		System.gc();
 		// Map lifecycle calls are forwarded to g_map, because the Baidu and AMap map views both
 		// expect them.
-		g_map.p_onDestory();
+		g_map.p_onDestroy();
 		super.onDestroy();
 	}
 	
@@ -283,7 +283,7 @@ public class o_mainmap_act extends Activity
 	/**
 	 * Joins the IMEI of every device with "#" whatever its check state; an empty list gives "".
 	 */
-	public String f_getcheckedmsidlst(){//获取跟踪设备的IMEI集合
+	public String f_getmsimeilst(){//获取跟踪设备的IMEI集合
 		String v_msimeilst="";
 		for (int v_i=0;v_i<o_runinfo.g_mslst.f_getmsobjnum();v_i++){
 			o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbyidx(v_i);
@@ -422,7 +422,7 @@ public class o_mainmap_act extends Activity
 				if (a_paramstr.equals("go")){					
 					g_map.p_maprouteplan(0,g_phonex, g_phoney, o_runinfo.g_mslst.g_curctrmsobj.g_mscur_gpsdata.g_showx, o_runinfo.g_mslst.g_curctrmsobj.g_mscur_gpsdata.g_showy);
 				}else if (a_paramstr.equals("direction")){
-					boolean v_hasmap=g_map.p_direction(g_phonex, g_phoney, o_runinfo.g_mslst.g_curctrmsobj.g_mscur_gpsdata.g_showx, o_runinfo.g_mslst.g_curctrmsobj.g_mscur_gpsdata.g_showy);
+					boolean v_hasmap=g_map.f_direction(g_phonex, g_phoney, o_runinfo.g_mslst.g_curctrmsobj.g_mscur_gpsdata.g_showx, o_runinfo.g_mslst.g_curctrmsobj.g_mscur_gpsdata.g_showy);
 					if(!v_hasmap){
 						if (o_runinfo.g_maptype.equals("11"))
 						  g_custdialog.p_showcheckdialog("nobaidu", "未安装百度地图，是否现在下载安装百度地图？", "");	
@@ -446,7 +446,7 @@ public class o_mainmap_act extends Activity
 						o_baseobj.p_setviewvisible(o_mainmap_act.this, R.id.i_maingdmap_View, false);
 						o_baseobj.p_setviewvisible(o_mainmap_act.this, R.id.i_mainbmap_View, true);
 						
-						g_map.p_initmap(o_mainmap_act.this,0, R.id.i_mainbmap_View, g_mymap_event);         //地图初始化加载
+						g_map.p_initmap(o_mainmap_act.this,o_map.g_maptype_baidu, R.id.i_mainbmap_View, g_mymap_event);         //地图初始化加载
 						g_geocoder=new o_geocoder(g_mymap_event);//百度的逆地址编码
 						g_phonegps=new o_phonegps(o_mainmap_act.this,g_mymap_event);
 						
@@ -479,7 +479,7 @@ public class o_mainmap_act extends Activity
 						
 						o_baseobj.p_setviewvisible(o_mainmap_act.this, R.id.i_mainbmap_View, false);
 						o_baseobj.p_setviewvisible(o_mainmap_act.this, R.id.i_maingdmap_View, true);
-						g_map.p_initmap(o_mainmap_act.this,1, R.id.i_maingdmap_View, null, g_mymap_event);         //地图初始化加载
+						g_map.p_initmap(o_mainmap_act.this,o_map.g_maptype_gd, R.id.i_maingdmap_View, null, g_mymap_event);         //地图初始化加载
 						g_gdgeocoder=new o_gdgeocoder(g_mymap_event,o_mainmap_act.this);
 
 						o_runinfo.g_mslst.p_initmslst(o_mainmap_act.this,g_map);//加载最新的跟踪设备对象
@@ -763,12 +763,12 @@ public class o_mainmap_act extends Activity
 			if (a_imgname.equals("map_car")){v_rid=R.drawable.map_car;}
 			//显示车辆图标
 			if (a_imgname.indexOf("msobjcust")>-1){//点选跟踪设备对象
-				String a_otrackerid=o_baseobj.f_getsepstr(a_imgname,"_",2);
-				o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbymsid(a_otrackerid);
+				String v_msid=o_baseobj.f_getsepstr(a_imgname,"_",2);
+				o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbymsid(v_msid);
 				if (v_msobj!=null){
 					String v_imgname=v_msobj.f_getmsimgtype();
 					ApplicationInfo appInfo = getApplicationInfo();  
-					int  resID = getResources().getIdentifier((v_imgname)+"" , "drawable",  appInfo.packageName);  
+					int  resID = getResources().getIdentifier(v_imgname , "drawable",  appInfo.packageName);  
 					v_bitmapdesc = BitmapDescriptorFactory.fromResource(resID);}
 			}
 			
@@ -846,23 +846,23 @@ public class o_mainmap_act extends Activity
 			if (a_imgname.equals("map_car")){v_rid=R.drawable.map_car;}
 			//显示车辆图标
 			if (a_imgname.indexOf("msobjcust")>-1){//点选跟踪设备对象
-				String a_otrackerid=o_baseobj.f_getsepstr(a_imgname,"_",2);
-				o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbymsid(a_otrackerid);
+				String v_msid=o_baseobj.f_getsepstr(a_imgname,"_",2);
+				o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbymsid(v_msid);
 				if (v_msobj!=null){
 					String v_imgname=v_msobj.f_getmsimgtype();
 					ApplicationInfo appInfo = getApplicationInfo();  
-					int  resID = getResources().getIdentifier((v_imgname)+"" , "drawable",  appInfo.packageName);  
+					int  resID = getResources().getIdentifier(v_imgname , "drawable",  appInfo.packageName);  
 					v_bitmapdesc = com.amap.api.maps.model.BitmapDescriptorFactory.fromResource(resID);}
 			}
 			// AMap also accepts keys containing "show", and parses them the same way as
 			// "msobjcust_<msid>".
 			if (a_imgname.indexOf("show")>-1){//点选跟踪设备对象
-				String a_otrackerid=o_baseobj.f_getsepstr(a_imgname,"_",2);
-				o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbymsid(a_otrackerid);
+				String v_msid=o_baseobj.f_getsepstr(a_imgname,"_",2);
+				o_msobj v_msobj=o_runinfo.g_mslst.f_getmsobjbymsid(v_msid);
 				if (v_msobj!=null){
 					String v_imgname=v_msobj.f_getmsimgtype();
 					ApplicationInfo appInfo = getApplicationInfo();  
-					int  resID = getResources().getIdentifier((v_imgname)+"" , "drawable",  appInfo.packageName);  
+					int  resID = getResources().getIdentifier(v_imgname , "drawable",  appInfo.packageName);  
 					v_bitmapdesc = com.amap.api.maps.model.BitmapDescriptorFactory.fromResource(resID);}
 			}	
 			if (v_bitmapdesc==null){
@@ -877,7 +877,7 @@ public class o_mainmap_act extends Activity
 	/**
 	 * Device callbacks from o_runinfo.g_mslst, delivered while this activity is its listener.
 	 */
-	private class o_mymslt_event implements o_mslst_event{//跟踪设备对象事件
+	private class o_mymslst_event implements o_mslst_event{//跟踪设备对象事件
 
 		@Override
 		public void p_msobjonclick(String a_msid) {//跟踪设备对象被点击事件

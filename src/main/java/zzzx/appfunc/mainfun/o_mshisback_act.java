@@ -74,13 +74,13 @@ public class o_mshisback_act extends Activity {
 		o_baseobj.p_setviewtext(this, R.id.i_txt_title, "轨迹回放");
 		//初始化地图控件
 		if (o_runinfo.g_maptype.equals("11")){
-			g_map.p_initmap(this, 0, R.id.i_bmap_view, g_mymap_event);
+			g_map.p_initmap(this, o_map.g_maptype_baidu, R.id.i_bmap_view, g_mymap_event);
 			g_geocoder = new o_geocoder(g_mymap_event);
 		}
 		else if(o_runinfo.g_maptype.equals("13")){
 			// This map is given savedInstanceState, so its state must also be saved in
 			// onSaveInstanceState.
-			g_map.p_initmap(this, 1, R.id.i_gdmap_view, savedInstanceState, g_mymap_event);
+			g_map.p_initmap(this, o_map.g_maptype_gd, R.id.i_gdmap_view, savedInstanceState, g_mymap_event);
 			g_gdgeocoder = new o_gdgeocoder(g_mymap_event, this);
 		}
 		
@@ -102,13 +102,13 @@ public class o_mshisback_act extends Activity {
 			// The device time is expected as "yyyy-MM-dd HH:mm:ss". The first 10 characters are
 			// the date, e.g. "2015-07-23 08:15:00" gives "2015-07-23". A shorter string throws
 			// here.
-			String v_data = v_time.substring(0, 10);
-			g_date_timese_xml = new o_date_timese_xml(this, v_data, "00:00", "23:59");
+			String v_date = v_time.substring(0, 10);
+			g_date_timese_xml = new o_date_timese_xml(this, v_date, "00:00", "23:59");
 			//查询设备最后定位日期全天的码点列表
 			o_apphttpreq v_apphttpreq = new o_apphttpreq(this, "600004", g_myevent);
 			v_apphttpreq.p_addparam("msimei", o_runinfo.g_mslst.g_curctrmsobj.g_msimei);
-			v_apphttpreq.p_addparam("starttime", v_data + " " + "00:00:00");
-			v_apphttpreq.p_addparam("endtime", v_data + " " + "23:59:59");
+			v_apphttpreq.p_addparam("starttime", v_date + " " + "00:00:00");
+			v_apphttpreq.p_addparam("endtime", v_date + " " + "23:59:59");
 			v_apphttpreq.p_addparam("maptype", o_runinfo.g_maptypeparam);
 			v_apphttpreq.p_asynchttpreq(true);
 		}
@@ -124,7 +124,7 @@ public class o_mshisback_act extends Activity {
 	@Override
 	protected void onDestroy() {
 		// The map is released before the activity is destroyed.
-		g_map.p_onDestory();
+		g_map.p_onDestroy();
 		System.gc();
 		super.onDestroy();
 	}
@@ -244,21 +244,21 @@ public class o_mshisback_act extends Activity {
 			g_map.p_mapgotogoodxy(v_showx, v_showy);
 			o_mapinfowinopt v_mapinfowinopt = new o_mapinfowinopt(o_mshisback_act.this);
 			//先显示码点的信息内容
-			v_mapinfowinopt.p_addshowitme(o_lang.f_lang("车辆名称:"), o_runinfo.g_mslst.g_curctrmsobj.g_msname);
-			v_mapinfowinopt.p_addshowitme(o_lang.f_lang("位置时间:"), v_mstrackpoi.g_gpstime);
-			v_mapinfowinopt.p_addshowitme(o_lang.f_lang("行驶速度:"), v_mstrackpoi.g_gpsspeed + "km/h");
-			v_mapinfowinopt.p_addshowitme(o_lang.f_lang("经度纬度:"), v_mstrackpoi.g_gpsx + "，" + v_mstrackpoi.g_gpsy);
-			v_mapinfowinopt.p_addshowitme(o_lang.f_lang("定位方式:"), o_lang.f_lang(v_mstrackpoi.f_getgpstypedesc()));
-			v_mapinfowinopt.p_addshowitme(o_lang.f_lang("详细位置:"), o_lang.f_lang("正在获取..."));
+			v_mapinfowinopt.p_addshowitem(o_lang.f_lang("车辆名称:"), o_runinfo.g_mslst.g_curctrmsobj.g_msname);
+			v_mapinfowinopt.p_addshowitem(o_lang.f_lang("位置时间:"), v_mstrackpoi.g_gpstime);
+			v_mapinfowinopt.p_addshowitem(o_lang.f_lang("行驶速度:"), v_mstrackpoi.g_gpsspeed + "km/h");
+			v_mapinfowinopt.p_addshowitem(o_lang.f_lang("经度纬度:"), v_mstrackpoi.g_gpsx + "，" + v_mstrackpoi.g_gpsy);
+			v_mapinfowinopt.p_addshowitem(o_lang.f_lang("定位方式:"), o_lang.f_lang(v_mstrackpoi.f_getgpstypedesc()));
+			v_mapinfowinopt.p_addshowitem(o_lang.f_lang("详细位置:"), o_lang.f_lang("正在获取..."));
 			v_mapinfowinopt.f_getmapinfowinview();
 			g_map.p_showinfowindow(v_showx, v_showy, v_mapinfowinopt,0);
 			//反geo请求坐标的地址信息
 			if (o_runinfo.g_maptype.equals("11")) {
 				// The request type "mstrackpoiidx" must match the check in p_maprsgeocoder, or the
 				// address never replaces "正在获取...".
-				g_geocoder.f_getaddrdescbyxy("mstrackpoiidx", String.valueOf(v_mstrackpoiidx), v_showx, v_showy);
+				g_geocoder.f_getaddrdescbyxy("mstrackpoiidx", v_mstrackpoiidx, v_showx, v_showy);
 			} else if (o_runinfo.g_maptype.equals("13")) {
-				g_gdgeocoder.f_getaddrdescbyxy("mstrackpoiidx", String.valueOf(v_mstrackpoiidx), v_showx, v_showy);
+				g_gdgeocoder.f_getaddrdescbyxy("mstrackpoiidx", v_mstrackpoiidx, v_showx, v_showy);
 			}
 		}
 		@Override
@@ -321,19 +321,19 @@ public class o_mshisback_act extends Activity {
 				//显示地图的详细信息
 				o_mapinfowinopt v_mapinfowinopt = new o_mapinfowinopt(o_mshisback_act.this);
 				//先显示码点的信息内容
-				v_mapinfowinopt.p_addshowitme(o_lang.f_lang("车辆名称:"), o_runinfo.g_mslst.g_curctrmsobj.g_msname);
-				v_mapinfowinopt.p_addshowitme(o_lang.f_lang("位置时间:"), v_mstrackpoi.g_gpstime);
-				v_mapinfowinopt.p_addshowitme(o_lang.f_lang("行驶速度:"), v_mstrackpoi.g_gpsspeed + "km/h");
-				v_mapinfowinopt.p_addshowitme(o_lang.f_lang("经度纬度:"), v_mstrackpoi.g_gpsx + "，" + v_mstrackpoi.g_gpsy);
-				v_mapinfowinopt.p_addshowitme(o_lang.f_lang("定位方式:"), o_lang.f_lang(v_mstrackpoi.f_getgpstypedesc()));
-				v_mapinfowinopt.p_addshowitme(o_lang.f_lang("详细位置:"), a_xydesc);
+				v_mapinfowinopt.p_addshowitem(o_lang.f_lang("车辆名称:"), o_runinfo.g_mslst.g_curctrmsobj.g_msname);
+				v_mapinfowinopt.p_addshowitem(o_lang.f_lang("位置时间:"), v_mstrackpoi.g_gpstime);
+				v_mapinfowinopt.p_addshowitem(o_lang.f_lang("行驶速度:"), v_mstrackpoi.g_gpsspeed + "km/h");
+				v_mapinfowinopt.p_addshowitem(o_lang.f_lang("经度纬度:"), v_mstrackpoi.g_gpsx + "，" + v_mstrackpoi.g_gpsy);
+				v_mapinfowinopt.p_addshowitem(o_lang.f_lang("定位方式:"), o_lang.f_lang(v_mstrackpoi.f_getgpstypedesc()));
+				v_mapinfowinopt.p_addshowitem(o_lang.f_lang("详细位置:"), a_xydesc);
 				v_mapinfowinopt.f_getmapinfowinview();
 				g_map.p_showinfowindow(v_showx, v_showy, v_mapinfowinopt,0);
 			}
 		}
 		@Override
 		public void p_myphonegpsupdate(boolean a_gpsstate, int a_gpstype,
-				double g_gpsx, double a_gpsy, double a_gpsradius,
+				double a_gpsx, double a_gpsy, double a_gpsradius,
 				double a_gpsspeed, double a_gpsdirection, int a_errcode,
 				String a_errdesc) {
 			//定位点更新

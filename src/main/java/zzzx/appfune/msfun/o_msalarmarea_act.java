@@ -117,7 +117,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
 
     @Override
     public void p_myphonegpsupdate(boolean a_gpsstate, int a_gpstype,
-                                   double g_gpsx, double a_gpsy, double a_gpsradius,
+                                   double a_gpsx, double a_gpsy, double a_gpsradius,
                                    double a_gpsspeed, double a_gpsdirection,
                                    int a_errcode, String a_errdesc)
     {
@@ -141,7 +141,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
       g_map.p_mapgotogoodxy(a_poix,a_poiy);
       g_map.p_mapclearallobj();
       g_pointname=a_poiname;
-      g_map.p_mapaddmarker("center", a_poiname, a_poix, a_poiy, "pub", 1, 1, a_poiname);
+      g_map.p_mapaddmarker("center", a_poiname, a_poix, a_poiy, "pub", o_map.g_xyanchor_bottommid, o_map.g_txtanchor_bottommid, a_poiname);
       //1000 表示当前选中的是搜索到的点
       g_curareaidx=1000;
     }
@@ -171,7 +171,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
         String v_areaname=o_baseobj.f_getsepstr(v_areaparamstr, "#", 6);
         if (!v_radius.equals(""))
         { o_baseobj.p_setseekbarval(o_msalarmarea_act.this,R.id.i_sbar_radius,Integer.valueOf(v_radius)); }
-        g_map.p_mapaddmarker("center" , "" ,a_mapx,a_mapy, "circlecenter", 0, 1, "");
+        g_map.p_mapaddmarker("center" , "" ,a_mapx,a_mapy, "circlecenter", o_map.g_xyanchor_center, o_map.g_txtanchor_bottommid, "");
         if (!v_radius.equals(""))
         { g_map.p_mapdrawcircle("areacircle",a_mapx,a_mapy, Integer.valueOf(v_radius)); }
         g_map.p_mapgotoxy(a_mapx,a_mapy, 15);
@@ -199,7 +199,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
           g_modistate=true;
           // New rows are added at the top, so the new fence is always index 0.
           g_curareaidx=0;
-          v_mapcenxy=g_map.f_getmacenxystr();
+          v_mapcenxy=g_map.f_getmapcenxy();
           // New fences start with a 500 m radius at the current map center.
           v_paramstr="#"+String.valueOf(v_mapcenxy[0])+"#"+String.valueOf(v_mapcenxy[1])+"#"+500+"#1#"+o_lang.f_lang("未命名")+"#0";
           // With no data the list holds only the placeholder row, which must go before the first
@@ -274,7 +274,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
       String v_alarmarealst="";
       String v_doflag="";
       String v_tmpstr="";
-      String vcenx="";
+      String v_cenx="";
       String v_arearadius="";
       String v_areaname="";
 
@@ -290,10 +290,10 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
             for (int v_i=0;v_i<100;v_i++)
             { v_tmpstr=o_baseobj.f_getsepstr(v_alarmarealst, "~", v_i+1);
               if (v_tmpstr.equals("")) break;
-              vcenx=o_baseobj.f_getsepstr(v_tmpstr, "#", 2);
+              v_cenx=o_baseobj.f_getsepstr(v_tmpstr, "#", 2);
               v_arearadius=o_baseobj.f_getsepstr(v_tmpstr, "#", 4);
               v_areaname=o_baseobj.f_getsepstr(v_tmpstr, "#", 6);
-              if (!v_arearadius.equals("") && !vcenx.equals(""))
+              if (!v_arearadius.equals("") && !v_cenx.equals(""))
               { g_publistdata.p_addlistitem(R.drawable.bg_circle_green,v_areaname,v_arearadius+o_lang.f_lang("米"),R.drawable.btn_img_dele,v_tmpstr); }
               // Selects the first fence once any field has been read. It is reset to -1 below if
               // no row was added.
@@ -375,7 +375,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
       {
         g_modistate=true;
         g_curareaidx=0;
-        double[] v_mapcenxy=g_map.f_getmacenxystr();
+        double[] v_mapcenxy=g_map.f_getmapcenxy();
         // The new fence is centered on the map center, not the clicked marker's coordinates, and
         // is named after the searched point.
         String v_paramstr="#"+String.valueOf(v_mapcenxy[0])+"#"+String.valueOf(v_mapcenxy[1])+"#"+500+"#1#"+a_paramstr+"#0";
@@ -409,7 +409,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
           // g_bdxy holds "x_y", e.g. "116.4_39.9" gives x 116.4 and y 39.9.
           double v_bdx=o_baseobj.f_getdouble(o_baseobj.f_getsepstr(g_curobj.g_mscur_gpsdata.g_bdxy, "_", 1));
           double v_bdy=o_baseobj.f_getdouble(o_baseobj.f_getsepstr(g_curobj.g_mscur_gpsdata.g_bdxy, "_", 2));
-          g_map.p_mapaddbdmarker("curobj", "", v_bdx,v_bdy, "cartype", 0, 1, "");
+          g_map.p_mapaddbdmarker("curobj", "", v_bdx,v_bdy, "cartype", o_map.g_xyanchor_center, o_map.g_txtanchor_bottommid, "");
         }
         else
         {  o_baseobj.p_setviewtext(o_msalarmarea_act.this,R.id.i_edt_areaname,"");
@@ -484,12 +484,12 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
     g_seekBar.setOnSeekBarChangeListener(this);
 
     // The map must be set up before the markers and position below are applied.
-    g_map.p_initmap(o_msalarmarea_act.this,0,R.id.i_bmap_view, g_mymap_event);
+    g_map.p_initmap(o_msalarmarea_act.this,o_map.g_maptype_baidu,R.id.i_bmap_view, g_mymap_event);
 
     double v_bdx=o_baseobj.f_getdouble(o_baseobj.f_getsepstr(g_curobj.g_mscur_gpsdata.g_bdxy, "_", 1));
     double v_bdy=o_baseobj.f_getdouble(o_baseobj.f_getsepstr(g_curobj.g_mscur_gpsdata.g_bdxy, "_", 2));
     g_map.p_mapgotoxy(v_bdx,v_bdy, 15);
-    g_map.p_mapaddbdmarker("curobj", "", v_bdx,v_bdy, "cartype", 0, 1, "");
+    g_map.p_mapaddbdmarker("curobj", "", v_bdx,v_bdy, "cartype", o_map.g_xyanchor_center, o_map.g_txtanchor_bottommid, "");
 
     o_apphttpreq v_apphttpreq=new o_apphttpreq(o_msalarmarea_act.this,"110003",g_myevent);
     v_apphttpreq.p_addparam("msid", g_curobj.g_msid);
@@ -501,7 +501,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
   {
     System.gc();
     // The map view gets each lifecycle call from the matching activity callback.
-    g_map.p_onDestory();
+    g_map.p_onDestroy();
     super.onDestroy();
   }
 
@@ -567,7 +567,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
 
         v_mapx=o_baseobj.f_getsepstr(v_areaparamstr, "#", 2);
         v_mapy=o_baseobj.f_getsepstr(v_areaparamstr, "#", 3);
-        g_map.p_mapaddmarker("center" , "" ,Double.valueOf(v_mapx).doubleValue(), Double.valueOf(v_mapy).doubleValue(), "circlecenter", 0, 1, "");
+        g_map.p_mapaddmarker("center" , "" ,Double.valueOf(v_mapx).doubleValue(), Double.valueOf(v_mapy).doubleValue(), "circlecenter", o_map.g_xyanchor_center, o_map.g_txtanchor_bottommid, "");
         if (!v_radius.equals(""))
         { g_map.p_mapdrawcircle("areacircle", Double.valueOf(v_mapx), Double.valueOf(v_mapy), Integer.valueOf(v_radius)); }
 
@@ -613,7 +613,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
       o_baseobj.p_setviewtext(o_msalarmarea_act.this,R.id.i_txt_seekbar_num,a_radius+"");
       v_mapx=o_baseobj.f_getsepstr(v_areaparamstr, "#", 2);
       v_mapy=o_baseobj.f_getsepstr(v_areaparamstr, "#", 3);
-      g_map.p_mapaddmarker("center" , "" ,Double.valueOf(v_mapx).doubleValue(), Double.valueOf(v_mapy).doubleValue(),"circlecenter", 0, 1, "");
+      g_map.p_mapaddmarker("center" , "" ,Double.valueOf(v_mapx).doubleValue(), Double.valueOf(v_mapy).doubleValue(),"circlecenter", o_map.g_xyanchor_center, o_map.g_txtanchor_bottommid, "");
       g_map.p_mapdrawcircle("areacircle", Double.valueOf(v_mapx), Double.valueOf(v_mapy), a_radius);
       g_map.p_mapgotoxy(Double.valueOf(v_mapx),Double.valueOf(v_mapy), 15);
     }

@@ -46,7 +46,7 @@ public class o_msinfo_act extends Activity
 	private o_cutevent g_cutevent = new o_cutevent(); 
 	private o_mypublistdata_event g_onitemclick = new o_mypublistdata_event(); 
 	private o_myevent g_myevent = new o_myevent(); 
-	private o_mymslt_event g_mymslst_event = new o_mymslt_event(); 
+	private o_mymslst_event g_mymslst_event = new o_mymslst_event(); 
 	private o_custdialog g_custdialog = null; 
 
 	@Override
@@ -76,7 +76,7 @@ public class o_msinfo_act extends Activity
 		o_baseobj.p_bindclickeventtoview(o_msinfo_act.this, v_view_rid_lst, g_myevent); 
 		
 		// Registers this screen with the shared list, so command results and photo updates arrive
-		// in o_mymslt_event.
+		// in o_mymslst_event.
 		o_runinfo.g_mslst.p_setmslstevent(g_mymslst_event); 
 		o_lang.p_lang(o_msinfo_act.this
 				, new int[] { R.id.i_txt_title, R.id.i_txt_msname, R.id.i_txt_mstypedesc, R.id.i_lv_showtext}); 
@@ -605,7 +605,7 @@ public class o_msinfo_act extends Activity
 		}			
 	}
 	
-	private class o_mymslt_event implements o_mslst_event
+	private class o_mymslst_event implements o_mslst_event
 	{		
 		@Override
 		public void p_msobjonclick(String a_msid)
