@@ -187,7 +187,7 @@ public class o_esmapmslistview extends BaseAdapter
 				String  v_imgname = v_msobj.f_getesmaplistimgtype();
 				// The icon is resolved by drawable name at runtime. getIdentifier returns 0 when
 				// no drawable has that name.
-				int resID  = g_activity.getResources().getIdentifier(v_imgname+"", "drawable", appInfo.packageName);
+				int resID  = g_activity.getResources().getIdentifier(v_imgname, "drawable", appInfo.packageName);
 				p_addlistitem(resID,  v_msobj.g_msname , "",  R.drawable.btn_info, "msobj#" + v_msobj.g_msid);
 			}
 		}	
@@ -239,7 +239,7 @@ public class o_esmapmslistview extends BaseAdapter
 				int  v_state = v_msobj.f_msstate();
                 // The icon name comes from the state. For example, state 2 gives "a1027".
                 String v_imgname =  "a10"  + v_state +  "7";
-                int resID  = g_activity.getResources().getIdentifier(v_imgname+"", "drawable", appInfo.packageName);
+                int resID  = g_activity.getResources().getIdentifier(v_imgname, "drawable", appInfo.packageName);
                 p_addlistitem(resID,  v_msobj.g_msname , "",  R.drawable.btn_info, "msobj#" + v_msobj.g_msid);
 			}	
 		}
@@ -368,7 +368,7 @@ public class o_esmapmslistview extends BaseAdapter
 					// entry nothing happens.
 					if(  g_showgroup.size() >1) //有一个第一次跳转的信息  存在就不会进行跳转
 					{	
-						String s = g_showgroup.pop();
+						g_showgroup.pop();
 						String v_secgroupstr = g_showgroup.pop();
 						p_showgroupinfo(v_secgroupstr);
 					}

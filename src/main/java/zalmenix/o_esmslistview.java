@@ -186,7 +186,6 @@ public class o_esmslistview extends BaseAdapter {
 
     private void p_showqrymslst(String a_keystr, boolean a_isselfms) {//查询出车辆
         String v_tmpstr = "";
-        String v_addstr = "";
         boolean v_addflag;
         // Names are matched without regard to case. Phone and IMEI are matched against the key as
         // typed, and only when the key is longer than 2 characters. For example, "ab" searches
@@ -220,7 +219,7 @@ public class o_esmslistview extends BaseAdapter {
             }
 
             if (v_addflag == true) {
-                p_addlistitem(R.drawable.btn_msicon, v_msobj.g_msname, v_addstr, R.drawable.btn_info, "msobj#" + v_msobj.g_msid);
+                p_addlistitem(R.drawable.btn_msicon, v_msobj.g_msname, "", R.drawable.btn_info, "msobj#" + v_msobj.g_msid);
             }
 
         }
@@ -342,7 +341,7 @@ public class o_esmslistview extends BaseAdapter {
                     // The first group shown is never popped, because the back button needs at
                     // least two entries on the stack.
                     if (g_showgroup.size() > 1) {
-                        String s = g_showgroup.pop();
+                        g_showgroup.pop();
                         String v_secgroupstr = g_showgroup.pop();
                         p_showgroupinfo(v_secgroupstr);
                     }
@@ -393,9 +392,9 @@ public class o_esmslistview extends BaseAdapter {
 
     private class o_onitemclick implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> a_parent, View a_view, int a_itemidx, long a_id) {
 
-            String v_paramstr = f_getlistitem_paramstr(arg2);
+            String v_paramstr = f_getlistitem_paramstr(a_itemidx);
 
             if (o_baseobj.f_getsepstr(v_paramstr, "#", 1).equals("msgroup")) {//点击GROUP
                 p_showgroupinfo(o_baseobj.f_getsepstr(v_paramstr, "#", 2));
@@ -426,16 +425,16 @@ public class o_esmslistview extends BaseAdapter {
     private class o_textwatcher implements TextWatcher {
         //搜索框的文本改变事件监听
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable a_editable) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence a_text, int a_start, int a_count, int a_after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            String v_mskey = arg0.toString();
+        public void onTextChanged(CharSequence a_text, int a_start, int a_before, int a_count) {
+            String v_mskey = a_text.toString();
             v_mskey = v_mskey.trim();
             // A key made only of spaces counts as empty and brings the group list back.
             if (v_mskey.equals("")) {

@@ -147,7 +147,7 @@ public class o_mslst
 	/**
 	 * 描述：取消所有跟踪
 	 */
-	public void f_closealltrack()
+	public void p_closealltrack()
 	{
 		// Does nothing when no device is under control, even if other devices are tracked.
 		if (g_curctrmsobj==null) return;
@@ -635,7 +635,7 @@ public class o_mslst
 				}
 				else
 				{
-					updatemslststate(v_msobj);	
+					p_updatemslststate(v_msobj);	
 				}
 			}
 		}
@@ -645,7 +645,7 @@ public class o_mslst
 	 * 描述：更新设备状态统计
 	 * @param a_msobj 设备
 	 */
-	private void updatemslststate(o_msobj  a_msobj)
+	private void p_updatemslststate(o_msobj  a_msobj)
 	{
 		// Only devices with g_msbillstate "1" are sorted by state. States 5, 4, 3 and 1 have their
 		// own counters, and every other value, including 2, counts as stopped.

@@ -227,12 +227,12 @@ public class o_msobj {
 			 	v_msimgname=v_msimgname+"5";
 			 	v_mstype="5";
 			 	// g_msshowstate is a side effect; p_showmsinfo displays it.
-			 	g_msshowstate="掉线  "+f_getdatetimeid(g_mscur_gpsdata.g_rstime);
+			 	g_msshowstate="掉线  "+f_getelapsedtimedesc(g_mscur_gpsdata.g_rstime);
 			}else{
 				if(!o_baseobj.f_comparetocurdatetime(g_mscur_gpsdata.g_gpstime, -480)){
 				    v_msimgname=v_msimgname+"4";
 				    v_mstype="4";
-				    g_msshowstate="未定位  "+f_getdatetimeid(g_mscur_gpsdata.g_gpstime);
+				    g_msshowstate="未定位  "+f_getelapsedtimedesc(g_mscur_gpsdata.g_gpstime);
 				}else{
 					if(g_mscur_gpsdata.g_runstate.equals("1")){
 					   v_msimgname=v_msimgname+"3";
@@ -250,9 +250,9 @@ public class o_msobj {
 					    // 19-character "yyyy-MM-dd HH:mm:ss" time, read from positions 1 to 19.
 					    if(!g_mscur_gpsdata.g_msstate.equals("")&&g_mscur_gpsdata.g_msstate.length()>18){
 					    	if(g_mscur_gpsdata.g_msstate.substring(0,1).equals("A")){
-						    	g_msshowstate="停车  "+f_getdatetimeid(g_mscur_gpsdata.g_msstate.substring(1, 20));
+						    	g_msshowstate="停车  "+f_getelapsedtimedesc(g_mscur_gpsdata.g_msstate.substring(1, 20));
 					    	}else{
-					    		g_msshowstate="行驶  "+f_getdatetimeid(g_mscur_gpsdata.g_msstate.substring(1, 20));
+					    		g_msshowstate="行驶  "+f_getelapsedtimedesc(g_mscur_gpsdata.g_msstate.substring(1, 20));
 					    	}
 					    } 
 				    }
@@ -296,12 +296,12 @@ public class o_msobj {
 			if(!o_baseobj.f_comparetocurdatetime(g_mscur_gpsdata.g_rstime, -1200)){
 			 	v_msimgname=v_msimgname+"5";
 			 	v_mstype="5";
-			 	g_msshowstate="掉线  "+f_getdatetimeid(g_mscur_gpsdata.g_rstime);
+			 	g_msshowstate="掉线  "+f_getelapsedtimedesc(g_mscur_gpsdata.g_rstime);
 			}else{
 				if(!o_baseobj.f_comparetocurdatetime(g_mscur_gpsdata.g_gpstime, -480)){
 				    v_msimgname=v_msimgname+"4";
 				    v_mstype="4";
-				    g_msshowstate="未定位  "+f_getdatetimeid(g_mscur_gpsdata.g_gpstime);
+				    g_msshowstate="未定位  "+f_getelapsedtimedesc(g_mscur_gpsdata.g_gpstime);
 				}else{
 					if(g_mscur_gpsdata.g_runstate.equals("1")){
 						v_msimgname=v_msimgname+"3";
@@ -357,26 +357,25 @@ public class o_msobj {
 	 * 90000 s gives "1天1时"; minutes are dropped past one day. Zero or a future time gives "很久很久";
 	 * an unparsable string gives "".
 	 */
-	public String f_getdatetimeid(String a_oldtime){
+	public String f_getelapsedtimedesc(String a_oldtime){
 		String v_desc="";
 		SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try{ 
 			Date v_curDate = new Date(System.currentTimeMillis()); 
 			Date  v_startdate=df.parse(a_oldtime);
-		  	int v_rsstr=(int)Math.floor((v_curDate.getTime()-v_startdate.getTime())/1000); 
-		  	if(v_rsstr>0&&v_rsstr<=3600){
-		  		v_rsstr=v_rsstr/60;
-		  		v_desc=v_rsstr+"分钟";
+		  	int v_rs=(int)Math.floor((v_curDate.getTime()-v_startdate.getTime())/1000); 
+		  	if(v_rs>0&&v_rs<=3600){
+		  		v_rs=v_rs/60;
+		  		v_desc=v_rs+"分钟";
 		  	}else{
-		  		if(v_rsstr>3600&&v_rsstr<=86400){
-		  			int v_rshour=v_rsstr/3600;
-		  			int v_rsminute=(v_rsstr-v_rshour*60*60)/60;
+		  		if(v_rs>3600&&v_rs<=86400){
+		  			int v_rshour=v_rs/3600;
+		  			int v_rsminute=(v_rs-v_rshour*60*60)/60;
 		  			v_desc=v_rshour+"小时"+v_rsminute+"分钟";
 		  		}else{
-		  			if(v_rsstr>86400){
-			  			int v_rsdate=v_rsstr/86400;
-			  			int v_rshour=(v_rsstr-86400*v_rsdate)/3600;
-			  			int v_rsminute=(v_rsstr-(86400*v_rsdate+v_rshour*60*60))/60;
+		  			if(v_rs>86400){
+			  			int v_rsdate=v_rs/86400;
+			  			int v_rshour=(v_rs-86400*v_rsdate)/3600;
 			  			v_desc=v_rsdate+"天"+v_rshour+"时";
 			  		}else{
 		  			    v_desc="很久很久";
@@ -488,8 +487,8 @@ public class o_msobj {
 					v_geocoder.f_getaddrdescbyxy("msxydesc", g_msid, g_mscur_gpsdata.g_showx, g_mscur_gpsdata.g_showy);
 				}else{
 				  if(o_runinfo.g_maptype.equals("13")){
-					 o_gdgeocoder g_gdgeocoder= new o_gdgeocoder(g_mymap_event,a_activity);
-					 g_gdgeocoder.f_getaddrdescbyxy("msxydesc", g_msid, g_mscur_gpsdata.g_showx, g_mscur_gpsdata.g_showy);
+					 o_gdgeocoder v_gdgeocoder= new o_gdgeocoder(g_mymap_event,a_activity);
+					 v_gdgeocoder.f_getaddrdescbyxy("msxydesc", g_msid, g_mscur_gpsdata.g_showx, g_mscur_gpsdata.g_showy);
 				  }
 				}
 			}
@@ -614,8 +613,8 @@ public class o_msobj {
 		return g_mscur_gpsdata.f_getmstypenum();
 	}
 	
-	public void p_setmsobjcheckstate(boolean a_checkfstate){
-		g_mapshowcheck=a_checkfstate;
+	public void p_setmsobjcheckstate(boolean a_checkstate){
+		g_mapshowcheck=a_checkstate;
 	}
 	
 	public void p_delmsobjonmap(){
@@ -814,8 +813,8 @@ public class o_msobj {
               super();
         }
 
-        public o_httpreqhandler(Looper L) {
-              super(L);
+        public o_httpreqhandler(Looper a_looper) {
+              super(a_looper);
         }
 
         /**

@@ -41,7 +41,7 @@ public class o_mstrackplay
   private         Activity                g_activity                 =null;
   private         o_map                   g_map                      =null;
   private         o_dobacktrackthd        g_dobacktrackthd           =null;
-  private         o_seekbarchanagelistener      g_seekbarchanagelistener   =new o_seekbarchanagelistener();
+  private         o_seekbarchangelistener      g_seekbarchangelistener   =new o_seekbarchangelistener();
 
   public o_mstrackplay(Activity a_activity, o_map a_map, o_event a_myevent)
   {
@@ -101,8 +101,8 @@ public class o_mstrackplay
     g_sbar_rid_backspeed=a_sbar_rid_backspeed;
 
     // The track bar is read as a percentage of the point count (see onProgressChanged).
-    o_baseobj.p_initseekbar(this.g_activity, this.g_sbar_rid_backtrack, g_playbackidx, 100,this.g_seekbarchanagelistener);
-    o_baseobj.p_initseekbar(this.g_activity, this.g_sbar_rid_backspeed, g_playbackspeed, 50, this.g_seekbarchanagelistener);
+    o_baseobj.p_initseekbar(this.g_activity, this.g_sbar_rid_backtrack, g_playbackidx, 100,this.g_seekbarchangelistener);
+    o_baseobj.p_initseekbar(this.g_activity, this.g_sbar_rid_backspeed, g_playbackspeed, 50, this.g_seekbarchangelistener);
   }
 
   public void p_setmstrackpoi(String a_mstrackpoistr)
@@ -454,7 +454,7 @@ public class o_mstrackplay
   }
 
   //可滑动的条的事件监听
-  private class o_seekbarchanagelistener implements SeekBar.OnSeekBarChangeListener
+  private class o_seekbarchangelistener implements SeekBar.OnSeekBarChangeListener
   {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)

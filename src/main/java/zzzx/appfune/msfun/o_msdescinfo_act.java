@@ -67,7 +67,7 @@ public class o_msdescinfo_act extends Activity{
 		p_setviewtype("",g_nowtype);
 		
 		//根据目标执行
-		p_updata(g_msdesctype);
+		p_updatedata(g_msdesctype);
 		
 		//加载语言
 		o_lang.p_lang(this,new int[]{R.id.i_txt_title,R.id.i_btn_qryok,R.id.i_btn_line, R.id.i_btn_stop,
@@ -75,7 +75,7 @@ public class o_msdescinfo_act extends Activity{
 	}
 	
 	//显示车辆状态
-	private void p_updata(String a_msdesctype) {
+	private void p_updatedata(String a_msdesctype) {
 		//添加数据
 		g_msglistdata_eslst.p_cleardata();
 		// Rows follow the index order of g_mslst. The list is cleared first, so switching types
@@ -214,43 +214,43 @@ public class o_msdescinfo_act extends Activity{
 				p_setviewtype(g_nowtype, "line");
 				g_nowtype="line";
 				//刷新显示列表
-				p_updata("line");
+				p_updatedata("line");
 				break;
 			case R.id.i_btn_stop:
 				p_setviewtype(g_nowtype, "stop");
 				g_nowtype="stop";
 				//刷新显示列表
-				p_updata("stop");
+				p_updatedata("stop");
 				break;
 			case R.id.i_btn_alarm:
 				p_setviewtype(g_nowtype, "un");
 				g_nowtype="un";
 				//刷新显示列表
-				p_updata("un");
+				p_updatedata("un");
 				break;
 			case R.id.i_btn_unk:
 				p_setviewtype(g_nowtype, "unk");
 				g_nowtype="unk";
 				//刷新显示列表
-				p_updata("unk");
+				p_updatedata("unk");
 				break;
 			case R.id.i_btn_off:	
 				p_setviewtype(g_nowtype, "off");
 				g_nowtype="off";
 				//刷新显示列表
-				p_updata("off");
+				p_updatedata("off");
 				break;
 			case R.id.i_btn_due:	
 				p_setviewtype(g_nowtype, "due");
 				g_nowtype="due";
 				//刷新显示列表
-				p_updata("due");
+				p_updatedata("due");
 				break;
 			case R.id.i_btn_unuse:	
 				p_setviewtype(g_nowtype, "unuse");
 				g_nowtype="unuse";
 				//刷新显示列表
-				p_updata("unuse");
+				p_updatedata("unuse");
 				break;
 			}
 		}

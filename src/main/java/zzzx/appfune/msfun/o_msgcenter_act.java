@@ -168,39 +168,39 @@ public class o_msgcenter_act extends Activity
 	/*------------------------------------------------------------------------------*/
 	private class o_mypublistdata_event implements o_publistdata_event
 	{	
-		public void p_onrightimgclick(String a_listdatatype,View view, int itemidx,String itemdata) 
+		public void p_onrightimgclick(String a_listdatatype,View a_view, int a_itemidx,String a_paramstr) 
 		{							
 		}
-		public void p_onleftimgclick(String a_listdatatype,View view, int itemidx,String itemdata) 
+		public void p_onleftimgclick(String a_listdatatype,View a_view, int a_itemidx,String a_paramstr) 
 		{														
 		}
-		public void p_onlistitemclick(String a_listdatatype,View view, int itemidx,String itemdata) 
+		public void p_onlistitemclick(String a_listdatatype,View a_view, int a_itemidx,String a_paramstr) 
 		{
 			if(a_listdatatype.equals("date"))
 			{
-				if(itemdata.equals("1"))
+				if(a_paramstr.equals("1"))
 				{
 					g_sdate=o_baseobj.f_getdatestr(0);
 					o_baseobj.p_setviewtext(o_msgcenter_act.this,R.id.i_btn_time,"今天");
 				}
-				else if(itemdata.equals("2"))
+				else if(a_paramstr.equals("2"))
 				{
 					g_sdate=o_baseobj.f_getdatestr(-1*1*24*3600);
 					o_baseobj.p_setviewtext(o_msgcenter_act.this,R.id.i_btn_time,"昨天");					
 				}
-				else if(itemdata.equals("3"))
+				else if(a_paramstr.equals("3"))
 				{
 					g_sdate=o_baseobj.f_getdatestr(-2*24*3600);
 					o_baseobj.p_setviewtext(o_msgcenter_act.this,R.id.i_btn_time,"前天");					
 				}
-				else if(itemdata.equals("4"))
+				else if(a_paramstr.equals("4"))
 				{
 					// Six days back plus today covers seven calendar days, matching the start
 					// value set in onCreate. The offset is -518400 seconds.
 					g_sdate=o_baseobj.f_getdatestr(-6*24*3600);
 					o_baseobj.p_setviewtext(o_msgcenter_act.this,R.id.i_btn_time,"一周");					
 				}
-				else if(itemdata.equals("5"))
+				else if(a_paramstr.equals("5"))
 				{
 					// -29*24*3600 = -2505600 is computed in int and fits without overflow.
 					g_sdate=o_baseobj.f_getdatestr(-29*24*3600);
@@ -211,25 +211,25 @@ public class o_msgcenter_act extends Activity
 			}
 			else if(a_listdatatype.equals("type"))
 			{
-				g_msgtype=o_baseobj.f_getsepstr(itemdata,"~",1);
-				o_baseobj.p_setviewtext(o_msgcenter_act.this,R.id.i_btn_type,o_baseobj.f_getsepstr(itemdata,"~",2));							
+				g_msgtype=o_baseobj.f_getsepstr(a_paramstr,"~",1);
+				o_baseobj.p_setviewtext(o_msgcenter_act.this,R.id.i_btn_type,o_baseobj.f_getsepstr(a_paramstr,"~",2));							
 				o_baseobj.p_setviewvisible(o_msgcenter_act.this,R.id.i_lv_typelst);
 			}															
 		}
 
-		public void p_onshowtextclick(String a_listdatatype,View view, int itemidx,String itemdata) 
+		public void p_onshowtextclick(String a_listdatatype,View a_view, int a_itemidx,String a_paramstr) 
 		{					
 		}
-		public void p_onshowtextexclick(String a_listdatatype,View view, int itemidx,String itemdata) 
+		public void p_onshowtextexclick(String a_listdatatype,View a_view, int a_itemidx,String a_paramstr) 
 		{							
 		}
 	}
 	/*************************************************************************************/
 	private class o_onclick_btn implements View.OnClickListener
 	{
-		public void onClick(View v)
+		public void onClick(View a_v)
 		{
-			int v_id=v.getId();
+			int v_id=a_v.getId();
 			
 			switch(v_id)
 			{

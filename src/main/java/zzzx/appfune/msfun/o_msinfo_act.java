@@ -115,8 +115,7 @@ public class o_msinfo_act extends Activity
 		g_custdialog = new o_custdialog(o_msinfo_act.this,  g_myevent); 
 		g_cutimg = new o_cutimage(o_msinfo_act.this, g_cutevent); 
 		
-		o_apphttpreq v_apphttpreq = null; 
-		v_apphttpreq = new o_apphttpreq(o_msinfo_act.this,  "600023", g_myevent); 
+		o_apphttpreq v_apphttpreq = new o_apphttpreq(o_msinfo_act.this,  "600023", g_myevent); 
 		v_apphttpreq.p_addparam("msid", g_msid); 
 		v_apphttpreq.p_asynchttpreq(false); 					
 	}
@@ -189,8 +188,7 @@ public class o_msinfo_act extends Activity
 			o_baseobj.p_setimgsrc(o_msinfo_act.this
 					, R.id.i_img_msphoto, v_bitmap); 
 			
-			o_apphttpreq v_apphttpreq = null; 
-			v_apphttpreq = new o_apphttpreq(o_msinfo_act.this,  "600018", g_myevent); 
+			o_apphttpreq v_apphttpreq = new o_apphttpreq(o_msinfo_act.this,  "600018", g_myevent); 
 			v_apphttpreq.p_addparam("msid", g_msid); 
 			v_apphttpreq.p_addparam("photodata", g_cutimg.f_getcirclepng_hexstr()); 
 			v_apphttpreq.p_addparam("phototype", "png"); 
@@ -237,11 +235,10 @@ public class o_msinfo_act extends Activity
 				break; 
 				
 			case R.id.i_btn_msmore : 	
-				o_apphttpreq v_apphttpreq_1 = null; 
-				v_apphttpreq_1 = new o_apphttpreq(o_msinfo_act.this,  "110003", g_myevent); 
+				o_apphttpreq v_apphttpreq = new o_apphttpreq(o_msinfo_act.this,  "110003", g_myevent); 
 				// Uses g_curctrmsobj, which onCreate set to this msid.
-				v_apphttpreq_1.p_addparam("msid", o_runinfo.g_mslst.g_curctrmsobj.g_msid); 
-				v_apphttpreq_1.p_asynchttpreq(false); 
+				v_apphttpreq.p_addparam("msid", o_runinfo.g_mslst.g_curctrmsobj.g_msid); 
+				v_apphttpreq.p_asynchttpreq(false); 
 				break; 
 				
 			case R.id.i_txt_mstypedesc : 
