@@ -393,6 +393,11 @@ public class o_baseobj {
        return v_rs;    	
    }
 
+    // True when a_item is one whole field of a_srcstr: ("12_5","_","5") is true, ("12_5","_","2") false.
+    public static  boolean f_checkissepitem(String a_srcstr,String a_sepstr,String a_item){
+       return (a_sepstr+a_srcstr+a_sepstr).indexOf(a_sepstr+a_item+a_sepstr)>-1;
+   }
+
     public static  String[] f_getsplitstr(String a_srcstr,String a_sepstr){
        String v_srcstr = a_srcstr;
        String[] v_temarray = null;

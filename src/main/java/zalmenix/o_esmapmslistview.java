@@ -101,7 +101,7 @@ public class o_esmapmslistview extends BaseAdapter
 			{
 				o_msobj v_msobj  = g_mslst.f_getmsobjbyidx(v_i);
 				// A vehicle counts as checked when its id is one of the "_"-joined ids.
-				if(  ("_"+a_checkedmsidlst+"_").indexOf("_"+v_msobj.g_msid+"_") >-1)
+				if(  o_baseobj.f_checkissepitem(a_checkedmsidlst,"_",v_msobj.g_msid))
 				{
 					v_msobj.g_seccheckstate   = true;
 				}

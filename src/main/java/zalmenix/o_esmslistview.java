@@ -107,7 +107,7 @@ public class o_esmslistview extends BaseAdapter {
 
             // An object counts as checked when its id is one of the "_"-joined ids of
             // a_checkedmsidlst, as f_getcheckedmsidlst gives them.
-            if (("_" + a_checkedmsidlst + "_").indexOf("_" + v_msobj.g_msid + "_") > -1) {
+            if (o_baseobj.f_checkissepitem(a_checkedmsidlst, "_", v_msobj.g_msid)) {
                 v_msobj.g_seccheckstate = true;
             } else {
                 v_msobj.g_seccheckstate = false;

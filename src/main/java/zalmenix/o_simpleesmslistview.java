@@ -117,7 +117,7 @@ public class o_simpleesmslistview extends BaseAdapter
 			for (int v_i = 0; v_i < g_mslst.f_getmsobjnum() ; v_i++ )
 			{
 				v_msobj = g_mslst.f_getmsobjbyidx(v_i);
-				if ( ("_"+a_checkedmsidlst+"_").indexOf("_"+v_msobj.g_msid+"_") > -1 )
+				if ( o_baseobj.f_checkissepitem(a_checkedmsidlst,"_",v_msobj.g_msid) )
 					v_msobj.g_seccheckstate = true;
 				else
 					v_msobj.g_seccheckstate = false;

@@ -70,7 +70,7 @@ public class o_usernotifymsgset_act extends Activity{
 	private void p_setlstdata(String a_param){
 		String v_type=o_baseobj.f_getsepstr(a_param, "_", 1);
 		String v_lstdata=o_baseobj.f_getsepstr(a_param, "_", 2);
-		if(("#"+this.g_updatedata+"#").contains("#"+v_type+"#")){
+		if(o_baseobj.f_checkissepitem(this.g_updatedata,"#",v_type)){
 			this.p_addlstitem(1, v_type, v_lstdata);
 		}else{
 			this.p_addlstitem(0, v_type, v_lstdata);		

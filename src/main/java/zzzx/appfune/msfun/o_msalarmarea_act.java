@@ -161,8 +161,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
     @Override
     public void p_maponclick(double a_mapx, double a_mapy)
     {
-      // Only a fence row is moved; 1000 (a searched point) is no row.
-      if (g_curareaidx>-1&&g_curareaidx<g_publistdata.f_getlistitemcount())
+      if (f_iscurarearow())
       {
         g_modistate=true;
         String v_areaparamstr=g_publistdata.f_getlistitem_paramstr(g_curareaidx);
@@ -576,6 +575,12 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
     }
   }
 
+  // Only a fence row is moved or resized; 1000 (a searched point) is no row.
+  private boolean f_iscurarearow()
+  {
+    return g_curareaidx>-1&&g_curareaidx<g_publistdata.f_getlistitemcount();
+  }
+
   @Override
   public void onProgressChanged(SeekBar a_seekBar, int a_progress,
                                 boolean a_fromuser)
@@ -584,7 +589,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
     {
       case R.id.i_sbar_radius:
 
-        if (g_curareaidx>-1&&g_curareaidx<g_publistdata.f_getlistitemcount())
+        if (f_iscurarearow())
         {
          //半径最小300
          if (a_progress<300)
@@ -637,7 +642,7 @@ public class o_msalarmarea_act extends Activity implements SeekBar.OnSeekBarChan
     {
       case R.id.i_sbar_radius:
 
-        if (g_curareaidx>-1&&g_curareaidx<g_publistdata.f_getlistitemcount())
+        if (f_iscurarearow())
         {
           g_modistate=true;
           v_areaparamstr=g_publistdata.f_getlistitem_paramstr(g_curareaidx);
